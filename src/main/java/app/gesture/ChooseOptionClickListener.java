@@ -1,0 +1,127 @@
+package app.gesture;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Build;
+import android.view.View;
+
+import androidx.core.content.FileProvider;
+
+import com.norberel.menabsmaker.ChooseOption;
+import com.norberel.menabsmaker.CropActivity;
+import com.norberel.menabsmaker.R;
+import com.norberel.menabsmaker.imageEdit;
+
+import permission.PermissionUtil;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+public final class ChooseOptionClickListener implements View.OnClickListener {
+    public final int action;
+    public final ChooseOption chooser;
+
+    public ChooseOptionClickListener(ChooseOption chooseOption, int i) {
+        this.action = i;
+        this.chooser = chooseOption;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        File file;
+        Intent intent;
+        final ChooseOption chooseOption = this.chooser;
+        switch (this.action) {
+            case 0:
+                try {
+                    // From API 33, image reads need READ_MEDIA_IMAGES instead of
+                    // READ_EXTERNAL_STORAGE. Both this permission and the camera permission must
+                    // be granted before the camera opens.
+                    String[] strArr = {"android.permission.CAMERA", Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_IMAGES" : "android.permission.READ_EXTERNAL_STORAGE"};
+                    if (PermissionUtil.hasPermissions(chooseOption, strArr)) {
+                        chooseOption.openCamera();
+                        return;
+                    } else {
+                        // 101 is the request code that the permission result comes back with.
+                        PermissionUtil.requestPermissions(chooseOption, "Camera and storage permissions are required", 101, strArr);
+                        return;
+                    }
+                } catch (Exception unused) {
+                    return;
+                }
+            case 1:
+                try {
+                    ChooseOption.openGallery(chooseOption);
+                    return;
+                } catch (Exception unused2) {
+                    return;
+                }
+            case 2:
+                try {
+                    chooseOption.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/collection/cluster?clp=igNIChkKEzg0MDU4MjAzMzgxMTAwMzg5ODkQCBgDEikKI2NvbS52aXBhc3R1ZGlvLndpbGRhbmltYWxwaG90b2ZyYW1lEAEYAxgB:S:ANO1ljLOETI&gsr=CkuKA0gKGQoTODQwNTgyMDMzODExMDAzODk4ORAIGAMSKQojY29tLnZpcGFzdHVkaW8ud2lsZGFuaW1hbHBob3RvZnJhbWUQARgDGAE%3D:S:ANO1ljJ6tck")));
+                    return;
+                } catch (ActivityNotFoundException unused3) {
+                    chooseOption.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/collection/cluster?clp=igNIChkKEzg0MDU4MjAzMzgxMTAwMzg5ODkQCBgDEikKI2NvbS52aXBhc3R1ZGlvLndpbGRhbmltYWxwaG90b2ZyYW1lEAEYAxgB:S:ANO1ljLOETI&gsr=CkuKA0gKGQoTODQwNTgyMDMzODExMDAzODk4ORAIGAMSKQojY29tLnZpcGFzdHVkaW8ud2lsZGFuaW1hbHBob3RvZnJhbWUQARgDGAE%3D:S:ANO1ljJ6tck")));
+                    return;
+                }
+            case 3:
+                // Free mode highlights the "freestyle" button and clears the "free" one.
+                // "#00ffffff" has zero alpha, so it is fully transparent.
+                chooseOption.cropImageView.setFixedAspectRatio(false);
+                chooseOption.findViewById(R.id.free).setBackgroundColor(Color.parseColor("#00ffffff"));
+                chooseOption.findViewById(R.id.freestyle).setBackgroundColor(chooseOption.getResources().getColor(R.color.fab));
+                return;
+            case 4:
+                // Fixed-ratio mode reverses the highlight: "free" gets the accent color.
+                chooseOption.cropImageView.setFixedAspectRatio(true);
+                chooseOption.findViewById(R.id.free).setBackgroundColor(chooseOption.getResources().getColor(R.color.fab));
+                chooseOption.findViewById(R.id.freestyle).setBackgroundColor(Color.parseColor("#00ffffff"));
+                return;
+            case 5:
+                chooseOption.cropImageView.e(90);
+                System.out.println("###################" + chooseOption.bitmap.getWidth() + " ### &&&&&&&&& " + chooseOption.bitmap.getHeight());
+                return;
+            default:
+                // The crop is written as a uniquely named PNG under cache/temp. The quality of 100
+                // has no effect on lossless PNG.
+                Bitmap croppedImage = chooseOption.cropImageView.getCroppedImage();
+                if (croppedImage == null || croppedImage.isRecycled()) {
+                    file = null;
+                } else {
+                    try {
+                        File file2 = new File(chooseOption.getCacheDir(), "temp");
+                        if (!file2.exists()) {
+                            file2.mkdirs();
+                        }
+                        file = new File(file2, "temp_" + System.currentTimeMillis() + ".png");
+                        FileOutputStream fileOutputStream = new FileOutputStream(file);
+                        croppedImage.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                        fileOutputStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                        file = null;
+                    }
+                }
+                // The authority must match the FileProvider declared for the app. If no file was
+                // written, pendingUri keeps its earlier value.
+                if (file != null) {
+                    chooseOption.pendingUri = FileProvider.getUriForFile(chooseOption, "com.norberel.menabsmaker.fileprovider", file);
+                }
+                // "MenAbs" routes to imageEdit. Any other value goes through CropActivity first.
+                if (chooseOption.tempValue.equals("MenAbs")) {
+                    intent = new Intent(chooseOption, imageEdit.class);
+                } else {
+                    intent = new Intent(chooseOption, CropActivity.class);
+                }
+                intent.putExtra("image_Uri", chooseOption.pendingUri.toString());
+                chooseOption.startActivity(intent);
+                // 4 is INVISIBLE, so the preview keeps its layout space.
+                chooseOption.previewLayout.setVisibility(4);
+                return;
+        }
+    }
+}

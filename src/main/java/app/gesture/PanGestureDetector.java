@@ -1,0 +1,116 @@
+package app.gesture;
+
+import android.content.Context;
+import android.graphics.PointF;
+import android.view.MotionEvent;
+
+import touch.TouchHandler;
+
+/**
+ * Tracks the movement of the centroid of all pointers and reports it through onDrag.
+ */
+public final class PanGestureDetector extends GestureDetectorBase
+{
+    public PointF delta = new PointF();
+    public final PointF focusDelta = new PointF();
+    public PointF focusCurrent;
+    public PointF focusPrevious;
+    public final TouchHandler listener;
+
+    public PanGestureDetector(Context context, PositionDragListener listener)
+    {
+        super(context);
+        this.listener = listener;
+    }
+
+    @Override
+    public final void onTouchEvent(MotionEvent event, int action)
+    {
+        switch (action)
+        {
+            case 1:
+            case 3:
+                // Throws if listener is null and has no other effect.
+                listener.getClass();
+                reset();
+                break;
+            case 2:
+                updateState(event);
+                // Below a span ratio of 0.67 the event is skipped and previousEvent is kept, so
+                // the next delta is still measured from the last reported event.
+                if (currentSpan / previousSpan > 0.67F)
+                {
+                    listener.onDrag(this);
+                    // The old copy is recycled before it is replaced, so it goes back to the pool.
+                    previousEvent.recycle();
+                    previousEvent = MotionEvent.obtain(event);
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public final void onPointerEvent(MotionEvent event, int action)
+    {
+        switch (action)
+        {
+            case 0:
+                reset();
+                previousEvent = MotionEvent.obtain(event);
+                updateState(event);
+                break;
+            case 2:
+                listener.getClass();
+                interrupted = true;
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public final void updateState(MotionEvent event)
+    {
+        super.updateState(event);
+        MotionEvent event2 = previousEvent;
+        focusCurrent = centroid(event);
+        focusPrevious = centroid(event2);
+        // A change in pointer count makes the focus jump, so no movement is counted then.
+        if (event2.getPointerCount() != event.getPointerCount())
+        {
+            // delta may then be the shared ZERO object, so delta must never be changed in place.
+            delta = ZERO;
+        } else
+        {
+            delta = new PointF(focusCurrent.x - focusPrevious.x,
+                    focusCurrent.y - focusPrevious.y);
+        }
+        // focusDelta adds up every delta, and only this object is changed in place.
+        PointF offset = focusDelta;
+        float x = offset.x;
+        PointF delta = this.delta;
+        offset.x = x + delta.x;
+        offset.y = offset.y + delta.y;
+    }
+
+    public static final PointF ZERO = new PointF();
+
+    /**
+     * Mean position of all pointers. For example, (0,0) and (10,20) give (5,10).
+     */
+    public static PointF centroid(MotionEvent ev)
+    {
+        float totalX = 0;
+        float totalY = 0;
+        int count = ev.getPointerCount();
+        for (int i = 0; i < count; i++)
+        {
+
+            totalX += ev.getX(i);
+            totalY += ev.getY(i);
+        }
+        return new PointF(totalX / (float) count, totalY / (float) count);
+    }
+}

@@ -1,0 +1,60 @@
+package app.gesture;
+
+import com.norberel.menabsmaker.BgStickerActivity;
+import com.norberel.menabsmaker.SuitSelectActivity;
+import com.norberel.menabsmaker.imageEdit;
+
+import handler.ValueHandler;
+import ui.ActivityHost;
+
+public final class SizeReducer extends ValueHandler {
+    public int mode;
+    public final ActivityHost target;
+
+    /**
+     * Mode 0 is BgStickerActivity, 1 is SuitSelectActivity, and 2 or any other value is imageEdit.
+     * The mode selects which cast applyDelta performs.
+     */
+    public SizeReducer(BgStickerActivity activity) {
+        this(activity, 0);
+        this.mode = 0;
+    }
+
+    public SizeReducer(SuitSelectActivity activity) {
+        this(activity, 1);
+        this.mode = 1;
+    }
+
+    public SizeReducer(imageEdit activity) {
+        this(activity, 2);
+        this.mode = 2;
+    }
+
+    public SizeReducer(ActivityHost activity, int i) {
+        super(11);
+        this.mode = i;
+        this.target = activity;
+    }
+
+    @Override // handler.ValueHandler
+    public final void applyDelta(RotateGestureDetector detector) {
+        int i = this.mode;
+        ActivityHost activity = this.target;
+        // The detector angle is subtracted, so the stored rotation turns opposite to the
+        // detector's sign.
+        switch (i) {
+            case 0:
+                BgStickerActivity activity2 = (BgStickerActivity) activity;
+                activity2.rotation -= detector.angle();
+                return;
+            case 1:
+                SuitSelectActivity activity3 = (SuitSelectActivity) activity;
+                activity3.rotation -= detector.angle();
+                return;
+            default:
+                imageEdit activity4 = (imageEdit) activity;
+                activity4.rotationDegrees -= detector.angle();
+                return;
+        }
+    }
+}

@@ -1,0 +1,426 @@
+package com.norberel.menabsmaker;
+
+import app.gesture.AdStateListener2;
+import app.gesture.AlphaSetter;
+import app.gesture.FullScreenCallback;
+import app.gesture.GridSpacingDecoration;
+import app.gesture.InterstitialHelper;
+import app.gesture.PanGestureDetector;
+import app.gesture.PositionDragListener;
+import app.gesture.RotateGestureDetector;
+import app.gesture.ShoveGestureDetector;
+import app.gesture.SizeReducer;
+import app.gesture.SuitAdapter;
+import app.gesture.SuitButtonClickListener;
+import app.scale.ScaleListener;
+
+import app.broadcast.BroadcastHelper;
+
+import android.app.ActivityManager;
+import android.app.ProgressDialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.net.Uri;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.util.DisplayMetrics;
+import android.view.MotionEvent;
+import android.view.ScaleGestureDetector;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import androidx.activity.d_2;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+
+import app.base.ActivityHost;
+import app.base.ReceiverHolder;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.InputStream;
+import java.util.List;
+
+public class SuitSelectActivity extends ActivityHost implements View.OnTouchListener {
+
+
+
+    /**
+     * Children are deleted depth-first because File.delete fails on a non-empty directory. The
+     * first failure stops the walk and returns false. A null or missing path also returns false.
+     */
+    public static boolean deleteRecursive(File file) {
+        if (file != null && file.isDirectory()) {
+            String[] children = file.list();
+            for (int i = 0; i < children.length; i++) {
+                boolean success = deleteRecursive(new File(file, children[i]));
+                if (!success) {
+                    return false;
+                }
+            }
+            return file.delete();
+        } else if (file != null && file.isFile()) {
+            return file.delete();
+        } else {
+            return false;
+        }
+    }
+
+    /**
+     * preScale(-1, 1) flips the image left to right. The source bitmap is left unchanged, and
+     * filtering is on for the resampled pixels.
+     */
+    public static Bitmap mirrorBitmap(Bitmap b) {
+        Matrix matrix = new Matrix();
+        matrix.preScale(-1, 1);
+        return Bitmap.createBitmap(b, 0, 0, b.getWidth(), b.getHeight(), matrix,
+                true);
+    }
+
+    public Uri imageUri = null;
+
+
+    public Bitmap tempBitmap;
+
+    public ProgressDialog progressDialog;
+
+    public final SuitSelectActivity activity = this;
+
+    /**
+     * Returns true only when the top running task belongs to another package. An empty task list
+     * or any exception gives false. getRunningTasks(1) asks for the top task only.
+     */
+    public final boolean isAppInBackground(Context context) {
+        try {
+            @SuppressWarnings("deprecation") List<ActivityManager.RunningTaskInfo> runningTasks = ((android.app.ActivityManager) context
+                    .getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(1);
+
+            if (!runningTasks.isEmpty()) {
+                ComponentName topActivity = runningTasks.get(0).topActivity;
+
+                if (!topActivity.getPackageName().equals(context.getPackageName())) {
+                    return true;
+                }
+            }
+        } catch (Exception error) {
+
+            return false;
+        }
+        return false;
+    }
+
+    @Override
+    public final void onCreate(Bundle savedlnstance) {
+        super.onCreate(savedlnstance);
+        setContentView(R.layout.activity_select_suit);
+
+        // This receiver is unregistered in onDestroy, so the two calls must stay paired.
+        BroadcastHelper.getInstance(this).registerReceiver(adReceiver, new IntentFilter("AdLoadedNotification"));
+        boolean isApplicationInBackground = Boolean.valueOf(isAppInBackground(getApplicationContext()));
+        if (!isApplicationInBackground) {
+            System.out.println("########### fourground share ----------- ");
+            try {
+                // An already loaded interstitial is shown; otherwise a helper is created. Any
+                // exception here is swallowed so an ad problem cannot abort screen setup.
+                if (InterstitialHelper.interstitialAd != null) {
+                    InterstitialHelper.interstitialAd.show(this);
+                } else {
+                    new InterstitialHelper(this);
+                }
+
+                InterstitialHelper.interstitialAd.setFullScreenContentCallback(new FullScreenCallback(this,3));
+            } catch (Exception ex) {
+
+
+            }
+        }
+        final SharedPreferences conf = PreferenceManager.getDefaultSharedPreferences(this);
+        String tempPath = conf.getString("TempValue", "");
+
+
+        imageView = (ImageView) findViewById(R.id.imageView1);
+        imageView1 = (ImageView) findViewById(R.id.imageView2);
+        undo = (ImageButton) findViewById(R.id.undo);
+        flip = (ImageButton) findViewById(R.id.flip);
+        photo_editor = (ImageButton) findViewById(R.id.selectEye);
+        save = (ImageButton) findViewById(R.id.save);
+        imgReset = (ImageButton) findViewById(R.id.imgReset);
+        Share = (ImageButton) findViewById(R.id.shareUrl);
+        cancel = (ImageButton) findViewById(R.id.imgCancel);
+        btnOpenMenu = (Button) findViewById(R.id.btn_menu);
+
+
+        btncloseMenu = (Button) findViewById(R.id.btn_cancl);
+        llsidemenu = (RelativeLayout) findViewById(R.id.llsidemenu);
+        eyes_1 = (RelativeLayout) findViewById(R.id.eyes_1);
+        eyes_1.setVisibility(View.INVISIBLE);
+        final GridLayoutManager lLayout = new GridLayoutManager();
+        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        recyclerView.setLayoutManager(lLayout);
+
+        recyclerView.h(new GridSpacingDecoration(spanCount, spacing, includeEdge));
+        final DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
+        screenWidth = displayMetrics.widthPixels;
+        screenHeight = displayMetrics.heightPixels;
+
+        flip.setColorFilter(Color.parseColor("#ffffff"));
+        undo.setColorFilter(Color.parseColor("#ffffff"));
+
+        Uri uri = Uri.parse(getIntent().getStringExtra("crop_Uri"));
+        InputStream imageStream = null;
+        try {
+            imageStream = getContentResolver().openInputStream(uri);
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        }
+
+        originalBitmap = BitmapFactory.decodeStream(imageStream);
+        // The working bitmap starts as the same instance as the original, not a copy.
+        workingBitmap = originalBitmap;
+        imageView.setImageBitmap(workingBitmap);
+
+        final RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(screenWidth, screenWidth);
+        rlp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+
+        int width = workingBitmap.getWidth();
+        int height = workingBitmap.getHeight();
+        mTransform.reset();
+        // The focus starts at the bitmap centre.
+        mFocusX = width / 2f;
+        mFocusY = height / 2f;
+        System.out.println("##### mFocusX : ++++ " + mFocusX + " mFocusY : ++++ " + mFocusY);
+
+        View relativeLayout = (ImageView) findViewById(R.id.imageView1);
+        relativeLayout.setOnTouchListener(this);
+        imageWidth = width;
+        imageHeight = height;
+        System.out.println("##### " + imageWidth + " mFocusY : ++++ " + imageHeight);
+        scaledHalfWidth = imageWidth * mScale / 2;
+        scaledHalfHeight = imageHeight * mScale / 2;
+        mTransform.reset();
+        mTransform.postScale(mScale, mScale);
+        // The offset divides by 2.5, not 2. For a 1000x800 bitmap at scale 1, the focus is (500,
+        // 400) and the translation is (100, 80).
+        mTransform.postTranslate(mFocusX - imageWidth * mScale / 2.5f, mFocusY
+                - imageHeight * mScale / 2.5f);
+        imageView.setImageMatrix(mTransform);
+
+        float x = mFocusX - scaledHalfWidth;
+        float y = mFocusY - scaledHalfHeight;
+        System.out.println("MFocus x:" + mFocusX + "MFocus y:" + mFocusY
+                + "New x" + x + "New Y:" + y);
+
+        mScaleDetector = new ScaleGestureDetector(getApplicationContext(),
+                new ScaleListener(this));
+
+        mRotateDetector = new RotateGestureDetector(getApplicationContext(),
+                new SizeReducer(this));
+
+        mDragDetector = new PanGestureDetector(getApplicationContext(),
+                new PositionDragListener(this));
+
+        mtapDetector = new ShoveGestureDetector(getApplicationContext(),
+                new AlphaSetter(this));
+        itemsize = 25;
+        selectedFolder = "body";
+        photo_editor.setImageResource(R.drawable.body);
+        // The drawable is looked up by name at runtime. With no = 1 the name is "body_1".
+        String mDrawableName = "body_" + no;
+        int resID = getResources().getIdentifier(mDrawableName, "drawable",
+                getPackageName());
+        imageView1.setImageResource(resID);
+
+        MobileAds.initialize(this);
+        adView = findViewById( R.id.adView );
+        adView.setVisibility(View.GONE);
+        adRequest = new AdRequest.Builder().build();
+        Boolean isTestDevice = adRequest.isTestDevice(this);
+        adView.loadAd(adRequest);
+
+        adView.setAdListener(new AdStateListener2(this, 2));
+
+        undo.setOnClickListener(new SuitButtonClickListener(this,1));
+
+        flip.setOnClickListener(new SuitButtonClickListener(this,2));
+
+        imgReset.setOnClickListener(new SuitButtonClickListener(this,3));
+
+        Share.setOnClickListener(new SuitButtonClickListener(this,4));
+
+        save.setOnClickListener(new SuitButtonClickListener(this,5));
+
+        cancel.setOnClickListener(new SuitButtonClickListener(this,6));
+
+        runOnUiThread(new d_2(itemsize, SuitSelectActivity.this));
+    }
+
+    public Bitmap originalBitmap = null;
+    public Bitmap workingBitmap = null;
+
+    /**
+     * The receiver is unregistered first. Each bitmap reference is then recycled and cleared.
+     * Finally the whole cache directory is removed, ignoring errors, before the superclass call.
+     */
+    @Override
+    public final void onDestroy() {
+        BroadcastHelper.getInstance(this).unregisterReceiver(adReceiver);
+
+        if (tempBitmap != null) {
+            tempBitmap.recycle();
+            tempBitmap = null;
+        }
+
+        if (originalBitmap != null) {
+            originalBitmap.recycle();
+            originalBitmap = null;
+        }
+
+        if (workingBitmap != null) {
+            workingBitmap.recycle();
+            workingBitmap = null;
+        }
+
+        Runtime.getRuntime().runFinalization();
+        Runtime.getRuntime().gc();
+        try {
+            deleteRecursive(this.getCacheDir());
+        } catch (Exception e) {
+        }
+
+        super.onDestroy();
+    }
+
+    public float scaledHalfWidth;
+    public float scaledHalfHeight;
+
+    public int imageWidth;
+    public int imageHeight;
+    public float mScale = 1.f;
+    public float mAngle = 0.0f;
+
+    public int screenWidth;
+    public int screenHeight;
+    public float mFocusX = 0.f;
+    public float mFocusY = 0.f;
+
+    public int mAlpha = 255;
+    public final Matrix mTransform = new Matrix();
+    public ScaleGestureDetector mScaleDetector;
+    public RotateGestureDetector mRotateDetector;
+    public PanGestureDetector mDragDetector;
+    public ShoveGestureDetector mtapDetector;
+
+
+    /**
+     * All four detectors see every event before the matrix is rebuilt, so the rebuilt matrix uses
+     * whatever their listeners left in the fields.
+     */
+    @Override
+    public final boolean onTouch(View arg0, MotionEvent arg1) {
+
+        cancel.setBackgroundColor(Color.TRANSPARENT);
+        cancel.setColorFilter(Color.parseColor("#00ffffff"));
+
+        // The touch listener is attached only to imageView1, so the cast holds.
+        ImageView view = (ImageView) arg0;
+        mScaleDetector.onTouchEvent(arg1);
+        mRotateDetector.onTouchEvent(arg1);
+        mDragDetector.onTouchEvent(arg1);
+        mtapDetector.onTouchEvent(arg1);
+
+
+        // The pivot is the centre of the scaled image. A 400x300 image at scale 2 rotates about
+        // (400, 300).
+        float px = imageWidth * mScale / 2;
+        float py = imageHeight * mScale / 2;
+
+        // The order is scale, then rotate about the pivot, then translate. Reordering changes
+        // where the image lands.
+        mTransform.reset(); // Reset the matrix to its initial state
+        mTransform.postScale(mScale, mScale); // Scale the image
+
+        mTransform.postRotate(mAngle, px, py);
+        mTransform.postTranslate(mFocusX - imageWidth * mScale / 2.5f, mFocusY
+                - imageHeight * mScale / 2.5f);
+        view.setImageMatrix(mTransform); // Display the matrix
+        // Returning true consumes the event so the gesture stream keeps arriving.
+        return true;
+    }
+
+    public int no = 1;
+    public int no1 = 1;
+
+    public final ReceiverHolder adReceiver = new ReceiverHolder(
+            12, this);
+
+    /**
+     * Back never falls through to the superclass, so it does not close the screen directly. It
+     * hides the open panel, or else shows the side menu and wires its buttons.
+     */
+    @Override
+    public final void onBackPressed() {
+        if (eyes_1.getVisibility() == View.VISIBLE) {
+            eyes_1.setVisibility(View.INVISIBLE);
+        } else {
+            llsidemenu.setVisibility(View.VISIBLE);
+            btnOpenMenu.setOnClickListener(new SuitButtonClickListener(this,7));
+            btncloseMenu.setOnClickListener(new SuitButtonClickListener(this,0));
+        }
+    }
+
+    public ImageView imageView;
+    public ImageView imageView1;
+    public ImageButton undo;
+    public ImageButton flip;
+    public ImageButton photo_editor;
+    public ImageButton save;
+    public ImageButton imgReset;
+    public ImageButton Share;
+    public ImageButton cancel;
+    public Button btncloseMenu;
+    public Boolean isAddedImage = Boolean.TRUE;
+    public Boolean isOverlayEnabled = Boolean.TRUE;
+    public Button btnOpenMenu;
+    public RelativeLayout llsidemenu;
+    public RelativeLayout eyes_1;
+    public RecyclerView recyclerView;
+    public SuitAdapter adapter;
+    public String selectedFolder;
+    public int itemsize;
+    public AdView adView;
+    public AdRequest adRequest;
+    /**
+     * These three values are handed to the grid's spacing decoration.
+     */
+    public final int spanCount = 3;
+    public final int spacing = 5;
+    public final boolean includeEdge = true;
+
+    /**
+     * Each call flips the panel between visible and invisible.
+     */
+    public void suitButton(View view) {
+
+        if (eyes_1.getVisibility() == View.INVISIBLE) {
+            eyes_1.setVisibility(View.VISIBLE);
+        } else {
+            eyes_1.setVisibility(View.INVISIBLE);
+        }
+    }
+
+
+
+}
