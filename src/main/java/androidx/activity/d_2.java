@@ -4,8 +4,8 @@ import app.gesture.SuitButtonClickListener;
 import app.gesture.SuitAdapter;
 import app.gesture.CropClickListener;
 import app.gesture.EraserClickListener;
-import app.gesture.ScreenshotClickListener;
-import app.gesture.StickerAdapter;
+import app.gesture.ButtonClickListener;
+import app.gesture.PendingAdHolder;
 import app.gesture.ToolClickListener;
 
 
@@ -73,15 +73,15 @@ public final class d_2 implements Runnable {
         {
           BgStickerActivity activity = (BgStickerActivity) this.j;
           // A new adapter replaces any earlier one, and the list is scrolled back to position 0.
-          StickerAdapter stickerAdapter = activity.pendingAdHolder = new StickerAdapter(activity, activity);
-          activity.effectRecycler.setAdapter(stickerAdapter);
+          PendingAdHolder stickerAdapter = activity.pendingAdHolder = new PendingAdHolder(activity, activity);
+          activity.recyclerView.setAdapter(stickerAdapter);
           activity.pendingAdHolder.notifyDataSetChanged();
-          activity.effectRecycler.h0(0);
+          activity.recyclerView.scrollToPosition(0);
           return;
         }
       case 14:
         {
-          ScreenshotClickListener listener = (ScreenshotClickListener) this.j;
+          ButtonClickListener listener = (ButtonClickListener) this.j;
           BgStickerActivity activity = listener.target;
           try {
             View view = (RelativeLayout) activity.findViewById(2131231375);
@@ -145,7 +145,7 @@ public final class d_2 implements Runnable {
             listener.target.startActivity(intent);
           }
           listener.target.progressDialog.dismiss();
-          listener.target.sixpackButton.setColorFilter(Color.parseColor("#FFFFFF"), PorterDuff.Mode.MULTIPLY);
+          listener.target.donebtn.setColorFilter(Color.parseColor("#FFFFFF"), PorterDuff.Mode.MULTIPLY);
           return;
         }
       case 15:
@@ -186,9 +186,9 @@ public final class d_2 implements Runnable {
             Intent intent = new Intent(listener.target, SuitSelectActivity.class);
             intent.putExtra("crop_Uri", listener.target.outputUri.toString());
             listener.target.startActivity(intent);
-            listener.target.cropFrame.setVisibility(4);
-            listener.target.progressAnimation.reset();
-            listener.target.progressAnimation.cancel();
+            listener.target.cropLayout.setVisibility(4);
+            listener.target.slideAnimation.reset();
+            listener.target.slideAnimation.cancel();
             listener.target.progressDialog.dismiss();
             listener.target.finish();
           }
@@ -197,15 +197,15 @@ public final class d_2 implements Runnable {
       case 18:
         {
           EraserClickListener listener = (EraserClickListener) this.j;
-          listener.target.brushButton.setColorFilter(listener.target.getResources().getColor(2131034758));
-          listener.target.brushLabel.setTextColor(listener.target.getResources().getColor(2131034759));
+          listener.target.paintButton.setColorFilter(listener.target.getResources().getColor(2131034758));
+          listener.target.paintText.setTextColor(listener.target.getResources().getColor(2131034759));
           return;
         }
       case 19:
         {
           EraserClickListener listener = (EraserClickListener) this.j;
-          listener.target.eraserButton.setColorFilter(listener.target.getResources().getColor(2131034758));
-          listener.target.eraserLabel.setTextColor(listener.target.getResources().getColor(2131034759));
+          listener.target.secondPaintButton.setColorFilter(listener.target.getResources().getColor(2131034758));
+          listener.target.secondPaintText.setTextColor(listener.target.getResources().getColor(2131034759));
           return;
         }
       case 20:
@@ -250,16 +250,16 @@ public final class d_2 implements Runnable {
           // Either way the dialog is dismissed and the shape button reset. The next screen opens
           // only in the foreground.
           if (listener.target.isAppInBackground(listener.target)) {
-            listener.target.shapeButton.setColorFilter(listener.target.getResources().getColor(2131034758));
-            listener.target.shapeLabel.setTextColor(listener.target.getResources().getColor(2131034759));
+            listener.target.thirdPaintButton.setColorFilter(listener.target.getResources().getColor(2131034758));
+            listener.target.thirdPaintText.setTextColor(listener.target.getResources().getColor(2131034759));
             listener.target.progressDialog.dismiss();
           } else {
             Intent intent = new Intent(listener.target, BgStickerActivity.class);
             intent.putExtra("erase_Uri", listener.target.imageUri.toString());
             listener.target.startActivity(intent);
             listener.target.progressDialog.dismiss();
-            listener.target.shapeButton.setColorFilter(listener.target.getResources().getColor(2131034758));
-            listener.target.shapeLabel.setTextColor(listener.target.getResources().getColor(2131034759));
+            listener.target.thirdPaintButton.setColorFilter(listener.target.getResources().getColor(2131034758));
+            listener.target.thirdPaintText.setTextColor(listener.target.getResources().getColor(2131034759));
           }
           return;
         }
@@ -298,15 +298,15 @@ public final class d_2 implements Runnable {
           SuitButtonClickListener listener = (SuitButtonClickListener) this.j;
           // Both the background and the filter colour have alpha 0, so the button's highlight is
           // removed.
-          listener.target.shareButton.setBackgroundColor(0);
-          listener.target.shareButton.setColorFilter(Color.parseColor("#00ffffff"));
+          listener.target.resetButton.setBackgroundColor(0);
+          listener.target.resetButton.setColorFilter(Color.parseColor("#00ffffff"));
           return;
         }
       case 23:
         {
           SuitButtonClickListener listener = (SuitButtonClickListener) this.j;
-          listener.target.menuButton.setBackgroundColor(0);
-          listener.target.menuButton.setColorFilter(Color.parseColor("#00ffffff"));
+          listener.target.shareButton.setBackgroundColor(0);
+          listener.target.shareButton.setColorFilter(Color.parseColor("#00ffffff"));
           return;
         }
       case 24:
@@ -343,7 +343,7 @@ public final class d_2 implements Runnable {
           if (!listener.target.isAppInBackground(listener.target)) {
             Intent intent = new Intent(listener.target, Eraser1.class);
             intent.putExtra("zoom", listener.target.imageUri.toString());
-            intent.putExtra("suit_pos", listener.target.suitPosition);
+            intent.putExtra("suit_pos", listener.target.suitNumber);
             listener.target.startActivity(intent);
           }
           listener.target.progressDialog.dismiss();
@@ -355,31 +355,31 @@ public final class d_2 implements Runnable {
           SuitSelectActivity activity = (SuitSelectActivity) this.j;
           // The adapter is rebuilt from the current suitSize and imageFolder, then the list
           // returns to the top.
-          SuitAdapter suitAdapter = activity.adapter = new SuitAdapter(activity, activity, activity.suitSize, activity.imageFolder);
+          SuitAdapter suitAdapter = activity.adapter = new SuitAdapter(activity, activity, activity.itemsize, activity.selectedFolder);
           activity.recyclerView.setAdapter(suitAdapter);
           activity.adapter.notifyDataSetChanged();
-          activity.recyclerView.h0(0);
+          activity.recyclerView.scrollToPosition(0);
           return;
         }
       case 26:
         {
           ToolClickListener listener = (ToolClickListener) this.j;
-          FileNameJoiner.tintButton(listener.target, 2131034759, listener.target.gridButton);
-          FileNameJoiner.tintLabel(listener.target, 2131034759, listener.target.gridLabel);
+          FileNameJoiner.tintButton(listener.editor, 2131034759, listener.editor.stickerButton);
+          FileNameJoiner.tintLabel(listener.editor, 2131034759, listener.editor.stickerLabel);
           return;
         }
       case 27:
         {
           ToolClickListener listener = (ToolClickListener) this.j;
-          FileNameJoiner.tintButton(listener.target, 2131034759, listener.target.optionButton);
-          FileNameJoiner.tintLabel(listener.target, 2131034759, listener.target.optionLabel);
+          FileNameJoiner.tintButton(listener.editor, 2131034759, listener.editor.undoButton);
+          FileNameJoiner.tintLabel(listener.editor, 2131034759, listener.editor.undoLabel);
           return;
         }
       default:
         {
           ToolClickListener listener = (ToolClickListener) this.j;
-          FileNameJoiner.tintButton(listener.target, 2131034759, listener.target.extraButton);
-          FileNameJoiner.tintLabel(listener.target, 2131034759, listener.target.extraLabel);
+          FileNameJoiner.tintButton(listener.editor, 2131034759, listener.editor.gridButton);
+          FileNameJoiner.tintLabel(listener.editor, 2131034759, listener.editor.gridLabel);
           return;
         }
     }

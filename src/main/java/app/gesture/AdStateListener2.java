@@ -7,7 +7,7 @@ import com.norberel.menabsmaker.MainActivity;
 import com.norberel.menabsmaker.SuitSelectActivity;
 import com.norberel.menabsmaker.imageEdit;
 
-import ui.ActivityHost;
+import app.base.ActivityHost;
 
 /**
  * Mode 0 is ChooseOption, 1 is MainActivity, 2 is SuitSelectActivity, and 3 or higher is
@@ -46,7 +46,7 @@ public final class AdStateListener2 extends AdListener {
                 ((ChooseOption) activityHost).cardView.setVisibility(4);
                 return;
             case 1:
-                ((MainActivity) activityHost).adCard.setVisibility(4);
+                ((MainActivity) activityHost).cardview.setVisibility(4);
                 return;
             case 2:
                 ((SuitSelectActivity) activityHost).adView.setVisibility(8);

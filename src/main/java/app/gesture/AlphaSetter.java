@@ -5,7 +5,7 @@ import com.norberel.menabsmaker.SuitSelectActivity;
 import com.norberel.menabsmaker.imageEdit;
 
 import touch.TouchHandler;
-import ui.ActivityHost;
+import app.base.ActivityHost;
 
 public final class AlphaSetter extends TouchHandler {
     public int mode;

@@ -15,7 +15,7 @@ import com.norberel.menabsmaker.CropActivity;
 import com.norberel.menabsmaker.R;
 import com.norberel.menabsmaker.imageEdit;
 
-import permission.PermissionUtil;
+import pub.devrel.easypermissions.EasyPermissions;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -42,12 +42,12 @@ public final class ChooseOptionClickListener implements View.OnClickListener {
                     // READ_EXTERNAL_STORAGE. Both this permission and the camera permission must
                     // be granted before the camera opens.
                     String[] strArr = {"android.permission.CAMERA", Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_IMAGES" : "android.permission.READ_EXTERNAL_STORAGE"};
-                    if (PermissionUtil.hasPermissions(chooseOption, strArr)) {
+                    if (EasyPermissions.hasPermissions(chooseOption, strArr)) {
                         chooseOption.openCamera();
                         return;
                     } else {
                         // 101 is the request code that the permission result comes back with.
-                        PermissionUtil.requestPermissions(chooseOption, "Camera and storage permissions are required", 101, strArr);
+                        EasyPermissions.requestPermissions(chooseOption, "Camera and storage permissions are required", 101, strArr);
                         return;
                     }
                 } catch (Exception unused) {
@@ -82,7 +82,7 @@ public final class ChooseOptionClickListener implements View.OnClickListener {
                 chooseOption.findViewById(R.id.freestyle).setBackgroundColor(Color.parseColor("#00ffffff"));
                 return;
             case 5:
-                chooseOption.cropImageView.e(90);
+                chooseOption.cropImageView.rotateImage(90);
                 System.out.println("###################" + chooseOption.bitmap.getWidth() + " ### &&&&&&&&& " + chooseOption.bitmap.getHeight());
                 return;
             default:

@@ -13,7 +13,7 @@ import com.norberel.menabsmaker.R;
 
 public final class CropClickListener implements View.OnClickListener {
     public final int action;
-    public final CropActivity activity;
+    public final CropActivity target;
 
     /**
      * The action number selects the button behaviour in onClick. Any value of 3 or higher runs the
@@ -21,12 +21,12 @@ public final class CropClickListener implements View.OnClickListener {
      */
     public CropClickListener(CropActivity cropActivity, int i) {
         this.action = i;
-        this.activity = cropActivity;
+        this.target = cropActivity;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        final CropActivity cropActivity = this.activity;
+        final CropActivity cropActivity = this.target;
         switch (this.action) {
             case 0:
                 cropActivity.undoButton.setColorFilter(cropActivity.getResources().getColor(R.color.fab));
@@ -47,7 +47,7 @@ public final class CropClickListener implements View.OnClickListener {
                 Handler handler = cropActivity.handler;
                 // The processing branch disables OK and clears the previous preview, collapsing
                 // its height to 0. CropStepRunnable step 1 then runs 600 ms later.
-                if (captureScreenshot == null || captureScreenshot.getWidth() <= 10 || captureScreenshot.getHeight() <= 10) {
+                if (captureScreenshot != null && captureScreenshot.getWidth() > 10 && captureScreenshot.getHeight() > 10) {
                     cropActivity.okButton.setClickable(false);
                     cropActivity.hiddenPreview.setImageURI(null);
                     cropActivity.hiddenPreview.getLayoutParams().height = 0;

@@ -39,14 +39,14 @@ public final class CropStepRunnable implements Runnable {
             case 0:
                 // finishRunnable fires after timeoutMillis unless it is removed from delayHandler
                 // first.
-                activity.delayHandler.postDelayed(activity.finishRunnable, activity.timeoutMillis);
+                activity.stepHandler.postDelayed(activity.cropStepRunnable, activity.delay);
                 return;
             case 1:
                 System.out.println("boolean_valuetrue");
                 System.out.println("ImageCrop=-=-=-=-=-");
                 // The overlay is sized to the screen, not to the source bitmap, so the traced
                 // points and the source share screen coordinates.
-                activity.overlayBitmap = Bitmap.createBitmap(activity.screenWidth, activity.screenHeight, activity.sourceBitmap.getConfig());
+                activity.overlayBitmap = Bitmap.createBitmap(activity.screenWidth, activity.screenHeight, activity.imageBitmap.getConfig());
                 Canvas c = new Canvas(activity.overlayBitmap);
                 Paint p = new Paint();
                 p.setAntiAlias(true);
@@ -63,7 +63,7 @@ public final class CropStepRunnable implements Runnable {
                 // SRC_IN keeps source pixels only where the mask is already opaque, which cuts the
                 // image to the traced area.
                 p.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-                c.drawBitmap(activity.sourceBitmap, 0.0f, 0.0f, p);
+                c.drawBitmap(activity.imageBitmap, 0.0f, 0.0f, p);
                 Bitmap emptyBitmap = Bitmap.createBitmap(activity.overlayBitmap.getWidth(), activity.overlayBitmap.getHeight(), activity.overlayBitmap.getConfig());
                 // A blank bitmap of the same size is fully transparent. Matching it means the
                 // trace enclosed nothing, and that counts as a failed crop.

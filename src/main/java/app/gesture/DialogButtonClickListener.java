@@ -22,15 +22,15 @@ public final class DialogButtonClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.action) {
             case 0:
-                this.listener.activity.finish();
-                this.listener.activity.menuLayout.setVisibility(View.INVISIBLE);
-                this.listener.activity.cancelButton.setBackgroundColor(0);
-                this.listener.activity.cancelButton.setColorFilter(Color.parseColor("#00ffffff"));
+                this.listener.target.finish();
+                this.listener.target.menuLayout.setVisibility(View.INVISIBLE);
+                this.listener.target.cancelButton.setBackgroundColor(0);
+                this.listener.target.cancelButton.setColorFilter(Color.parseColor("#00ffffff"));
                 return;
             default:
-                this.listener.activity.menuLayout.setVisibility(View.INVISIBLE);
-                this.listener.activity.cancelButton.setBackgroundColor(0);
-                this.listener.activity.cancelButton.setColorFilter(Color.parseColor("#00ffffff"));
+                this.listener.target.menuLayout.setVisibility(View.INVISIBLE);
+                this.listener.target.cancelButton.setBackgroundColor(0);
+                this.listener.target.cancelButton.setColorFilter(Color.parseColor("#00ffffff"));
                 return;
         }
     }

@@ -32,7 +32,7 @@ public final class MenuClickListener implements View.OnClickListener
                 // The overlay is hidden after finish() as well, since the activity stays on screen
                 // until it is torn down.
                 activity.finish();
-                activity.overlayLayout.setVisibility(View.INVISIBLE);
+                activity.overView.setVisibility(View.INVISIBLE);
                 break;
             case 3:
                 try {
@@ -45,7 +45,7 @@ public final class MenuClickListener implements View.OnClickListener
                 try {
                     // commit() writes synchronously, so ChooseOption can read the new "TempValue"
                     // as soon as it starts.
-                    SharedPreferences.Editor s_preference = activity.preferences.edit();
+                    SharedPreferences.Editor s_preference = activity.pref.edit();
                     s_preference.putString("TempValue", "MenBodySuit");
                     s_preference.commit();
                     Intent a_main = new Intent(activity, ChooseOption.class);
@@ -59,7 +59,7 @@ public final class MenuClickListener implements View.OnClickListener
             case 1:
                 try {
                     // Same as case 2, but stores "MenAbs".
-                    SharedPreferences.Editor s_preference = activity.preferences.edit();
+                    SharedPreferences.Editor s_preference = activity.pref.edit();
                     s_preference.putString("TempValue", "MenAbs");
                     s_preference.commit();
                     Intent b_main = new Intent(activity, ChooseOption.class);
@@ -99,7 +99,7 @@ public final class MenuClickListener implements View.OnClickListener
                 break;
             default:
                 // Any other action only hides the overlay.
-                activity.overlayLayout.setVisibility(View.INVISIBLE);
+                activity.overView.setVisibility(View.INVISIBLE);
                 break;
         }
     }

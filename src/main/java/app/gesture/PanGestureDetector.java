@@ -9,7 +9,7 @@ import touch.TouchHandler;
 /**
  * Tracks the movement of the centroid of all pointers and reports it through onDrag.
  */
-public final class PanGestureDetector extends GestureDetectorBase
+public final class PanGestureDetector extends BaseGestureDetector
 {
     public PointF delta = new PointF();
     public final PointF focusDelta = new PointF();

@@ -5,7 +5,7 @@ import com.norberel.menabsmaker.SuitSelectActivity;
 import com.norberel.menabsmaker.imageEdit;
 
 import touch.TouchHandler;
-import ui.ActivityHost;
+import app.base.ActivityHost;
 
 public final class PositionDragListener extends TouchHandler {
     public int mode;
@@ -48,38 +48,38 @@ public final class PositionDragListener extends TouchHandler {
         switch (i) {
             case 0:
                 BgStickerActivity activity2 = (BgStickerActivity) activity;
-                activity2.focusX += detector.delta.x;
-                activity2.focusY += detector.delta.y;
-                if (activity2.focusX <= 0.0f) {
-                    activity2.focusX = 0.0f;
+                activity2.mFocusX += detector.delta.x;
+                activity2.mFocusY += detector.delta.y;
+                if (activity2.mFocusX <= 0.0f) {
+                    activity2.mFocusX = 0.0f;
                     return;
-                } else if (activity2.focusY <= 0.0f) {
-                    activity2.focusY = 0.0f;
+                } else if (activity2.mFocusY <= 0.0f) {
+                    activity2.mFocusY = 0.0f;
                     return;
-                } else if (activity2.focusX > activity2.screenWidth) {
-                    activity2.focusX = activity2.screenWidth;
+                } else if (activity2.mFocusX > activity2.screen_width) {
+                    activity2.mFocusX = activity2.screen_width;
                     return;
-                } else if (activity2.focusY > activity2.screenHeight - 200) {
-                    activity2.focusY = activity2.screenHeight - 200;
+                } else if (activity2.mFocusY > activity2.screen_height - 200) {
+                    activity2.mFocusY = activity2.screen_height - 200;
                     return;
                 } else {
                     return;
                 }
             case 1:
                 SuitSelectActivity activity3 = (SuitSelectActivity) activity;
-                activity3.focusX += detector.delta.x;
-                activity3.focusY += detector.delta.y;
-                if (activity3.focusX <= 0.0f) {
-                    activity3.focusX = 0.0f;
+                activity3.mFocusX += detector.delta.x;
+                activity3.mFocusY += detector.delta.y;
+                if (activity3.mFocusX <= 0.0f) {
+                    activity3.mFocusX = 0.0f;
                     return;
-                } else if (activity3.focusY <= 0.0f) {
-                    activity3.focusY = 0.0f;
+                } else if (activity3.mFocusY <= 0.0f) {
+                    activity3.mFocusY = 0.0f;
                     return;
-                } else if (activity3.focusX > activity3.screenWidth) {
-                    activity3.focusX = activity3.screenWidth;
+                } else if (activity3.mFocusX > activity3.screenWidth) {
+                    activity3.mFocusX = activity3.screenWidth;
                     return;
-                } else if (activity3.focusY > activity3.screenHeight - 200) {
-                    activity3.focusY = activity3.screenHeight - 200;
+                } else if (activity3.mFocusY > activity3.screenHeight - 200) {
+                    activity3.mFocusY = activity3.screenHeight - 200;
                     return;
                 } else {
                     return;

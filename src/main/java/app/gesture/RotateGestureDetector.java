@@ -3,7 +3,7 @@ package app.gesture;
 import android.content.Context;
 import android.view.MotionEvent;
 
-import callback.ValueHandler;
+import handler.ValueHandler;
 
 public final class RotateGestureDetector extends TwoPointerGestureDetector
 {
@@ -93,8 +93,8 @@ public final class RotateGestureDetector extends TwoPointerGestureDetector
      */
     public final float angle()
     {
-        double s = Math.atan2(deltaY, deltaX);
-        double s1 = Math.atan2(deltaY2, deltaX2);
+        double s = Math.atan2(previousDiffY, previousDiffX);
+        double s1 = Math.atan2(currentDiffY, currentDiffX);
         s -= s1;
         int k = 180;
         double b = Math.PI;

@@ -5,7 +5,7 @@ import android.widget.SeekBar;
 import com.norberel.menabsmaker.Eraser1;
 import com.norberel.menabsmaker.imageEdit;
 
-import ui.ActivityHost;
+import app.base.ActivityHost;
 
 /**
  * Mode 0 to 3 drive the Eraser1 brush view. Any other mode sets imageEdit's overlay alpha.
@@ -25,16 +25,16 @@ public final class SeekBarChangeListener implements SeekBar.OnSeekBarChangeListe
         ActivityHost activityHost = this.target;
         switch (i2) {
             case 0:
-                ((Eraser1) activityHost).drawView.sethresoldSize(i);
+                ((Eraser1) activityHost).eraserView.sethresoldSize(i);
                 return;
             case 1:
-                ((Eraser1) activityHost).drawView.setSmoothness(i + 2);
+                ((Eraser1) activityHost).eraserView.setSmoothness(i + 2);
                 return;
             case 2:
-                ((Eraser1) activityHost).drawView.setPaintStrokeWidth(i + 8);
+                ((Eraser1) activityHost).eraserView.setPaintStrokeWidth(i + 8);
                 return;
             case 3:
-                BrushOverlayView brushOverlayView = ((Eraser1) activityHost).drawView;
+                EraserView brushOverlayView = ((Eraser1) activityHost).eraserView;
                 // The brush size starts at 70. The cursor is drawn offset px above the finger,
                 // where offset is brushSize divided by density and truncated. For example,
                 // progress 30 at density 2.0 gives 100 / 2 = 50 px.

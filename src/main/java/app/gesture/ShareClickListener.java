@@ -38,7 +38,7 @@ public final class ShareClickListener implements View.OnClickListener {
                 try {
                     // Runs on the calling thread. An IOException is only logged, and the toast is
                     // then skipped.
-                    wallpaperManager.setBitmap(activity.sharedBitmap);
+                    wallpaperManager.setBitmap(activity.bitmap);
                     Toast.makeText(activity.getApplicationContext(), "Image set into WallPaper", Toast.LENGTH_SHORT).show();
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -46,7 +46,7 @@ public final class ShareClickListener implements View.OnClickListener {
                 break;
             }
             default:
-                com.norberel.menabsmaker.ShareImage(v);
+                activity.ShareImage(v);
                 break;
         }
     }

@@ -109,7 +109,7 @@ public final class ShoveGestureDetector extends TwoPointerGestureDetector
             return true;
         }
         // Only a nearly horizontal pair of fingers is accepted for a shove.
-        double a0 = Math.abs(Math.atan2(deltaY2, deltaX2));
+        double a0 = Math.abs(Math.atan2(currentDiffY, currentDiffX));
         // Returns true unless the angle lies strictly within 0.35 rad (about 20°) of horizontal,
         // since 2.79 is about pi minus 0.35. An angle of exactly 0 also returns true.
         return !(0 < a0 && a0 < 0.35f || 2.79f < a0 && a0 < Math.PI);

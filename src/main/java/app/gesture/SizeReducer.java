@@ -5,7 +5,7 @@ import com.norberel.menabsmaker.SuitSelectActivity;
 import com.norberel.menabsmaker.imageEdit;
 
 import handler.ValueHandler;
-import ui.ActivityHost;
+import app.base.ActivityHost;
 
 public final class SizeReducer extends ValueHandler {
     public int mode;
@@ -45,11 +45,11 @@ public final class SizeReducer extends ValueHandler {
         switch (i) {
             case 0:
                 BgStickerActivity activity2 = (BgStickerActivity) activity;
-                activity2.rotation -= detector.angle();
+                activity2.mRotation -= detector.angle();
                 return;
             case 1:
                 SuitSelectActivity activity3 = (SuitSelectActivity) activity;
-                activity3.rotation -= detector.angle();
+                activity3.mAngle -= detector.angle();
                 return;
             default:
                 imageEdit activity4 = (imageEdit) activity;

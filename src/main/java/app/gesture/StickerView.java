@@ -16,7 +16,7 @@ import com.norberel.menabsmaker.BgStickerActivity;
 import java.util.ArrayList;
 
 import callback.StickerEditCallback;
-import state.EditState;
+import app.state.EditState;
 
 /**
  * A bitmap sticker placed by a Matrix. While isInEdit it draws a border and four handles: delete
@@ -214,6 +214,7 @@ public final class StickerView extends AppCompatImageView {
             this.flipRect.right = (int) (this.flipWidth / 2 + bottomLeftX);
             this.flipRect.top = (int) (bottomLeftY - this.flipHeight / 2);
             this.flipRect.bottom = (int) (this.flipHeight / 2 + bottomLeftY);
+            this.topRect.set((int) (topLeftX - this.flipWidth / 2), (int) (topLeftY - this.flipHeight / 2), (int) (topLeftX + this.flipWidth / 2), (int) (topLeftY + this.flipHeight / 2));
             // All four handle bitmaps must be non-null whenever isInEdit is true.
             if (this.isInEdit) {
                 canvas.drawLine(topLeftX, topLeftY, topRightX, topRightY, this.borderPaint);
@@ -439,8 +440,8 @@ public final class StickerView extends AppCompatImageView {
             StickerListener listener = this.operationListener;
             if (listener != null) {
                 StickerEditCallback editCallback = (StickerEditCallback) listener;
-                ((BgStickerActivity) editCallback.activity).currentSticker.setInEdit(false);
-                ((BgStickerActivity) editCallback.activity).currentSticker = this;
+                ((BgStickerActivity) editCallback.activity).mCurrentView.setInEdit(false);
+                ((BgStickerActivity) editCallback.activity).mCurrentView = this;
                 setInEdit(true);
             }
         }
@@ -454,5 +455,9 @@ public final class StickerView extends AppCompatImageView {
 
     public void setOperationListener(StickerListener listener) {
         this.operationListener = listener;
+    }
+
+    /** Told of the sticker's delete and bring-to-front touches. */
+    public interface StickerListener {
     }
 }

@@ -59,7 +59,7 @@ public final class SuitAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // 1080x1920 gives 360x480.
         suitViewHolder.imageView.getLayoutParams().width = this.screenWidth / 3;
         suitViewHolder.imageView.getLayoutParams().height = this.screenHeight / 4;
-        suitViewHolder.itemView.setOnClickListener(new com.google.android.material.datepicker.w_2(this, position, 2));
+        suitViewHolder.itemView.setOnClickListener(new SuitItemClickListener(this, position, 2));
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import com.norberel.menabsmaker.SuitSelectActivity;
 
-import state.EditState;
+import app.state.EditState;
 
 /**
  * One listener class for several buttons. The action given at construction picks the behaviour.
@@ -19,17 +19,17 @@ public final class SuitButtonClickListener implements View.OnClickListener {
 
     public final int action;
 
-    public final SuitSelectActivity activity;
+    public final SuitSelectActivity target;
 
     public SuitButtonClickListener(SuitSelectActivity suitSelectActivity, int action) {
         this.action = action;
-        this.activity = suitSelectActivity;
+        this.target = suitSelectActivity;
     }
 
     @Override
     public final void onClick(View view) {
         int action = this.action;
-        SuitSelectActivity suitSelectActivity = this.activity;
+        SuitSelectActivity suitSelectActivity = this.target;
         switch (action) {
             case 0:
                 suitSelectActivity.menuLayout.setVisibility(View.INVISIBLE);
@@ -62,17 +62,17 @@ public final class SuitButtonClickListener implements View.OnClickListener {
             case 3:
                 suitSelectActivity.resetButton.setBackgroundColor(0);
                 suitSelectActivity.resetButton.setColorFilter(suitSelectActivity.getResources().getColor(2131034744));
-                suitSelectActivity.suitPanel.setVisibility(View.INVISIBLE);
+                suitSelectActivity.eyes_1.setVisibility(View.INVISIBLE);
                 new Handler().postDelayed(new androidx.activity.d_2(22, this), 250L);
-                if (suitSelectActivity.photoView.getDrawable() != null) {
+                if (suitSelectActivity.imageView.getDrawable() != null) {
                     if (suitSelectActivity.enabledFlag) {
                         suitSelectActivity.enabledFlag = Boolean.FALSE;
-                        suitSelectActivity.photoView.setImageBitmap(SuitSelectActivity.mirrorBitmap(suitSelectActivity.originalBitmap));
+                        suitSelectActivity.imageView.setImageBitmap(SuitSelectActivity.mirrorBitmap(suitSelectActivity.originalBitmap));
                         suitSelectActivity.resetButton.setImageResource(2131165276);
                         return;
                     }
                     suitSelectActivity.enabledFlag = Boolean.TRUE;
-                    suitSelectActivity.photoView.setImageBitmap(suitSelectActivity.originalBitmap);
+                    suitSelectActivity.imageView.setImageBitmap(suitSelectActivity.originalBitmap);
                     suitSelectActivity.resetButton.setImageResource(2131165277);
                     return;
                 }
@@ -80,7 +80,7 @@ public final class SuitButtonClickListener implements View.OnClickListener {
             case 4:
                 suitSelectActivity.shareButton.setBackgroundColor(0);
                 suitSelectActivity.shareButton.setColorFilter(suitSelectActivity.getResources().getColor(2131034744));
-                suitSelectActivity.suitPanel.setVisibility(View.INVISIBLE);
+                suitSelectActivity.eyes_1.setVisibility(View.INVISIBLE);
                 // The current suit drawable is reloaded first, so the mirror is always taken from
                 // the unflipped image. EditState.bodyFlipped records the result.
                 Bitmap bitmap = ((BitmapDrawable) suitSelectActivity.getResources().getDrawable(suitSelectActivity.activity.getResources().getIdentifier("body_" + suitSelectActivity.suitNumber, "drawable", suitSelectActivity.activity.getPackageName()))).getBitmap();
@@ -105,7 +105,7 @@ public final class SuitButtonClickListener implements View.OnClickListener {
             case 5:
                 suitSelectActivity.saveButton.setBackgroundColor(0);
                 suitSelectActivity.saveButton.setColorFilter(suitSelectActivity.getResources().getColor(2131034744));
-                suitSelectActivity.suitPanel.setVisibility(View.INVISIBLE);
+                suitSelectActivity.eyes_1.setVisibility(View.INVISIBLE);
                 // The dialog is kept on the activity and shown before the task posted 1 s later.
                 suitSelectActivity.progressDialog = ProgressDialog.show(suitSelectActivity, "Please Wait", "Image is Processing");
                 new Handler().postDelayed(new androidx.activity.d_2(24, this), 1000L);
@@ -115,8 +115,8 @@ public final class SuitButtonClickListener implements View.OnClickListener {
                 suitSelectActivity.cancelButton.setColorFilter(suitSelectActivity.getResources().getColor(2131034744));
                 // The two menu buttons are rebound each time the menu opens.
                 suitSelectActivity.menuLayout.setVisibility(View.VISIBLE);
-                suitSelectActivity.showMenuButton.setOnClickListener(new DialogButtonClickListener(this, 0));
-                suitSelectActivity.closeMenuButton.setOnClickListener(new DialogButtonClickListener(this, 1));
+                suitSelectActivity.btnOpenMenu.setOnClickListener(new DialogButtonClickListener(this, 0));
+                suitSelectActivity.btncloseMenu.setOnClickListener(new DialogButtonClickListener(this, 1));
                 return;
             default:
                 suitSelectActivity.finish();

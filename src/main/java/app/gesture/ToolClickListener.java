@@ -150,8 +150,8 @@ public final class ToolClickListener implements View.OnClickListener {
                 editor.adView.loadAd(editor.adRequest);
                 if (!editor.tagText.equals("hair_")) {
                     editor.menuLayout.setVisibility(0);
-                    FileNameJoiner.setIconTint(editor, 2131034744, editor.stickerButton);
-                    FileNameJoiner.setLabelColor(editor, 2131034744, editor.stickerLabel);
+                    FileNameJoiner.setIconTint(editor, 2131034744, editor.frameButton);
+                    FileNameJoiner.setLabelColor(editor, 2131034744, editor.frameLabel);
                     editor.galleryGrid.setVisibility(0);
                     editor.selectedPage = 70;
                     editor.tagText = "hair_";
@@ -170,8 +170,8 @@ public final class ToolClickListener implements View.OnClickListener {
                 editor.adView.loadAd(editor.adRequest);
                 if (!editor.tagText.equals("beard_")) {
                     editor.menuLayout.setVisibility(0);
-                    FileNameJoiner.setIconTint(editor, 2131034744, editor.frameButton);
-                    FileNameJoiner.setLabelColor(editor, 2131034744, editor.frameLabel);
+                    FileNameJoiner.setIconTint(editor, 2131034744, editor.borderButton);
+                    FileNameJoiner.setLabelColor(editor, 2131034744, editor.borderLabel);
                     editor.galleryGrid.setVisibility(0);
                     editor.selectedPage = 36;
                     editor.tagText = "beard_";
@@ -190,8 +190,8 @@ public final class ToolClickListener implements View.OnClickListener {
                 editor.adView.loadAd(editor.adRequest);
                 if (!editor.tagText.equals("mustach_")) {
                     editor.menuLayout.setVisibility(0);
-                    FileNameJoiner.setIconTint(editor, 2131034744, editor.borderButton);
-                    FileNameJoiner.setLabelColor(editor, 2131034744, editor.borderLabel);
+                    FileNameJoiner.setIconTint(editor, 2131034744, editor.effectButton);
+                    FileNameJoiner.setLabelColor(editor, 2131034744, editor.effectLabel);
                     editor.galleryGrid.setVisibility(0);
                     editor.selectedPage = 32;
                     editor.tagText = "mustach_";
@@ -210,8 +210,8 @@ public final class ToolClickListener implements View.OnClickListener {
                 editor.adView.loadAd(editor.adRequest);
                 if (!editor.tagText.equals("glass")) {
                     editor.menuLayout.setVisibility(0);
-                    FileNameJoiner.setIconTint(editor, 2131034744, editor.effectButton);
-                    FileNameJoiner.setLabelColor(editor, 2131034744, editor.effectLabel);
+                    FileNameJoiner.setIconTint(editor, 2131034744, editor.eraseButton);
+                    FileNameJoiner.setLabelColor(editor, 2131034744, editor.eraseLabel);
                     editor.galleryGrid.setVisibility(0);
                     editor.selectedPage = 68;
                     editor.tagText = "glass";
@@ -238,8 +238,8 @@ public final class ToolClickListener implements View.OnClickListener {
                 new Handler().postDelayed(new ImageSaveTask(1, editor), 1000L);
                 return;
             case 10:
-                FileNameJoiner.setIconTint(editor, 2131034744, editor.eraseButton);
-                FileNameJoiner.setLabelColor(editor, 2131034744, editor.eraseLabel);
+                FileNameJoiner.setIconTint(editor, 2131034744, editor.stickerButton);
+                FileNameJoiner.setLabelColor(editor, 2131034744, editor.stickerLabel);
                 editor.secondaryPanel.setVisibility(View.VISIBLE);
                 // Shows the secondary panel at once and defers the follow-up action by 300 ms.
                 editor.uiHandler.postDelayed(new d_2(26, this), 300L);

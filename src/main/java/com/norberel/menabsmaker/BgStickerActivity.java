@@ -1,6 +1,6 @@
 package com.norberel.menabsmaker;
 
-import scaling.ScaleListener;
+import app.scale.ScaleListener;
 
 import app.json.util.FileNameJoiner;
 
@@ -28,9 +28,9 @@ import effects.RadiusFilter;
 import effects.CurveFilter;
 import geometry.ControlPoint;
 
-import editor.EditState;
+import app.state.EditState;
 
-import broadcast.BroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import android.app.ActivityManager;
 import android.app.ProgressDialog;
@@ -65,8 +65,8 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
-import core.ActivityHost;
-import core.ReceiverHolder;
+import app.base.ActivityHost;
+import app.base.ReceiverHolder;
 import core.StickerItemClickListener;
 
 import java.io.FileNotFoundException;
@@ -104,7 +104,7 @@ public class BgStickerActivity extends ActivityHost implements View.OnTouchListe
     /**
      * 255 is fully opaque on the 0 to 255 alpha scale.
      */
-    public int mAlpha = 255;
+    public int alphaValue = 255;
 
 
     // On this observer we handle touchs to the ImageView
@@ -248,7 +248,7 @@ public class BgStickerActivity extends ActivityHost implements View.OnTouchListe
         setContentView(R.layout.activity_background_sticker);
         // Registered here and unregistered in onDestroy; the two must stay paired on the same
         // receiver.
-        BroadcastHelper.getInstance(this).registerReceiver(this.adLoadedReceiver, new IntentFilter("AdLoadedNotification"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(this.adLoadedReceiver, new IntentFilter("AdLoadedNotification"));
         boolean isApplicationInBackground = isAppInBackground(getApplicationContext());
         // The interstitial is tried only when the app's own task is on top; a failed check counts
         // as foreground.
@@ -279,12 +279,12 @@ public class BgStickerActivity extends ActivityHost implements View.OnTouchListe
         eraserbtn = findViewById(R.id.eraser);
         stickerBtn = findViewById(R.id.bg_sticker);
         recyclerView = findViewById(R.id.recyclerEmoji);
-        recyclerView.setLayoutManager(new GridLayoutManager());
+        recyclerView.setLayoutManager(new GridLayoutManager(this, gridSpan));
         RecyclerView recyclerview = this.recyclerView;
         // Three columns, 5 spacing, and edge spacing included are all taken from the final fields
         // above.
         GridSpacingDecoration itemDecoration = new GridSpacingDecoration(gridSpan, gridSpacing, gridSpacingIncludeEdge);
-        recyclerview.h(itemDecoration);
+        recyclerview.addItemDecoration(itemDecoration);
         sticker_grid = findViewById(R.id.sticker_grid_view);
         sticker_layout = findViewById(R.id.sticker_layout);
         effect_layout = findViewById(R.id.effect_layout);
@@ -359,6 +359,7 @@ public class BgStickerActivity extends ActivityHost implements View.OnTouchListe
         // The int casts truncate, so fractional sizes round down by up to one pixel.
         originalBitmap = Bitmap.createScaledBitmap(decodedBitmap, (int) scaledWidth, (int) scaledHeight, true);
         mImageView.setImageBitmap(originalBitmap);
+        workingBitmap = originalBitmap.copy(Bitmap.Config.ARGB_8888, true);
 
         RelativeLayout.LayoutParams imageviewWidth = new RelativeLayout.LayoutParams(screen_width, screen_width);
 
@@ -611,7 +612,7 @@ public class BgStickerActivity extends ActivityHost implements View.OnTouchListe
                 filters.add(mExposureFilter);
                 // Every preset starts from workingBitmap, not from what is on screen, so a second
                 // effect replaces the first instead of stacking. In this class only
-                // drawImageToBitmap sets workingBitmap. While it is null the loop is skipped, and
+                // onCreate and drawImageToBitmap set workingBitmap. While it is null the loop is skipped, and
                 // null is stored in effectBitmap and shown.
                 processedBitmap = workingBitmap;
                 if (processedBitmap != null) {
@@ -1048,7 +1049,7 @@ public class BgStickerActivity extends ActivityHost implements View.OnTouchListe
     public final void onDestroy() {
         // Unregistered before the bitmaps are freed, mirroring the registration at the start of
         // onCreate.
-        BroadcastHelper.getInstance(this).unregisterReceiver(adLoadedReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(adLoadedReceiver);
 
         // Each bitmap is recycled, then its field is set to null, so nothing later in this
         // instance uses a recycled bitmap through these fields.

@@ -1,9 +1,9 @@
 package com.norberel.menabsmaker;
 
-import permissioncheck.PermissionStateHelper;
+import pub.devrel.easypermissions.helper.PermissionHelper;
 
-import permissiondialog.PermissionResultListener;
-import permissiondialog.SettingsDialogRequest;
+import pub.devrel.easypermissions.EasyPermissions;
+import pub.devrel.easypermissions.AppSettingsDialog;
 
 import android.app.Activity;
 import android.content.Context;
@@ -49,23 +49,14 @@ import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
-import com.google.android.material.snackbar.SnackbarContentLayout;
+import com.google.android.material.snackbar.Snackbar;
 
-import appbase.BaseActivity;
-import appbase.HostTask;
+import app.base.ActivityHost;
 
 import app.gesture.AdStateListener2;
 import app.gesture.AppSettingsClickListener;
 import app.gesture.ChooseOptionClickListener;
 import app.gesture.NativeAdListener;
-
-import permissions.PermissionUtil;
-
-import messagebar.BarActionClickListener;
-import messagebar.BarRecord;
-import messagebar.MessageBar;
-import messagebar.MessageBarCallback;
-import messagebar.MessageBarManager;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -82,8 +73,8 @@ import pub.devrel.easypermissions.AppSettingsDialogHolderActivity;
  * in a crop view. It also loads a native ad and receives permission results as a
  * PermissionResultListener.
  */
-public class ChooseOption extends BaseActivity
-        implements PermissionResultListener
+public class ChooseOption extends ActivityHost
+        implements EasyPermissions.PermissionCallbacks
 {
 
     public static final int DEFAULT_STATE = 0;
@@ -106,7 +97,6 @@ public class ChooseOption extends BaseActivity
     public ChooseOption() {
         Boolean.parseBoolean(null);
         photoUri = null;
-        new HostTask(8, this);
     }
 
     public void openApps(View view){
@@ -157,10 +147,10 @@ public class ChooseOption extends BaseActivity
                 ? android.Manifest.permission.READ_MEDIA_IMAGES
                 : android.Manifest.permission.READ_EXTERNAL_STORAGE};
 
-        if (!PermissionUtil.hasPermissions(activity, perms)) {
+        if (!EasyPermissions.hasPermissions(activity, perms)) {
             // Request code 102. The answer comes back through onRequestPermissionsResult, which
             // passes it on to PermissionUtil.
-            PermissionUtil.requestPermissions(activity,
+            EasyPermissions.requestPermissions(activity,
                     "Storage permission is required to open gallery",
                     102,
                     perms);
@@ -276,10 +266,10 @@ public class ChooseOption extends BaseActivity
 
     public void checkPermissions(List<String> perms) {
         // Check whether every permission can still be asked for
-        PermissionStateHelper stateHelper = PermissionStateHelper.forHost(this);
+        PermissionHelper stateHelper = PermissionHelper.newInstance(this);
         boolean allGranted = true;
         for (String perm : perms) {
-            if (!stateHelper.canAskAgain(perm)) {
+            if (!stateHelper.shouldShowRequestPermissionRationale(perm)) {
                 allGranted = false;
                 break;
             }
@@ -324,69 +314,16 @@ public class ChooseOption extends BaseActivity
             if (parentGroup == null) {
                 throw new IllegalArgumentException("No suitable parent found from the given view. Please provide a valid view.");
             }
-            Context context = parentGroup.getContext();
-            LayoutInflater inflater = LayoutInflater.from(context);
-            TypedArray styleAttrs = context.obtainStyledAttributes(MessageBar.STYLE_ATTRS);
-            int firstStyle = styleAttrs.getResourceId(0, -1);
-            int secondStyle = styleAttrs.getResourceId(1, -1);
-            styleAttrs.recycle();
-            SnackbarContentLayout contentLayout = (SnackbarContentLayout) inflater.inflate(firstStyle != -1
-                    && secondStyle != -1 ? 2131427444 : 2131427376, parentGroup, false);
-            MessageBar messageBar = new MessageBar(context, parentGroup, contentLayout, contentLayout);
-            ((SnackbarContentLayout) messageBar.view.getChildAt(0)).getMessageView()
-                    .setText("App Requires Permissions. Please Enable it");
-            // The bar is indefinite. With duration -2 the accessibility timeout block below is
-            // skipped, so the record is queued with -2 as well.
-            int timeout = -2;
-            messageBar.duration = -2;
+            Snackbar messageBar = Snackbar.make(parentGroup, "App Requires Permissions. Please Enable it",
+                    Snackbar.LENGTH_INDEFINITE);
             AppSettingsClickListener settingsListener = new AppSettingsClickListener(this);
-            Button actionView = ((SnackbarContentLayout) messageBar.view.getChildAt(0)).getActionView();
-            if (!TextUtils.isEmpty("ENABLE")) {
-                messageBar.hasAction = true;
-                actionView.setVisibility(View.VISIBLE);
-                actionView.setText("ENABLE");
-                actionView.setOnClickListener(new BarActionClickListener(messageBar, settingsListener));
-            } else {
-                actionView.setVisibility(View.GONE);
-                actionView.setOnClickListener(null);
-                messageBar.hasAction = false;
-            }
-            ((SnackbarContentLayout) messageBar.view.getChildAt(0)).getActionView().setTextColor(Color.RED);
-            ((TextView) messageBar.view.findViewById(2131231436)).setTextColor(Color.WHITE);
-            MessageBarManager manager = MessageBarManager.getInstance();
-            int duration = messageBar.duration;
-            if (duration != -2) {
-                AccessibilityManager accessibilityManager = messageBar.accessibilityManager;
-                if (Build.VERSION.SDK_INT >= 29) {
-                    timeout = accessibilityManager.getRecommendedTimeoutMillis(duration, (messageBar.hasAction ? 4 : 0) | 3);
-                } else if (!messageBar.hasAction || !accessibilityManager.isTouchExplorationEnabled()) {
-                    timeout = duration;
-                }
-            }
-            MessageBarCallback callback = messageBar.managerCallback;
+            messageBar.setAction("ENABLE", settingsListener);
+            messageBar.setActionTextColor(Color.RED);
+            messageBar.setTextColor(Color.WHITE);
             // If this bar is already current, its duration is updated and its timeout rescheduled.
             // Otherwise it becomes, or refreshes, the pending record. It is shown at once when
             // there is no current bar or when cancelRecord returns false.
-            synchronized (manager.lock) {
-                if (manager.isCurrent(callback)) {
-                    BarRecord current = manager.currentRecord;
-                    current.duration = timeout;
-                    manager.handler.removeCallbacksAndMessages(current);
-                    manager.scheduleTimeout(manager.currentRecord);
-                } else {
-                    BarRecord next = manager.nextRecord;
-                    if (next != null && callback != null && next.callback.get() == callback) {
-                        manager.nextRecord.duration = timeout;
-                    } else {
-                        manager.nextRecord = new BarRecord(timeout, callback);
-                    }
-                    BarRecord current = manager.currentRecord;
-                    if (current == null || !manager.cancelRecord(current, 4)) {
-                        manager.currentRecord = null;
-                        manager.showNextRecord();
-                    }
-                }
-            }
+            messageBar.show();
         } else {
             // A permission can no longer be asked for: offer the app settings screen
 
@@ -404,20 +341,11 @@ public class ChooseOption extends BaseActivity
                     : null;
             // TextUtils.isEmpty(null) is true, so the rationale, title and both button labels
             // always come from string resources.
-            SettingsDialogRequest dialogRequest = new SettingsDialogRequest(this, rationale, title,
-                    positiveButton, negativeButton, 16061);
-            Context dialogContext = dialogRequest.context;
-            Intent intent = new Intent(dialogContext, AppSettingsDialogHolderActivity.class);
-            intent.putExtra("extra_app_settings", dialogRequest);
-            Object host = dialogRequest.host;
-            int requestCode = dialogRequest.requestCode;
+            AppSettingsDialog dialogRequest = new AppSettingsDialog.Builder(this).setRationale(rationale).setTitle(title)
+                    .setPositiveButton(positiveButton).setNegativeButton(negativeButton).setRequestCode(16061).build();
             // The host is this activity, so the settings screen result arrives in onActivityResult
             // with request code 16061.
-            if (host instanceof Activity) {
-                ((Activity) host).startActivityForResult(intent, requestCode);
-            } else if (host instanceof Fragment) {
-                ((Fragment) host).startActivityForResult(intent, requestCode);
-            }
+            dialogRequest.show();
 
 
         }
@@ -748,7 +676,17 @@ public class ChooseOption extends BaseActivity
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Hands the results to PermissionUtil with this activity as the listener, including
         // request 102 from openGallery.
-        PermissionUtil.onPermissionsResult(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+    }
+
+    @Override
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
+        // Nothing is started here: the user taps the camera or gallery button again.
+    }
+
+    @Override
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
+        checkPermissions(perms);
     }
 
 }

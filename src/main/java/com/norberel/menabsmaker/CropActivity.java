@@ -28,7 +28,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import e.q_2;
+import app.base.ActivityHost;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -38,53 +38,55 @@ import java.io.FileNotFoundException;
  * inside fixed margins, and hosts a DrawPathHolder sized to that bitmap. When the erase screen
  * returns an image, this screen passes it on to its caller.
  */
-public class CropActivity extends q_2 {
+public class CropActivity extends ActivityHost {
     public ImageButton undoButton;
     public ImageButton redoButton;
-    public LinearLayout toolLayout;
+    public LinearLayout toolbarLayout;
     public RelativeLayout cropLayout;
-    public RelativeLayout drawLayout;
+    public RelativeLayout hintLayout;
     public RelativeLayout overlayLayout;
     public RelativeLayout fullscreenLayout;
     public ImageView cropImage;
     public ImageView previewImage;
+    public ImageView hiddenPreview;
     public ImageView frameImage;
     // Status
-    public TextView undoText;
-    public TextView redoText;
+    public TextView infoText;
+    public TextView statusText;
     public TextView loadingText;
     public ProgressBar loadingProgress;
 
     public Button okButton;  // ok button
     public Button cancelButton;
-    public Animation animation;
+    public Animation slideAnimation;
 
     public Bitmap imageBitmap;
 
     public DrawPathHolder drawPathHolder;
     public Uri imageUri;
-    public Uri resultUri;
+    public Uri outputUri;
     public ProgressDialog progressDialog;
     public String manufacturer;
     public final int delay = 2200;
     public final Handler handler = new Handler();
     public final Handler stepHandler = new Handler();
-    public Bitmap croppedBitmap = null;
+    public Bitmap overlayBitmap = null;
     public Bitmap maskBitmap = null;
     public Bitmap screenshotBitmap = null;
     public Bitmap drawingCacheBitmap;
     public int screenWidth;
     public int screenHeight;
-    public int cropCount;
+    public int pendingCount;
     public final CropStepRunnable cropStepRunnable;
     public boolean processing;
+    public boolean isFinished;
 
     /**
      * Replaces the current drawing with a fresh DrawPathHolder. Clearing the layout first keeps
      * only one holder in it. The layout is resized to the current imageBitmap before the holder is
      * added.
      */
-    public final void resetCropView()
+    public final void refreshCropView()
     {
     	cropLayout.removeAllViews();
 		cropImage.setImageBitmap(null);
@@ -164,7 +166,7 @@ public class CropActivity extends q_2 {
         Window window = getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        toolLayout = (LinearLayout) findViewById(2131230903);
+        toolbarLayout = (LinearLayout) findViewById(2131230903);
 
         cropLayout = (RelativeLayout) findViewById(2131230993);
 
@@ -172,16 +174,16 @@ public class CropActivity extends q_2 {
 
         redoButton = (ImageButton) findViewById(2131231019);
 
-        ImageView overlayImage = (ImageView) findViewById(2131231423);
+        previewImage = (ImageView) findViewById(2131231423);
 
         cropImage = (ImageView) findViewById(2131231319);
 
-        undoText = (TextView) findViewById(2131231364);
-        redoText = (TextView) findViewById(2131231025);
+        infoText = (TextView) findViewById(2131231364);
+        statusText = (TextView) findViewById(2131231025);
 
 
-        drawLayout = (RelativeLayout) findViewById(2131230990);
-        drawLayout.setVisibility(View.INVISIBLE);
+        hintLayout = (RelativeLayout) findViewById(2131230990);
+        hintLayout.setVisibility(View.INVISIBLE);
 
         okButton = (Button) findViewById(2131231547);
         cancelButton = (Button) findViewById(2131230991);
@@ -189,9 +191,9 @@ public class CropActivity extends q_2 {
         loadingText = (TextView) findViewById(2131231348);
         loadingProgress = (ProgressBar) findViewById(2131231349);
 
-        previewImage = (ImageView) findViewById(2131231427);
+        hiddenPreview = (ImageView) findViewById(2131231427);
         // Zero height keeps the preview collapsed until something resizes it.
-        previewImage.getLayoutParams().height = 0;
+        hiddenPreview.getLayoutParams().height = 0;
         overlayLayout = (RelativeLayout) findViewById(2131231375);
         overlayLayout.setVisibility(View.INVISIBLE);
 
@@ -252,7 +254,7 @@ public class CropActivity extends q_2 {
       // The casts truncate, so the result can be up to one pixel short on each side.
       this.imageBitmap = Bitmap.createScaledBitmap(this.imageBitmap, (int)scaledWidth, (int)scaledHeight, true);
   
-      this.animation = AnimationUtils.loadAnimation(this, 2130772002);
+      this.slideAnimation = AnimationUtils.loadAnimation(this, R.anim.slide_up);
 
       // Same sizing as resetCropView. The crop area must match the scaled bitmap.
       RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams)cropLayout.getLayoutParams();
@@ -335,10 +337,10 @@ public class CropActivity extends q_2 {
           imageBitmap.recycle();
           imageBitmap = null;
         }
-      if (croppedBitmap != null)
+      if (overlayBitmap != null)
         {
-          croppedBitmap.recycle();
-          croppedBitmap = null;
+          overlayBitmap.recycle();
+          overlayBitmap = null;
         }
       if (maskBitmap != null)
         {

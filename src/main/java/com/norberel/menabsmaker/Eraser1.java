@@ -9,7 +9,7 @@ import app.gesture.SeekBarChangeListener;
 import app.gesture.EraserClickListener;
 import app.gesture.InterstitialHelper;
 
-import app.receiver.ReceiverHolder;
+import app.base.ReceiverHolder;
 import app.state.EditState;
 
 import android.app.ActivityManager;
@@ -42,7 +42,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
-import e.q_2;
+import app.base.ActivityHost;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -52,7 +52,7 @@ import java.util.List;
  * Erase and paint screen. It edits the image from the "zoom" extra over a body drawable chosen by
  * "suit_pos", which is mirrored when EditState.flipped is set.
  */
-public class Eraser1 extends q_2 {
+public class Eraser1 extends ActivityHost {
     // Status
     public static boolean eraseMode = true;
     public static boolean restoreMode;
@@ -83,6 +83,8 @@ public class Eraser1 extends q_2 {
     public Bitmap cacheBitmap;
     public Bitmap maskBitmap;
     public Bitmap resultBitmap;
+    // The capture that done hands on (d_2 case 20)
+    public Bitmap overlayBitmap;
     public EraserView eraserView;
     public RelativeLayout drawingLayout;
     public Bitmap sourceBitmap;
@@ -328,7 +330,7 @@ public class Eraser1 extends q_2 {
         // body image setting
         bodyResId = activity.getResources().getIdentifier("body_" + suitPos, "drawable", activity.getPackageName());
         bodyImage.setImageResource(bodyResId);
-        if (EditState.flipped) {
+        if (EditState.bodyFlipped) {
             Bitmap decoded = BitmapFactory.decodeResource(getResources(), bodyResId);
             bodyBitmap = decoded;
             Matrix matrix = new Matrix();

@@ -3,7 +3,7 @@ package com.norberel.menabsmaker;
 import app.gesture.MainNativeAdListener;
 import app.gesture.MenuClickListener;
 
-import broadcast.BroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import android.content.Context;
 import android.content.Intent;
@@ -37,8 +37,8 @@ import com.google.android.gms.ads.nativead.NativeAdOptions;
 
 import app.gesture.AdStateListener2;
 
-import base.ReceiverHolder;
-import base.ActivityHost;
+import app.base.ReceiverHolder;
+import app.base.ActivityHost;
 
 import java.io.File;
 
@@ -192,7 +192,7 @@ public class MainActivity extends ActivityHost {
         if (isInternetPresent == false) {
             cardview.setVisibility(View.GONE);
         } else {
-            BroadcastHelper.getInstance(this).registerReceiver(broadcastReceiver,
+            LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver,
                     new IntentFilter("AdLoadedNotification"));
         }
 

@@ -6,7 +6,7 @@ import app.gesture.ShareNativeAdListener;
 import app.gesture.FullScreenCallback;
 import app.gesture.InterstitialHelper;
 
-import broadcast.BroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import android.app.ActivityManager;
 import android.content.ComponentName;
@@ -25,6 +25,7 @@ import android.os.Bundle;
 import android.os.StrictMode;
 import android.view.View;
 import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
@@ -37,8 +38,8 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
 
-import base.ReceiverHolder;
-import base.ActivityHost;
+import app.base.ReceiverHolder;
+import app.base.ActivityHost;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -204,11 +205,11 @@ public class ShareImage extends ActivityHost {
         if(isInternetPresent == false) {
             cardview.setVisibility(View.GONE);
         } else {
-            BroadcastHelper.getInstance(this).registerReceiver(broadcastReceiver,
+            LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver,
                     new IntentFilter("AdLoadedNotification"));
         }
 
-        BroadcastHelper.getInstance(this).registerReceiver(broadcastReceiver,
+        LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver,
                 new IntentFilter("AdLoadedNotification"));
 
         sharingActivity = this;
@@ -238,6 +239,7 @@ public class ShareImage extends ActivityHost {
         if (stream != null) {
             bitmap = BitmapFactory.decodeStream(stream);
         }
+        ((ImageView) findViewById(R.id.sharedImage)).setImageBitmap(bitmap);
 
         // The integer picks the share target inside ShareClickListener, using codes 0 to 3, one
         // per button.
@@ -251,7 +253,7 @@ public class ShareImage extends ActivityHost {
     @Override
     public final void onDestroy() {
 
-        BroadcastHelper.getInstance(this).unregisterReceiver(broadcastReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
         Runtime.getRuntime().runFinalization();
         Runtime.getRuntime().gc();
 

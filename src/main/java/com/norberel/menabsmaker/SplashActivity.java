@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.view.Window;
 import android.view.WindowManager;
 
-import base.ActivityHost;
+import app.base.ActivityHost;
 
 /**
  * Launch screen that opens MainActivity after a 4000 ms delay, unless the user leaves first.

@@ -14,7 +14,7 @@ import app.gesture.SuitAdapter;
 import app.gesture.SuitButtonClickListener;
 import app.scale.ScaleListener;
 
-import app.broadcast.BroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import android.app.ActivityManager;
 import android.app.ProgressDialog;
@@ -128,7 +128,7 @@ public class SuitSelectActivity extends ActivityHost implements View.OnTouchList
         setContentView(R.layout.activity_select_suit);
 
         // This receiver is unregistered in onDestroy, so the two calls must stay paired.
-        BroadcastHelper.getInstance(this).registerReceiver(adReceiver, new IntentFilter("AdLoadedNotification"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(adReceiver, new IntentFilter("AdLoadedNotification"));
         boolean isApplicationInBackground = Boolean.valueOf(isAppInBackground(getApplicationContext()));
         if (!isApplicationInBackground) {
             System.out.println("########### fourground share ----------- ");
@@ -152,26 +152,26 @@ public class SuitSelectActivity extends ActivityHost implements View.OnTouchList
 
 
         imageView = (ImageView) findViewById(R.id.imageView1);
-        imageView1 = (ImageView) findViewById(R.id.imageView2);
+        bodyView = (ImageView) findViewById(R.id.imageView2);
         undo = (ImageButton) findViewById(R.id.undo);
         flip = (ImageButton) findViewById(R.id.flip);
         photo_editor = (ImageButton) findViewById(R.id.selectEye);
-        save = (ImageButton) findViewById(R.id.save);
-        imgReset = (ImageButton) findViewById(R.id.imgReset);
-        Share = (ImageButton) findViewById(R.id.shareUrl);
-        cancel = (ImageButton) findViewById(R.id.imgCancel);
+        saveButton = (ImageButton) findViewById(R.id.save);
+        resetButton = (ImageButton) findViewById(R.id.imgReset);
+        shareButton = (ImageButton) findViewById(R.id.shareUrl);
+        cancelButton = (ImageButton) findViewById(R.id.imgCancel);
         btnOpenMenu = (Button) findViewById(R.id.btn_menu);
 
 
         btncloseMenu = (Button) findViewById(R.id.btn_cancl);
-        llsidemenu = (RelativeLayout) findViewById(R.id.llsidemenu);
+        menuLayout = (RelativeLayout) findViewById(R.id.llsidemenu);
         eyes_1 = (RelativeLayout) findViewById(R.id.eyes_1);
         eyes_1.setVisibility(View.INVISIBLE);
-        final GridLayoutManager lLayout = new GridLayoutManager();
+        final GridLayoutManager lLayout = new GridLayoutManager(this, spanCount);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(lLayout);
 
-        recyclerView.h(new GridSpacingDecoration(spanCount, spacing, includeEdge));
+        recyclerView.addItemDecoration(new GridSpacingDecoration(spanCount, spacing, includeEdge));
         final DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         screenWidth = displayMetrics.widthPixels;
         screenHeight = displayMetrics.heightPixels;
@@ -238,10 +238,10 @@ public class SuitSelectActivity extends ActivityHost implements View.OnTouchList
         selectedFolder = "body";
         photo_editor.setImageResource(R.drawable.body);
         // The drawable is looked up by name at runtime. With no = 1 the name is "body_1".
-        String mDrawableName = "body_" + no;
+        String mDrawableName = "body_" + suitNumber;
         int resID = getResources().getIdentifier(mDrawableName, "drawable",
                 getPackageName());
-        imageView1.setImageResource(resID);
+        bodyView.setImageResource(resID);
 
         MobileAds.initialize(this);
         adView = findViewById( R.id.adView );
@@ -256,13 +256,13 @@ public class SuitSelectActivity extends ActivityHost implements View.OnTouchList
 
         flip.setOnClickListener(new SuitButtonClickListener(this,2));
 
-        imgReset.setOnClickListener(new SuitButtonClickListener(this,3));
+        resetButton.setOnClickListener(new SuitButtonClickListener(this,3));
 
-        Share.setOnClickListener(new SuitButtonClickListener(this,4));
+        shareButton.setOnClickListener(new SuitButtonClickListener(this,4));
 
-        save.setOnClickListener(new SuitButtonClickListener(this,5));
+        saveButton.setOnClickListener(new SuitButtonClickListener(this,5));
 
-        cancel.setOnClickListener(new SuitButtonClickListener(this,6));
+        cancelButton.setOnClickListener(new SuitButtonClickListener(this,6));
 
         runOnUiThread(new d_2(itemsize, SuitSelectActivity.this));
     }
@@ -276,7 +276,7 @@ public class SuitSelectActivity extends ActivityHost implements View.OnTouchList
      */
     @Override
     public final void onDestroy() {
-        BroadcastHelper.getInstance(this).unregisterReceiver(adReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(adReceiver);
 
         if (tempBitmap != null) {
             tempBitmap.recycle();
@@ -316,7 +316,7 @@ public class SuitSelectActivity extends ActivityHost implements View.OnTouchList
     public float mFocusX = 0.f;
     public float mFocusY = 0.f;
 
-    public int mAlpha = 255;
+    public int alpha = 255;
     public final Matrix mTransform = new Matrix();
     public ScaleGestureDetector mScaleDetector;
     public RotateGestureDetector mRotateDetector;
@@ -331,8 +331,8 @@ public class SuitSelectActivity extends ActivityHost implements View.OnTouchList
     @Override
     public final boolean onTouch(View arg0, MotionEvent arg1) {
 
-        cancel.setBackgroundColor(Color.TRANSPARENT);
-        cancel.setColorFilter(Color.parseColor("#00ffffff"));
+        cancelButton.setBackgroundColor(Color.TRANSPARENT);
+        cancelButton.setColorFilter(Color.parseColor("#00ffffff"));
 
         // The touch listener is attached only to imageView1, so the cast holds.
         ImageView view = (ImageView) arg0;
@@ -360,8 +360,8 @@ public class SuitSelectActivity extends ActivityHost implements View.OnTouchList
         return true;
     }
 
-    public int no = 1;
-    public int no1 = 1;
+    public int suitNumber = 1;
+    public int suitIndex = 1;
 
     public final ReceiverHolder adReceiver = new ReceiverHolder(
             12, this);
@@ -375,26 +375,26 @@ public class SuitSelectActivity extends ActivityHost implements View.OnTouchList
         if (eyes_1.getVisibility() == View.VISIBLE) {
             eyes_1.setVisibility(View.INVISIBLE);
         } else {
-            llsidemenu.setVisibility(View.VISIBLE);
+            menuLayout.setVisibility(View.VISIBLE);
             btnOpenMenu.setOnClickListener(new SuitButtonClickListener(this,7));
             btncloseMenu.setOnClickListener(new SuitButtonClickListener(this,0));
         }
     }
 
     public ImageView imageView;
-    public ImageView imageView1;
+    public ImageView bodyView;
     public ImageButton undo;
     public ImageButton flip;
     public ImageButton photo_editor;
-    public ImageButton save;
-    public ImageButton imgReset;
-    public ImageButton Share;
-    public ImageButton cancel;
+    public ImageButton saveButton;
+    public ImageButton resetButton;
+    public ImageButton shareButton;
+    public ImageButton cancelButton;
     public Button btncloseMenu;
-    public Boolean isAddedImage = Boolean.TRUE;
-    public Boolean isOverlayEnabled = Boolean.TRUE;
+    public Boolean enabledFlag = Boolean.TRUE;
+    public Boolean visibleFlag = Boolean.TRUE;
     public Button btnOpenMenu;
-    public RelativeLayout llsidemenu;
+    public RelativeLayout menuLayout;
     public RelativeLayout eyes_1;
     public RecyclerView recyclerView;
     public SuitAdapter adapter;

@@ -17,7 +17,7 @@ import app.gesture.AdStateListener2;
 import app.gesture.SeekBarChangeListener;
 import app.gesture.InterstitialHelper;
 
-import Y.b_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -49,8 +49,8 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 
-import e.i_2;
-import e.q_2;
+import core.StickerItemClickListener;
+import app.base.ActivityHost;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -60,13 +60,13 @@ import java.io.InputStream;
  *****     Image editor with Interface
  ***********************************************************/
 
-public class imageEdit extends q_2 implements View.OnTouchListener {
+public class imageEdit extends ActivityHost implements View.OnTouchListener {
     public Boolean enabled = Boolean.TRUE;
     public RotateGestureDetector moveDetector;
     public PanGestureDetector panDetector;
     public ShoveGestureDetector tiltDetector;
     public Button applyButton, cancelButton, saveButton, shareButton;
-    public HorizontalScrollView colorScroll;
+    public HorizontalScrollView optionsPanel;
     public RelativeLayout topLayout, menuLayout, mainPanel, secondaryPanel, canvasLayout;
     public ImageView previewView, overlayView, touchImage;
     public ImageButton brushButton, blurButton, sharpenButton, cropButton, rotateButton,
@@ -75,7 +75,7 @@ public class imageEdit extends q_2 implements View.OnTouchListener {
             undoButton, redoButton, layerButton, gridButton;
     public ScaleGestureDetector touchScaleDetector;
 
-    public Bitmap resultBitmap, originalBitmap, displayBitmap, swatchBitmap, tempBitmap;
+    public Bitmap sourceBitmap, originalBitmap, displayBitmap, swatchBitmap, tempBitmap;
     /**
      * Recycled in onDestroy if set.
      */
@@ -107,10 +107,10 @@ public class imageEdit extends q_2 implements View.OnTouchListener {
     /**
      * Starts at 0.4, the same scale as the initial matrix in onCreate.
      */
-    public float mScaleFactor = .4f;
-    public float mRotationDegrees = 0.f;
-    public float mFocusX = 0.f;
-    public float mFocusY = 0.f;
+    public float scaleFactor = .4f;
+    public float rotationDegrees = 0.f;
+    public float focusX = 0.f;
+    public float focusY = 0.f;
 
     public String tagText = "";
     public String lastTag = null;
@@ -133,7 +133,7 @@ public class imageEdit extends q_2 implements View.OnTouchListener {
 
         // This receiver is registered here and unregistered in onDestroy. Keep the two calls
         // paired.
-        b_2.a(this).b(adReceiver, new android.content.IntentFilter("AdLoadedNotification"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(adReceiver, new android.content.IntentFilter("AdLoadedNotification"));
         // The interstitial is attempted only when no other package's task is on top.
         boolean foreground = isOtherAppInForeground(getApplicationContext());
         if (!foreground) {
@@ -191,7 +191,7 @@ public class imageEdit extends q_2 implements View.OnTouchListener {
 
         // ---- Layouts & Panels ----
         canvasLayout = (RelativeLayout) findViewById(R.id.canvasLayout);
-        colorScroll = (HorizontalScrollView) findViewById(R.id.colorScroll);
+        optionsPanel = (HorizontalScrollView) findViewById(R.id.colorScroll);
         galleryGrid = (GridView) findViewById(R.id.imagesGrid);
         bottomLayout = (LinearLayout) findViewById(R.id.bottomlayout);
         topLayout = (RelativeLayout) findViewById(R.id.toplay);
@@ -307,29 +307,29 @@ public class imageEdit extends q_2 implements View.OnTouchListener {
 
         previewView.setImageBitmap(originalBitmap);
         galleryGrid.setVisibility(View.INVISIBLE);
-        colorScroll.setVisibility(View.INVISIBLE);
+        optionsPanel.setVisibility(View.INVISIBLE);
 
         Display display = getWindowManager().getDefaultDisplay();
-        mFocusX = display.getWidth() / 2.f;
-        mFocusY = display.getHeight() / 2.f;
+        focusX = display.getWidth() / 2.f;
+        focusY = display.getHeight() / 2.f;
         // touchImage and overlayView are found by the same id, so both fields refer to one view.
         touchImage = ((ImageView) findViewById(R.id.overlayImage));
         touchImage.setOnTouchListener(this);
-        mFocusX = 353f;
-        mFocusY = 149f;
+        focusX = 353f;
+        focusY = 149f;
         centerX = 144f;
         centerY = 95f;
-        mScaleFactor = .4f;
+        scaleFactor = .4f;
         // The first touch rebuild rotates by this value unless a detector listener has changed it
         // by then.
-        mRotationDegrees = 1f;
+        rotationDegrees = 1f;
         Matrix matrix = imageMatrix;
         matrix.postScale(0.4f, 0.4f);
         // The starting offset is (353 - 144, 149 - 95) = (209, 54) after a 0.4 scale. mScaleFactor
         // is set to the same 0.4, so the first touch keeps that scale.
-        matrix.postTranslate(mFocusX - centerX, mFocusY - centerY);
+        matrix.postTranslate(focusX - centerX, focusY - centerY);
         touchImage.setImageMatrix(matrix);
-        System.out.println("$$$$$$$$$$ mFocusX" + mFocusX + "mFocusY" + mFocusY + "scaledImageCenterX" + centerX + "scaledImageCenterY" + centerY);
+        System.out.println("$$$$$$$$$$ mFocusX" + focusX + "mFocusY" + focusY + "scaledImageCenterX" + centerX + "scaledImageCenterY" + centerY);
         touchScaleDetector = new ScaleGestureDetector(getApplicationContext(), new ScaleListener(this));
         moveDetector = new RotateGestureDetector(getApplicationContext(), new SizeReducer(this));
         panDetector = new PanGestureDetector(getApplicationContext(), new PositionDragListener(this));
@@ -352,6 +352,8 @@ public class imageEdit extends q_2 implements View.OnTouchListener {
         eraseButton.setOnClickListener(new ToolClickListener(this, 8));
         fillButton.setOnClickListener(new ToolClickListener(this, 9));
 
+        // A white swatch, so MULTIPLY shows each swatch's own colour.
+        swatchBitmap = Bitmap.createBitmap(new int[]{Color.WHITE}, 1, 1, Bitmap.Config.ARGB_8888);
         setupColorSwatches();
 
         findViewById(R.id.sticker_btn).setOnClickListener(new ToolClickListener(this, 10));
@@ -416,7 +418,7 @@ public class imageEdit extends q_2 implements View.OnTouchListener {
     // TOOLBAR TINT HELPERS
     // =============================================
 
-    public final void resetToolbarIconTints() {
+    public final void setupToolbarTints() {
         FileNameJoiner.tintIcon(this, R.color.icon_untinted, brushButton);
         FileNameJoiner.tintText(this, R.color.icon_tinted, brushLabel);
         FileNameJoiner.tintIcon(this, R.color.icon_untinted, blurButton);
@@ -455,7 +457,7 @@ public class imageEdit extends q_2 implements View.OnTouchListener {
 
     public final void populateGrid(int folderCount, String titles, String imgRes) {
         galleryGrid.setAdapter(new GridImageAdapter(this, this, folderCount, imgRes));
-        galleryGrid.setOnItemClickListener(new i_2(this, 2, titles));
+        galleryGrid.setOnItemClickListener(new StickerItemClickListener(this, 2, titles));
     }
 
     /**
@@ -531,7 +533,7 @@ public class imageEdit extends q_2 implements View.OnTouchListener {
 
     @Override
     public final void onDestroy() {
-        b_2.a(this).c(adReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(adReceiver);
         if (originalBitmap != null) {
             originalBitmap.recycle();
             originalBitmap = null;
@@ -708,7 +710,7 @@ public class imageEdit extends q_2 implements View.OnTouchListener {
     public final void onBackPressed() {
         if (galleryGrid.getVisibility() == View.VISIBLE) {
             tagText = "";
-            resetToolbarIconTints();
+            setupToolbarTints();
             galleryGrid.setVisibility(View.INVISIBLE);
         } else {
             mainPanel.setVisibility(View.VISIBLE);
@@ -744,24 +746,24 @@ public class imageEdit extends q_2 implements View.OnTouchListener {
         panDetector.onTouchEvent(e);
         tiltDetector.onTouchEvent(e);
 
-        float sw = imageWidth * mScaleFactor / 2;
-        float sh = imageHeight * mScaleFactor / 2;
+        float sw = imageWidth * scaleFactor / 2;
+        float sh = imageHeight * scaleFactor / 2;
 
         Matrix m = imageMatrix;
         // The shared matrix is rebuilt from scratch on every event, so scale, rotation and
         // position never pile up across events. The first touch also discards the matrix set up in
         // onCreate.
         m.reset();
-        m.postScale(mScaleFactor, mScaleFactor);
+        m.postScale(scaleFactor, scaleFactor);
         // Rotation pivots on the scaled image's center. This only holds because scaling is applied
         // first; rotating before the scale would pivot on the wrong point.
-        m.postRotate(mRotationDegrees, sw, sh);
+        m.postRotate(rotationDegrees, sw, sh);
         // Translating by focus minus half the scaled size puts the scaled image's center on
         // (mFocusX, mFocusY). With imageWidth 720, imageHeight 480 and mScaleFactor 0.4, the
         // halves are 144 and 96, so a focus of (353, 149) gives an offset of (209, 53).
-        m.postTranslate(mFocusX - (imageWidth * mScaleFactor / 2), mFocusY - (imageHeight * mScaleFactor / 2));
+        m.postTranslate(focusX - (imageWidth * scaleFactor / 2), focusY - (imageHeight * scaleFactor / 2));
 
-        System.out.println("$$$$$$$$$$  OnTouch mFocusX" + mFocusX + "mFocusY" + mFocusY + "scaledImageCenterX" + sw + "scaledImageCenterY" + sh + " mScaleFactor " + mScaleFactor + "mRotationDegrees" + mRotationDegrees);
+        System.out.println("$$$$$$$$$$  OnTouch mFocusX" + focusX + "mFocusY" + focusY + "scaledImageCenterX" + sw + "scaledImageCenterY" + sh + " mScaleFactor " + scaleFactor + "mRotationDegrees" + rotationDegrees);
 
         ImageView imgV = (ImageView) view;
         imgV.setImageMatrix(m);

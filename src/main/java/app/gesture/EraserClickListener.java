@@ -1,0 +1,83 @@
+package app.gesture;
+
+import android.app.ProgressDialog;
+import android.view.View;
+
+import androidx.activity.d_2;
+
+import com.norberel.menabsmaker.Eraser1;
+
+/**
+ * The eraser screen's tools, by action: 0 paint (size panel), 1 second paint (softness and
+ * hardness panel), 2 done, 3 erase, 4 restore, 5 undo, any other zoom. d_2 18, 19 and 20 are
+ * the delayed follow-ups of 0, 1 and 2.
+ */
+public final class EraserClickListener implements View.OnClickListener {
+    public final int action;
+    public final Eraser1 target;
+
+    public EraserClickListener(Eraser1 eraser1, int i) {
+        this.action = i;
+        this.target = eraser1;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        Eraser1 activity = this.target;
+        int active = activity.getResources().getColor(2131034744);
+        activity.resetToolColors();
+        if (this.action != 5) {
+            // Undo keeps the current mode; every other tool sets its own.
+            Eraser1.eraseMode = false;
+            Eraser1.restoreMode = false;
+            Eraser1.paintMode = false;
+            Eraser1.zoomMode = false;
+        }
+        switch (this.action) {
+            case 0:
+            case 1:
+                Eraser1.paintMode = true;
+                activity.eraserView.setMode(true, false);
+                Eraser1.toolLayout.setVisibility(View.VISIBLE);
+                Eraser1.optionsLayout.setVisibility(this.action == 0 ? View.VISIBLE : View.INVISIBLE);
+                Eraser1.secondOptionsLayout.setVisibility(this.action == 1 ? View.VISIBLE : View.INVISIBLE);
+                (this.action == 0 ? activity.paintButton : activity.secondPaintButton).setColorFilter(active);
+                (this.action == 0 ? activity.paintText : activity.secondPaintText).setTextColor(active);
+                activity.handler.postDelayed(new d_2(18 + this.action, this), 300L);
+                return;
+            case 2:
+                Eraser1.zoomMode = true;
+                activity.eraserView.setMode(false, false);
+                activity.thirdPaintButton.setColorFilter(active);
+                activity.thirdPaintText.setTextColor(active);
+                activity.progressDialog = ProgressDialog.show(activity, "Please Wait", "Image is processing");
+                activity.handler.postDelayed(new d_2(20, this), 300L);
+                return;
+            case 3:
+            case 4:
+                Eraser1.eraseMode = this.action == 3;
+                Eraser1.restoreMode = this.action == 4;
+                activity.eraserView.setMode(true, Eraser1.restoreMode);
+                Eraser1.toolLayout.setVisibility(View.VISIBLE);
+                Eraser1.optionsLayout.setVisibility(View.VISIBLE);
+                Eraser1.secondOptionsLayout.setVisibility(View.INVISIBLE);
+                (this.action == 3 ? activity.eraseButton : activity.restoreButton).setColorFilter(active);
+                (this.action == 3 ? activity.eraseText : activity.restoreText).setTextColor(active);
+                return;
+            case 5:
+                activity.eraserView.undo();
+                activity.undoButton.setColorFilter(active);
+                activity.undoText.setTextColor(active);
+                return;
+            default:
+                Eraser1.zoomMode = true;
+                activity.eraserView.setMode(false, false);
+                Eraser1.toolLayout.setVisibility(View.INVISIBLE);
+                Eraser1.optionsLayout.setVisibility(View.INVISIBLE);
+                Eraser1.secondOptionsLayout.setVisibility(View.INVISIBLE);
+                activity.zoomButton.setColorFilter(active);
+                activity.zoomText.setTextColor(active);
+                return;
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package app.json.util;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+
+import imagefilter.ImageFilter;
+
+import java.util.ArrayList;
+
+/**
+ * Small helpers the screens share: file names, tints of tool icons and labels, colour swatches
+ * and the start of a filter chain.
+ */
+public final class FileNameJoiner {
+
+    /** prefix + number + suffix, e.g. ("absmaker", 7, ".png") gives "absmaker7.png". */
+    public static String join(String prefix, int number, String suffix) {
+        return prefix + number + suffix;
+    }
+
+    public static String joinNumbered(String prefix, int number, String suffix) {
+        return join(prefix, number, suffix);
+    }
+
+    /** Tints an icon with a colour resource. */
+    public static void setIconTint(Context context, int colorRes, ImageView view) {
+        view.setColorFilter(ContextCompat.getColor(context, colorRes));
+    }
+
+    public static void tintButton(Context context, int colorRes, ImageView view) {
+        setIconTint(context, colorRes, view);
+    }
+
+    public static void tintIcon(Context context, int colorRes, ImageView view) {
+        setIconTint(context, colorRes, view);
+    }
+
+    /** Colours a label's text with a colour resource. */
+    public static void setLabelColor(Context context, int colorRes, TextView view) {
+        view.setTextColor(ContextCompat.getColor(context, colorRes));
+    }
+
+    public static void tintLabel(Context context, int colorRes, TextView view) {
+        setLabelColor(context, colorRes, view);
+    }
+
+    public static void tintText(Context context, int colorRes, TextView view) {
+        setLabelColor(context, colorRes, view);
+    }
+
+    /** Shows the swatch bitmap on the button, tinted with the colour in the given mode. */
+    public static void applySwatch(ImageButton button, Bitmap swatch, String color, PorterDuff.Mode mode) {
+        button.setImageBitmap(swatch);
+        button.setColorFilter(Color.parseColor(color), mode);
+    }
+
+    /** A new, empty filter chain; each effect appends its own filter. */
+    public static ArrayList<ImageFilter> createFilterList(Context context) {
+        return new ArrayList<>();
+    }
+}

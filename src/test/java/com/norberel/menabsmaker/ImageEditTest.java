@@ -1,0 +1,290 @@
+package com.norberel.menabsmaker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.time.Duration;
+
+import app.stubs.MediaStoreProvider;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h800dp-mdpi")
+public class ImageEditTest {
+    private imageEdit editor;
+    private int active;
+    private int rest;
+
+    @Before
+    public void open() throws Exception {
+        Robolectric.buildContentProvider(MediaStoreProvider.class).create(MediaStore.AUTHORITY);
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        File dir = new File(app.getCacheDir(), "temp");
+        dir.mkdirs();
+        File png = new File(dir, "photo.png");
+        Bitmap photo = Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        // FileProvider keeps its roots in a static map; each test has a new cache dir.
+        java.lang.reflect.Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
+        Uri uri = FileProvider.getUriForFile(app, "com.norberel.menabsmaker.fileprovider", png);
+        Intent intent = new Intent(app, imageEdit.class).putExtra("image_Uri", uri.toString());
+        editor = Robolectric.buildActivity(imageEdit.class, intent).setup().get();
+        idle(0);
+        active = ContextCompat.getColor(editor, 0x7f050278);
+        rest = ContextCompat.getColor(editor, 0x7f050287);
+    }
+
+    private void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    private void click(int id) {
+        assertTrue(editor.findViewById(id).performClick());
+    }
+
+    private static boolean tinted(ImageView view, int color) {
+        return new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_ATOP).equals(view.getColorFilter());
+    }
+
+    private static Bitmap shown(ImageView view) {
+        return view.getDrawable() == null ? null : ((BitmapDrawable) view.getDrawable()).getBitmap();
+    }
+
+    private void pickItem(int tab, int position) {
+        click(tab);
+        editor.galleryGrid.performItemClick(null, position, position);
+    }
+
+    @Test
+    public void categoryTabsFillTheGridAndHighlightThemselves() {
+        int[][] tabs = {{R.id.brush_btn, R.id.brush_btn_label, 28}, {R.id.blur_btn, R.id.blur_btn_label, 43},
+                {R.id.sharpen_btn, R.id.sharpen_btn_label, 21}, {R.id.crop_btn, R.id.crop_btn_label, 55},
+                {R.id.rotate_btn, R.id.rotate_btn_label, 51}, {R.id.flip_btn, R.id.flip_btn_label, 18},
+                {R.id.resize_btn, R.id.resize_btn_label, 30}, {R.id.text_btn, R.id.text_btn_label, 15},
+                {R.id.frames_btn, R.id.frames_btn_label, 70}, {R.id.border_btn, R.id.border_btn_label, 36},
+                {R.id.effect_btn, R.id.effect_btn_label, 32}, {R.id.erase_btn, R.id.erase_btn_label, 68}};
+        for (int[] tab : tabs) {
+            click(tab[0]);
+            assertEquals(View.VISIBLE, editor.galleryGrid.getVisibility());
+            assertEquals(tab[2], editor.galleryGrid.getAdapter().getCount());
+            assertTrue(tinted((ImageView) editor.findViewById(tab[0]), active));
+            assertEquals(active, ((TextView) editor.findViewById(tab[1])).getCurrentTextColor());
+            click(tab[0]);
+            assertEquals(View.INVISIBLE, editor.galleryGrid.getVisibility());
+        }
+        pickItem(R.id.brush_btn, 1);
+        Bitmap expected = BitmapFactory.decodeResource(editor.getResources(),
+                editor.getResources().getIdentifier("sixpack_2", "drawable", editor.getPackageName()));
+        assertSame(editor.sourceBitmap, shown(editor.overlayView));
+        assertTrue(expected.sameAs(editor.sourceBitmap));
+    }
+
+    private static MotionEvent event(long down, int action, float... xy) {
+        int n = xy.length / 2;
+        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[n];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[n];
+        for (int i = 0; i < n; i++) {
+            props[i] = new MotionEvent.PointerProperties();
+            props[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[2 * i];
+            coords[i].y = xy[2 * i + 1];
+            coords[i].pressure = 1f;
+            coords[i].size = 1f;
+        }
+        return MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, n, props, coords, 0, 0, 1f, 1f, 0, 0, 0, 0);
+    }
+
+    private void gesture(float[] start, float[]... moves) {
+        View overlay = editor.overlayView;
+        long down = SystemClock.uptimeMillis();
+        boolean two = start.length > 2;
+        overlay.dispatchTouchEvent(event(down, MotionEvent.ACTION_DOWN, start[0], start[1]));
+        if (two) {
+            overlay.dispatchTouchEvent(event(down, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), start));
+        }
+        for (float[] move : moves) {
+            SystemClock.sleep(10);
+            overlay.dispatchTouchEvent(event(down, MotionEvent.ACTION_MOVE, move));
+        }
+        float[] last = moves[moves.length - 1];
+        if (two) {
+            overlay.dispatchTouchEvent(event(down, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), last));
+        }
+        overlay.dispatchTouchEvent(event(down, MotionEvent.ACTION_UP, last[0], last[1]));
+    }
+
+    private void assertOverlayCentredOnFocus() {
+        float[] centre = {editor.imageWidth / 2f, editor.imageHeight / 2f};
+        editor.overlayView.getImageMatrix().mapPoints(centre);
+        assertEquals(editor.focusX, centre[0], 0.01f);
+        assertEquals(editor.focusY, centre[1], 0.01f);
+    }
+
+    @Test
+    public void dragPinchAndTurnMoveScaleAndRotateTheOverlay() {
+        pickItem(R.id.brush_btn, 0);
+        gesture(new float[]{100, 100}, new float[]{110, 110}, new float[]{130, 150});
+        assertEquals(353f + 30f, editor.focusX, 0.01f);
+        assertEquals(149f + 50f, editor.focusY, 0.01f);
+        assertOverlayCentredOnFocus();
+
+        gesture(new float[]{85, 200, 235, 200}, new float[]{60, 200, 260, 200}, new float[]{20, 200, 300, 200});
+        assertEquals(0.4f * 280f / 200f, editor.scaleFactor, 0.01f);
+        float[] unit = {1, 0};
+        editor.overlayView.getImageMatrix().mapVectors(unit);
+        assertEquals(editor.scaleFactor, Math.hypot(unit[0], unit[1]), 0.01f);
+
+        float dx = (float) (80 * Math.cos(Math.PI / 6)), dy = 40f;
+        gesture(new float[]{80, 200, 240, 200}, new float[]{160 - dx, 200 - dy, 160 + dx, 200 + dy});
+        assertEquals(1f + 30f, editor.rotationDegrees, 0.1f);
+        assertOverlayCentredOnFocus();
+
+        editor.scaleFactor = 3.5f;
+        gesture(new float[]{85, 200, 235, 200}, new float[]{60, 200, 260, 200}, new float[]{20, 200, 300, 200});
+        assertEquals(4f, editor.scaleFactor, 0.0001f);
+        editor.scaleFactor = 0.12f;
+        gesture(new float[]{90, 200, 390, 200}, new float[]{110, 200, 370, 200}, new float[]{140, 200, 340, 200});
+        assertEquals(0.1f, editor.scaleFactor, 0.0001f);
+    }
+
+    @Test
+    public void swatchesTintTheOverlayAndLayerButtonTogglesTheStrip() {
+        click(R.id.layer_button);
+        assertEquals(View.VISIBLE, editor.optionsPanel.getVisibility());
+        click(R.id.Color_Orange);
+        assertEquals(new PorterDuffColorFilter(Color.parseColor("#FF8000"), PorterDuff.Mode.MULTIPLY),
+                editor.overlayView.getColorFilter());
+        TextView orangeLabel = (TextView) ((android.view.ViewGroup) editor.findViewById(R.id.Color_Orange).getParent()).getChildAt(1);
+        assertEquals(ContextCompat.getColor(editor, R.color.tinted_label), orangeLabel.getCurrentTextColor());
+        click(R.id.ColorEmpty);
+        assertTrue(tinted(editor.overlayView, Color.parseColor("#00ffffff")));
+        assertSame(editor.findViewById(R.id.ColorEmpty), editor.selectedButton);
+        assertEquals(Color.WHITE, orangeLabel.getCurrentTextColor());
+        click(R.id.layer_button);
+        assertEquals(View.INVISIBLE, editor.optionsPanel.getVisibility());
+    }
+
+    @Test
+    public void opacityMirrorUndoAndGrid() {
+        pickItem(R.id.brush_btn, 0);
+        editor.opacitySeekBar.setProgress(101);
+        assertEquals(175, editor.overlayView.getImageAlpha());
+
+        Bitmap halves = Bitmap.createBitmap(4, 2, Bitmap.Config.ARGB_8888);
+        halves.eraseColor(Color.RED);
+        halves.setPixel(3, 0, Color.GREEN);
+        editor.sourceBitmap = halves;
+        click(R.id.redo_button);
+        assertEquals(Color.GREEN, shown(editor.overlayView).getPixel(0, 0));
+        click(R.id.redo_button);
+        assertSame(halves, shown(editor.overlayView));
+
+        editor.focusX = 10f;
+        editor.scaleFactor = 2f;
+        click(R.id.undo_button);
+        assertNull(shown(editor.overlayView));
+        assertNull(editor.overlayView.getColorFilter());
+        assertEquals(255, editor.opacitySeekBar.getProgress());
+        assertEquals(353f, editor.focusX, 0f);
+        assertEquals(0.4f, editor.scaleFactor, 0f);
+        assertTrue(tinted(editor.undoButton, active));
+        idle(300);
+        assertTrue(tinted(editor.undoButton, rest));
+
+        pickItem(R.id.brush_btn, 0);
+        Bitmap before = shown(editor.previewView);
+        click(R.id.grid_button);
+        Bitmap composed = shown(editor.previewView);
+        assertNotSame(before, composed);
+        assertEquals(editor.canvasLayout.getWidth(), composed.getWidth());
+        assertNull(shown(editor.overlayView));
+        idle(300);
+        assertTrue(tinted(editor.gridButton, rest));
+    }
+
+    @Test
+    public void saveWritesTheCanvasToTheMediaStoreAndOpensShare() throws Exception {
+        click(R.id.fill_btn);
+        ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        idle(1000);
+        assertFalse(dialog.isShowing());
+        org.robolectric.shadows.ShadowActivity.IntentForResult next = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(2, next.requestCode);
+        assertEquals(ShareImage.class.getName(), next.intent.getComponent().getClassName());
+        Uri saved = Uri.parse(next.intent.getStringExtra("imageToShare-uri"));
+        assertEquals(MediaStore.AUTHORITY, saved.getAuthority());
+        InputStream in = editor.getContentResolver().openInputStream(saved);
+        Bitmap png = BitmapFactory.decodeStream(in);
+        assertEquals(editor.canvasLayout.getWidth(), png.getWidth());
+        assertEquals(editor.canvasLayout.getHeight(), png.getHeight());
+    }
+
+    @Test
+    public void panelsAndBack() {
+        click(R.id.grid_button);
+        click(R.id.sticker_btn);
+        assertEquals(View.VISIBLE, editor.secondaryPanel.getVisibility());
+        click(R.id.share_button);
+        assertEquals(View.INVISIBLE, editor.secondaryPanel.getVisibility());
+        assertSame(editor.displayBitmap, shown(editor.previewView));
+        idle(300);
+        assertTrue(tinted(editor.stickerButton, rest));
+        click(R.id.sticker_btn);
+        click(R.id.save_button);
+        assertEquals(View.INVISIBLE, editor.secondaryPanel.getVisibility());
+
+        click(R.id.brush_btn);
+        editor.onBackPressed();
+        assertEquals(View.INVISIBLE, editor.galleryGrid.getVisibility());
+        editor.onBackPressed();
+        assertEquals(View.VISIBLE, editor.mainPanel.getVisibility());
+        click(R.id.done_button);
+        assertEquals(View.INVISIBLE, editor.mainPanel.getVisibility());
+        editor.onBackPressed();
+        click(R.id.cancel_button);
+        assertTrue(editor.isFinishing());
+    }
+}

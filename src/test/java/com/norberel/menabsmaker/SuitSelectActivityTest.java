@@ -1,0 +1,244 @@
+package com.norberel.menabsmaker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageButton;
+
+import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.GridLayoutManager;
+
+import app.state.EditState;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class SuitSelectActivityTest {
+    private SuitSelectActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        // FileProvider keeps its roots in a static cache, and each test has its own data dir.
+        java.lang.reflect.Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+        // A 60x40 photo, red on the left half and blue on the right, so a mirror is visible.
+        Bitmap photo = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.RED);
+        for (int x = 30; x < 60; x++) for (int y = 0; y < 40; y++) photo.setPixel(x, y, Color.BLUE);
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        File dir = new File(context.getCacheDir(), "temp");
+        dir.mkdirs();
+        File file = new File(dir, "crop.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Uri uri = FileProvider.getUriForFile(context, "com.norberel.menabsmaker.fileprovider", file);
+        Intent intent = new Intent(context, SuitSelectActivity.class).putExtra("crop_Uri", uri.toString());
+        activity = Robolectric.buildActivity(SuitSelectActivity.class, intent).setup().get();
+        idle(0);
+    }
+
+    private static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    private void touch(int action, float... xy) {
+        int n = xy.length / 2;
+        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[n];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[n];
+        for (int i = 0; i < n; i++) {
+            props[i] = new MotionEvent.PointerProperties();
+            props[i].id = i;
+            props[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[2 * i];
+            coords[i].y = xy[2 * i + 1];
+            coords[i].pressure = 1;
+            coords[i].size = 1;
+        }
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, n, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+        activity.onTouch(activity.imageView, event);
+        event.recycle();
+    }
+
+    private int suitRes(int n) {
+        return activity.getResources().getIdentifier("body_" + n, "drawable", activity.getPackageName());
+    }
+
+    private int shownSuitRes() {
+        return shadowOf(activity.bodyView.getDrawable()).getCreatedFromResId();
+    }
+
+    private static boolean cleared(ImageButton button) {
+        return new PorterDuffColorFilter(Color.parseColor("#00ffffff"), PorterDuff.Mode.SRC_ATOP)
+                .equals(button.getColorFilter());
+    }
+
+    private void assertMatrixFollowsFields() {
+        Matrix expected = new Matrix();
+        expected.postScale(activity.mScale, activity.mScale);
+        expected.postRotate(activity.mAngle, activity.imageWidth * activity.mScale / 2, activity.imageHeight * activity.mScale / 2);
+        expected.postTranslate(activity.mFocusX - activity.imageWidth * activity.mScale / 2.5f,
+                activity.mFocusY - activity.imageHeight * activity.mScale / 2.5f);
+        assertEquals(expected, activity.imageView.getImageMatrix());
+    }
+
+    @Test
+    public void dragPinchAndTurnMoveScaleAndRotateThePhoto() {
+        float x0 = activity.mFocusX, y0 = activity.mFocusY;
+        // The first move starts the drag; each later one is measured from the last reported event.
+        touch(MotionEvent.ACTION_DOWN, 100, 100);
+        touch(MotionEvent.ACTION_MOVE, 110, 110);
+        touch(MotionEvent.ACTION_MOVE, 120, 130);
+        touch(MotionEvent.ACTION_UP, 120, 130);
+        assertEquals(x0 + 20, activity.mFocusX, 0.01f);
+        assertEquals(y0 + 30, activity.mFocusY, 0.01f);
+        assertMatrixFollowsFields();
+
+        touch(MotionEvent.ACTION_DOWN, 110, 200);
+        touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 110, 200, 210, 200);
+        for (int d = 10; d <= 60; d += 10) touch(MotionEvent.ACTION_MOVE, 110 - d, 200, 210 + d, 200);
+        assertTrue(activity.mScale > 1.2f);
+        assertEquals(0f, activity.mAngle, 0.01f);
+        touch(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 50, 200, 270, 200);
+        touch(MotionEvent.ACTION_UP, 50, 200);
+        assertMatrixFollowsFields();
+
+        float scale = activity.mScale;
+        touch(MotionEvent.ACTION_DOWN, 110, 200);
+        touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 110, 200, 210, 200);
+        touch(MotionEvent.ACTION_MOVE, 110, 210, 210, 190);
+        touch(MotionEvent.ACTION_MOVE, 110, 220, 210, 180);
+        assertNotEquals(0f, activity.mAngle, 0.5f);
+        assertEquals(scale, activity.mScale, 0.05f);
+        assertMatrixFollowsFields();
+    }
+
+    @Test
+    public void undoAndFlipStepThroughTheSuitsWithinOneTo25() {
+        assertEquals(suitRes(1), shownSuitRes());
+        for (int i = 0; i < 24; i++) activity.undo.performClick();
+        assertEquals(25, activity.suitNumber);
+        assertEquals(suitRes(25), shownSuitRes());
+        activity.undo.performClick();
+        assertEquals(25, activity.suitNumber);
+        assertEquals("No more suit", ShadowToast.getTextOfLatestToast());
+
+        for (int i = 0; i < 24; i++) activity.flip.performClick();
+        assertEquals(1, activity.suitNumber);
+        assertEquals(suitRes(1), shownSuitRes());
+        int toasts = ShadowToast.shownToastCount();
+        activity.flip.performClick();
+        activity.flip.performClick();
+        assertEquals(1, activity.suitNumber);
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void suitGridPicksTheTouchedSuitAndSuitButtonTogglesThePanel() {
+        activity.findViewById(R.id.selectEye).performClick();
+        assertEquals(View.VISIBLE, activity.eyes_1.getVisibility());
+        idle(0);
+        assertEquals(25, activity.recyclerView.getAdapter().getItemCount());
+        assertEquals(3, ((GridLayoutManager) activity.recyclerView.getLayoutManager()).getSpanCount());
+        View cell = activity.recyclerView.getLayoutManager().findViewByPosition(4);
+        assertNotNull(((android.widget.ImageView) cell).getDrawable());
+        cell.performClick();
+        assertEquals(5, activity.suitNumber);
+        assertEquals(suitRes(5), shownSuitRes());
+        activity.findViewById(R.id.selectEye).performClick();
+        assertEquals(View.INVISIBLE, activity.eyes_1.getVisibility());
+    }
+
+    @Test
+    public void resetAndShareMirrorPhotoAndSuitAndBack() {
+        activity.resetButton.performClick();
+        Bitmap shown = ((BitmapDrawable) activity.imageView.getDrawable()).getBitmap();
+        assertEquals(Color.BLUE, shown.getPixel(0, 0));
+        assertFalse(cleared(activity.resetButton));
+        idle(250);
+        assertTrue(cleared(activity.resetButton));
+        activity.resetButton.performClick();
+        assertEquals(Color.RED, ((BitmapDrawable) activity.imageView.getDrawable()).getBitmap().getPixel(0, 0));
+
+        activity.shareButton.performClick();
+        assertTrue(EditState.bodyFlipped);
+        assertNotEquals(activity.tempBitmap, ((BitmapDrawable) activity.bodyView.getDrawable()).getBitmap());
+        idle(250);
+        assertTrue(cleared(activity.shareButton));
+        activity.shareButton.performClick();
+        assertFalse(EditState.bodyFlipped);
+        assertEquals(activity.tempBitmap, ((BitmapDrawable) activity.bodyView.getDrawable()).getBitmap());
+    }
+
+    @Test
+    public void saveCapturesTheCompositionForTheEraser() throws Exception {
+        activity.undo.performClick();
+        activity.saveButton.performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        idle(1000);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Eraser1.class.getName(), next.getComponent().getClassName());
+        assertEquals(2, next.getIntExtra("suit_pos", 0));
+        View frame = activity.findViewById(0x7f080356);
+        // Left open as the app does: closing the provider's stream fails on this JVM.
+        InputStream in = activity.getContentResolver().openInputStream(Uri.parse(next.getStringExtra("zoom")));
+        Bitmap saved = BitmapFactory.decodeStream(in);
+        assertEquals(frame.getWidth(), saved.getWidth());
+        assertEquals(frame.getHeight(), saved.getHeight());
+    }
+
+    @Test
+    public void cancelMenuAndBackCloseOrFinish() {
+        activity.cancelButton.performClick();
+        assertEquals(View.VISIBLE, activity.menuLayout.getVisibility());
+        activity.btncloseMenu.performClick();
+        assertEquals(View.INVISIBLE, activity.menuLayout.getVisibility());
+        assertFalse(activity.isFinishing());
+
+        activity.suitButton(null);
+        activity.onBackPressed();
+        assertEquals(View.INVISIBLE, activity.eyes_1.getVisibility());
+        assertEquals(View.INVISIBLE, activity.menuLayout.getVisibility());
+        activity.onBackPressed();
+        assertEquals(View.VISIBLE, activity.menuLayout.getVisibility());
+        activity.btncloseMenu.performClick();
+        assertEquals(View.INVISIBLE, activity.menuLayout.getVisibility());
+
+        activity.cancelButton.performClick();
+        activity.btnOpenMenu.performClick();
+        assertTrue(activity.isFinishing());
+    }
+}
