@@ -50,8 +50,10 @@ public final class CropStepRunnable implements Runnable {
                 Canvas c = new Canvas(activity.overlayBitmap);
                 Paint p = new Paint();
                 p.setAntiAlias(true);
-                // The path has no moveTo, so its first segment starts at (0,0).
+                // The path starts at the first traced point.
                 Path path = new Path();
+                if (!DrawPathHolder.points.isEmpty())
+                    path.moveTo(((Point) DrawPathHolder.points.get(0)).x, ((Point) DrawPathHolder.points.get(0)).y);
                 for (int i = 0; i < DrawPathHolder.points.size(); i++) {
                     Point pt = (Point) DrawPathHolder.points.get(i);
                     path.lineTo(pt.x, pt.y);

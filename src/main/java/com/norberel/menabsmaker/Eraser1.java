@@ -80,11 +80,9 @@ public class Eraser1 extends ActivityHost {
     // Image to holds main body image
     public ImageView bodyImage;
     public int bodyResId;
-    public Bitmap cacheBitmap;
+    public Bitmap overlayBitmap;
     public Bitmap maskBitmap;
     public Bitmap resultBitmap;
-    // The capture that done hands on (d_2 case 20)
-    public Bitmap overlayBitmap;
     public EraserView eraserView;
     public RelativeLayout drawingLayout;
     public Bitmap sourceBitmap;
@@ -417,9 +415,9 @@ public class Eraser1 extends ActivityHost {
             bodyBitmap = null;
         }
 
-        if (cacheBitmap != null) {
-            cacheBitmap.recycle();
-            cacheBitmap = null;
+        if (overlayBitmap != null) {
+            overlayBitmap.recycle();
+            overlayBitmap = null;
         }
 
         if (maskBitmap != null) {

@@ -9,7 +9,7 @@ import app.gesture.ToolClickListener;
 import app.gesture.AdLoadedReceiver;
 import app.gesture.ScaleListener;
 import app.gesture.FullScreenCallback;
-import gesture.GridImageAdapter;
+import app.gesture.StickerAdapter;
 import app.gesture.PositionDragListener;
 import app.gesture.SizeReducer;
 import app.gesture.AlphaSetter;
@@ -456,7 +456,7 @@ public class imageEdit extends ActivityHost implements View.OnTouchListener {
     // =============================================
 
     public final void populateGrid(int folderCount, String titles, String imgRes) {
-        galleryGrid.setAdapter(new GridImageAdapter(this, this, folderCount, imgRes));
+        galleryGrid.setAdapter(new StickerAdapter(this, this, folderCount, imgRes));
         galleryGrid.setOnItemClickListener(new StickerItemClickListener(this, 2, titles));
     }
 
