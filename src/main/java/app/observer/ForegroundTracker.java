@@ -4,8 +4,13 @@ import android.app.Application;
 
 import androidx.lifecycle.ProcessLifecycleOwner;
 
+import app.gesture.AdInitListener;
+
+import com.google.android.gms.ads.MobileAds;
+
 /**
- * The application: it knows whether any screen of the app is in the foreground.
+ * The application: it starts the ads SDK and knows whether any screen of the app is in the
+ * foreground.
  */
 public class ForegroundTracker extends Application {
     public boolean inForeground;
@@ -13,6 +18,7 @@ public class ForegroundTracker extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        MobileAds.initialize(this, new AdInitListener());
         ProcessLifecycleOwner.get().getLifecycle().addObserver(new ForegroundObserver(this));
     }
 }

@@ -34,9 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.io.FileOutputStream;
-
 import app.gesture.StickerView;
 import app.state.EditState;
 import app.stubs.MediaStoreProvider;
@@ -48,13 +45,9 @@ public class BgStickerActivityTest {
     /** The screen opened on a 100x400 brown PNG, as Eraser1 opens it with "erase_Uri". */
     private BgStickerActivity start() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        File file = new File(context.getCacheDir(), "erase.png");
         Bitmap bitmap = Bitmap.createBitmap(100, 400, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(PICTURE);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Uri uri = Uri.fromFile(file); // FileProvider would keep the first test's cache dir
+        Uri uri = Uri.fromFile(TestFiles.writePng(context, bitmap, "erase.png"));
         EditState.stickerCount = 0;
         return Robolectric.buildActivity(BgStickerActivity.class,
                 new Intent(context, BgStickerActivity.class).putExtra("erase_Uri", uri.toString())).setup().get();

@@ -28,8 +28,6 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,8 +40,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
-import java.util.Map;
 
 import pub.devrel.easypermissions.AppSettingsDialogHolderActivity;
 
@@ -51,12 +47,9 @@ import pub.devrel.easypermissions.AppSettingsDialogHolderActivity;
 public class ChooseOptionTest {
     private static final String[] PERMS = {Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES};
 
-    /** FileProvider keeps its roots in a static cache; each test has its own data dir. */
     @Before
     public void clearFileProviderRoots() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
+        TestFiles.clearFileProviderRoots();
     }
 
     private ChooseOption start(String tempValue, boolean granted) {
@@ -78,7 +71,7 @@ public class ChooseOptionTest {
                 red().compress(Bitmap.CompressFormat.PNG, 100, out);
             }
         }
-        return FileProvider.getUriForFile(context, "com.norberel.menabsmaker.fileprovider", file);
+        return TestFiles.providerUri(context, file);
     }
 
     private static Bitmap red() {

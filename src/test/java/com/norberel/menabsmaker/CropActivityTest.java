@@ -1,5 +1,6 @@
 package com.norberel.menabsmaker;
 
+import static com.norberel.menabsmaker.TestFiles.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
@@ -13,12 +14,9 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-
-import androidx.core.content.FileProvider;
 
 import app.gesture.DrawPathHolder;
 
@@ -31,10 +29,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.lang.reflect.Field;
-import java.time.Duration;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class CropActivityTest {
@@ -42,31 +38,17 @@ public class CropActivityTest {
     /** Starts the screen on a PNG in cache/temp: a red photo, or the given bytes when not null. */
     private CropActivity start(byte[] bytes) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        File dir = new File(context.getCacheDir(), "temp");
-        dir.mkdirs();
-        File file = new File(dir, "photo.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            if (bytes != null) {
-                out.write(bytes);
-            } else {
-                Bitmap photo = Bitmap.createBitmap(100, 80, Bitmap.Config.ARGB_8888);
-                photo.eraseColor(Color.RED);
-                photo.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
+        Bitmap photo = Bitmap.createBitmap(100, 80, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.RED);
+        File file = TestFiles.writePng(context, photo, "photo.png");
+        if (bytes != null) {
+            Files.write(file.toPath(), bytes);
         }
-        // FileProvider keeps its roots in a static map, and each test has a new cache dir.
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((java.util.Map<?, ?>) roots.get(null)).clear();
-        Uri uri = FileProvider.getUriForFile(context, "com.norberel.menabsmaker.fileprovider", file);
+        Uri uri = TestFiles.providerUri(context, file);
         Intent intent = new Intent(context, CropActivity.class).putExtra("image_Uri", uri.toString());
         CropActivity activity = Robolectric.buildActivity(CropActivity.class, intent).setup().get();
         idle(0);
         return activity;
-    }
-
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     /** Traces a line through the corners, n points on each side, on the screen's tracing view. */

@@ -1,5 +1,6 @@
 package com.norberel.menabsmaker;
 
+import static com.norberel.menabsmaker.TestFiles.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,11 +14,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.RectF;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
-
-import androidx.core.content.FileProvider;
 
 import app.gesture.EraserView;
 
@@ -30,12 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.Map;
-
 @RunWith(RobolectricTestRunner.class)
 public class Eraser1Test {
     private ActivityController<Eraser1> controller;
@@ -46,19 +38,9 @@ public class Eraser1Test {
     @Before
     public void start() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        File dir = new File(context.getCacheDir(), "temp");
-        dir.mkdirs();
-        File file = new File(dir, "photo.png");
         Bitmap photo = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.BLUE);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        // FileProvider keeps its roots in a static map; each test has a new cache dir.
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
-        Uri uri = FileProvider.getUriForFile(context, "com.norberel.menabsmaker.fileprovider", file);
+        Uri uri = TestFiles.providerUri(context, photo, "photo.png");
         Intent intent = new Intent(context, Eraser1.class).putExtra("zoom", uri.toString()).putExtra("suit_pos", 3);
         controller = Robolectric.buildActivity(Eraser1.class, intent).setup();
         activity = controller.get();
@@ -74,10 +56,6 @@ public class Eraser1Test {
     @After
     public void finish() {
         controller.pause().stop().destroy();
-    }
-
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     /** A horizontal finger stroke at height y from x 20 to 80. */

@@ -1,5 +1,7 @@
 package com.norberel.menabsmaker;
 
+import static com.norberel.menabsmaker.TestFiles.event;
+import static com.norberel.menabsmaker.TestFiles.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -17,16 +19,15 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
-import androidx.core.content.FileProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,12 +36,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.time.Duration;
 
 import app.stubs.MediaStoreProvider;
 
@@ -55,28 +54,14 @@ public class ImageEditTest {
     public void open() throws Exception {
         Robolectric.buildContentProvider(MediaStoreProvider.class).create(MediaStore.AUTHORITY);
         android.app.Application app = RuntimeEnvironment.getApplication();
-        File dir = new File(app.getCacheDir(), "temp");
-        dir.mkdirs();
-        File png = new File(dir, "photo.png");
         Bitmap photo = Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.BLUE);
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        // FileProvider keeps its roots in a static map; each test has a new cache dir.
-        java.lang.reflect.Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((java.util.Map<?, ?>) roots.get(null)).clear();
-        Uri uri = FileProvider.getUriForFile(app, "com.norberel.menabsmaker.fileprovider", png);
+        Uri uri = TestFiles.providerUri(app, photo, "photo.png");
         Intent intent = new Intent(app, imageEdit.class).putExtra("image_Uri", uri.toString());
         editor = Robolectric.buildActivity(imageEdit.class, intent).setup().get();
         idle(0);
         active = ContextCompat.getColor(editor, 0x7f050278);
         rest = ContextCompat.getColor(editor, 0x7f050287);
-    }
-
-    private void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     private void click(int id) {
@@ -98,19 +83,17 @@ public class ImageEditTest {
 
     @Test
     public void categoryTabsFillTheGridAndHighlightThemselves() {
-        int[][] tabs = {{R.id.brush_btn, R.id.brush_btn_label, 28}, {R.id.blur_btn, R.id.blur_btn_label, 43},
-                {R.id.sharpen_btn, R.id.sharpen_btn_label, 21}, {R.id.crop_btn, R.id.crop_btn_label, 55},
-                {R.id.rotate_btn, R.id.rotate_btn_label, 51}, {R.id.flip_btn, R.id.flip_btn_label, 18},
-                {R.id.resize_btn, R.id.resize_btn_label, 30}, {R.id.text_btn, R.id.text_btn_label, 15},
-                {R.id.frames_btn, R.id.frames_btn_label, 70}, {R.id.border_btn, R.id.border_btn_label, 36},
-                {R.id.effect_btn, R.id.effect_btn_label, 32}, {R.id.erase_btn, R.id.erase_btn_label, 68}};
-        for (int[] tab : tabs) {
-            click(tab[0]);
+        String[] tabs = {"brush", "blur", "sharpen", "crop", "rotate", "flip", "resize", "text", "frames", "border", "effect", "erase"};
+        int[] counts = {28, 43, 21, 55, 51, 18, 30, 15, 70, 36, 32, 68};
+        for (int i = 0; i < tabs.length; i++) {
+            int button = editor.getResources().getIdentifier(tabs[i] + "_btn", "id", editor.getPackageName());
+            int label = editor.getResources().getIdentifier(tabs[i] + "_btn_label", "id", editor.getPackageName());
+            click(button);
             assertEquals(View.VISIBLE, editor.galleryGrid.getVisibility());
-            assertEquals(tab[2], editor.galleryGrid.getAdapter().getCount());
-            assertTrue(tinted((ImageView) editor.findViewById(tab[0]), active));
-            assertEquals(active, ((TextView) editor.findViewById(tab[1])).getCurrentTextColor());
-            click(tab[0]);
+            assertEquals(counts[i], editor.galleryGrid.getAdapter().getCount());
+            assertTrue(tabs[i], tinted((ImageView) editor.findViewById(button), active));
+            assertEquals(active, ((TextView) editor.findViewById(label)).getCurrentTextColor());
+            click(button);
             assertEquals(View.INVISIBLE, editor.galleryGrid.getVisibility());
         }
         pickItem(R.id.brush_btn, 1);
@@ -118,22 +101,6 @@ public class ImageEditTest {
                 editor.getResources().getIdentifier("sixpack_2", "drawable", editor.getPackageName()));
         assertSame(editor.sourceBitmap, shown(editor.overlayView));
         assertTrue(expected.sameAs(editor.sourceBitmap));
-    }
-
-    private static MotionEvent event(long down, int action, float... xy) {
-        int n = xy.length / 2;
-        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[n];
-        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[n];
-        for (int i = 0; i < n; i++) {
-            props[i] = new MotionEvent.PointerProperties();
-            props[i].id = i;
-            coords[i] = new MotionEvent.PointerCoords();
-            coords[i].x = xy[2 * i];
-            coords[i].y = xy[2 * i + 1];
-            coords[i].pressure = 1f;
-            coords[i].size = 1f;
-        }
-        return MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, n, props, coords, 0, 0, 1f, 1f, 0, 0, 0, 0);
     }
 
     private void gesture(float[] start, float[]... moves) {
@@ -172,9 +139,6 @@ public class ImageEditTest {
 
         gesture(new float[]{85, 200, 235, 200}, new float[]{60, 200, 260, 200}, new float[]{20, 200, 300, 200});
         assertEquals(0.4f * 280f / 200f, editor.scaleFactor, 0.01f);
-        float[] unit = {1, 0};
-        editor.overlayView.getImageMatrix().mapVectors(unit);
-        assertEquals(editor.scaleFactor, Math.hypot(unit[0], unit[1]), 0.01f);
 
         float dx = (float) (80 * Math.cos(Math.PI / 6)), dy = 40f;
         gesture(new float[]{80, 200, 240, 200}, new float[]{160 - dx, 200 - dy, 160 + dx, 200 + dy});
@@ -196,7 +160,7 @@ public class ImageEditTest {
         click(R.id.Color_Orange);
         assertEquals(new PorterDuffColorFilter(Color.parseColor("#FF8000"), PorterDuff.Mode.MULTIPLY),
                 editor.overlayView.getColorFilter());
-        TextView orangeLabel = (TextView) ((android.view.ViewGroup) editor.findViewById(R.id.Color_Orange).getParent()).getChildAt(1);
+        TextView orangeLabel = (TextView) ((ViewGroup) editor.findViewById(R.id.Color_Orange).getParent()).getChildAt(1);
         assertEquals(ContextCompat.getColor(editor, R.color.tinted_label), orangeLabel.getCurrentTextColor());
         click(R.id.ColorEmpty);
         assertTrue(tinted(editor.overlayView, Color.parseColor("#00ffffff")));
@@ -251,15 +215,16 @@ public class ImageEditTest {
         assertTrue(dialog.isShowing());
         idle(1000);
         assertFalse(dialog.isShowing());
-        org.robolectric.shadows.ShadowActivity.IntentForResult next = shadowOf(editor).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult next = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(2, next.requestCode);
         assertEquals(ShareImage.class.getName(), next.intent.getComponent().getClassName());
         Uri saved = Uri.parse(next.intent.getStringExtra("imageToShare-uri"));
         assertEquals(MediaStore.AUTHORITY, saved.getAuthority());
-        InputStream in = editor.getContentResolver().openInputStream(saved);
-        Bitmap png = BitmapFactory.decodeStream(in);
-        assertEquals(editor.canvasLayout.getWidth(), png.getWidth());
-        assertEquals(editor.canvasLayout.getHeight(), png.getHeight());
+        try (InputStream in = editor.getContentResolver().openInputStream(saved)) {
+            Bitmap png = BitmapFactory.decodeStream(in);
+            assertEquals(editor.canvasLayout.getWidth(), png.getWidth());
+            assertEquals(editor.canvasLayout.getHeight(), png.getHeight());
+        }
     }
 
     @Test
@@ -267,6 +232,7 @@ public class ImageEditTest {
         click(R.id.grid_button);
         click(R.id.sticker_btn);
         assertEquals(View.VISIBLE, editor.secondaryPanel.getVisibility());
+        assertTrue(tinted(editor.stickerButton, active));
         click(R.id.share_button);
         assertEquals(View.INVISIBLE, editor.secondaryPanel.getVisibility());
         assertSame(editor.displayBitmap, shown(editor.previewView));

@@ -56,6 +56,19 @@ public class MainActivityTest {
     }
 
     @Test
+    public void appTracksWhetherItIsInTheForeground() {
+        app.observer.ForegroundTracker app = (app.observer.ForegroundTracker) RuntimeEnvironment.getApplication();
+        // The process lifecycle starts from its provider, as on a device, before any screen.
+        Robolectric.setupContentProvider(androidx.lifecycle.ProcessLifecycleOwnerInitializer.class,
+                "com.norberel.menabsmaker.lifecycle-process");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(app.inForeground);
+        controller.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals(false, app.inForeground);
+    }
+
+    @Test
     public void privacyButtonOpensHttpsPage() {
         Intent intent = click(R.id.intro_editor4);
         assertEquals(Intent.ACTION_VIEW, intent.getAction());

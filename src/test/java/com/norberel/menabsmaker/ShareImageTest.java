@@ -25,8 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareImageTest {
@@ -35,14 +33,10 @@ public class ShareImageTest {
 
     /** Writes a 40x30 red PNG to cache and opens ShareImage on its file: uri, as the editors do. */
     private ShareImage open() throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "temp/share.png");
-        file.getParentFile().mkdirs();
         Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.RED);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        imageUri = Uri.fromFile(file);
+        imageUri = Uri.fromFile(TestFiles.writePng(RuntimeEnvironment.getApplication(), picture, "share.png"));
+        TestFiles.clearFileProviderRoots();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareImage.class)
                 .putExtra("imageToShare-uri", imageUri.toString());
         return Robolectric.buildActivity(ShareImage.class, intent).setup().get();
