@@ -1,25 +1,16 @@
 package app.base;
 
-import android.content.BroadcastReceiver;
-import android.content.Context;
-import android.content.Intent;
+import app.gesture.AdLoadedReceiver;
 
 /**
- * Receives the "AdLoadedNotification" broadcast for the screen it was made for. The mode names
- * that screen and is printed with the flag.
+ * A screen's "AdLoadedNotification" receiver: it logs the broadcast as AdLoadedReceiver does and
+ * keeps the screen it was made for. The mode names that screen.
  */
-public final class ReceiverHolder extends BroadcastReceiver {
-    public final int mode;
+public final class ReceiverHolder extends AdLoadedReceiver {
     public final Object target;
 
     public ReceiverHolder(int mode, Object target) {
-        this.mode = mode;
+        super(mode);
         this.target = target;
-    }
-
-    @Override
-    public final void onReceive(Context context, Intent intent) {
-        boolean adLoaded = intent.getBooleanExtra("adLoaded", false);
-        System.out.println("Ad loaded " + mode + " " + adLoaded);
     }
 }

@@ -7,7 +7,7 @@ import android.content.Intent;
 /**
  * Logs ad-loaded broadcasts. The variant only chooses which marker line is printed.
  */
-public final class AdLoadedReceiver extends BroadcastReceiver {
+public class AdLoadedReceiver extends BroadcastReceiver {
     public final int variant;
 
     public AdLoadedReceiver(int variant) {

@@ -320,9 +320,6 @@ public class ChooseOption extends ActivityHost
             messageBar.setAction("ENABLE", settingsListener);
             messageBar.setActionTextColor(Color.RED);
             messageBar.setTextColor(Color.WHITE);
-            // If this bar is already current, its duration is updated and its timeout rescheduled.
-            // Otherwise it becomes, or refreshes, the pending record. It is shown at once when
-            // there is no current bar or when cancelRecord returns false.
             messageBar.show();
         } else {
             // A permission can no longer be asked for: offer the app settings screen

@@ -165,6 +165,7 @@ public class BgStickerActivityTest {
         touch(sticker, ACTION_UP, corner.exactCenterX() - 30, corner.exactCenterY() + 15);
         float[] turned = drawn(sticker);
         assertNotEquals(0f, turned[3], 0.01f);
+        assertNotEquals(Math.hypot(pinched[0], pinched[3]), Math.hypot(turned[0], turned[3]), 0.01);
     }
 
     @Test
@@ -208,7 +209,7 @@ public class BgStickerActivityTest {
             assertFalse(shown.sameAs(original));
             assertFalse(shown.sameAs(previous));
             assertSame(preset, activity.prevEffectPlayed);
-            assertTrue(preset.getBackground() != null);
+            assertEquals(R.drawable.selected_effect, shadowOf(preset.getBackground()).getCreatedFromResId());
             previous = shown;
         }
         assertEquals(null, activity.findViewById(presets[0]).getBackground());

@@ -98,6 +98,7 @@ public class Eraser1Test {
         // The stroke lands offset px above the finger, in the paint colour.
         assertEquals(Color.BLACK, view.editBitmap.getPixel(50, 95 - view.offset));
         assertEquals(Color.BLUE, view.editBitmap.getPixel(50, 95));
+        assertEquals(58, view.currentPaint.getStrokeWidth(), 0);
         // The follow-up takes the tool's highlight back.
         idle(300);
         assertFalse(active() == activity.paintText.getCurrentTextColor());

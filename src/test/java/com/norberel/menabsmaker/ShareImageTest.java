@@ -8,14 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.WallpaperManager;
 import android.content.ComponentName;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
+
+import app.stubs.MediaStoreProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,20 +30,30 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.OutputStream;
+
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareImageTest {
 
     private Uri imageUri;
 
-    /** Writes a 40x30 red PNG to cache and opens ShareImage on its file: uri, as the editors do. */
-    private ShareImage open() throws Exception {
+    private static Bitmap redPicture() {
         Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.RED);
-        imageUri = Uri.fromFile(TestFiles.writePng(RuntimeEnvironment.getApplication(), picture, "share.png"));
+        return picture;
+    }
+
+    /** Writes a 40x30 red PNG to cache and opens ShareImage on its file: uri, as the editors do before API 29. */
+    private ShareImage open() throws Exception {
+        imageUri = Uri.fromFile(TestFiles.writePng(RuntimeEnvironment.getApplication(), redPicture(), "share.png"));
         TestFiles.clearFileProviderRoots();
+        return open(imageUri);
+    }
+
+    private ShareImage open(Uri uri) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareImage.class)
-                .putExtra("imageToShare-uri", imageUri.toString());
+                .putExtra("imageToShare-uri", uri.toString());
         return Robolectric.buildActivity(ShareImage.class, intent).setup().get();
     }
 
@@ -65,7 +80,14 @@ public class ShareImageTest {
 
     @Test
     public void pictureFromUriIsDecodedAndShown() throws Exception {
-        ShareImage activity = open();
+        // From API 29 the editors hand on the media-store uri of the saved PNG.
+        Robolectric.buildContentProvider(MediaStoreProvider.class).create(MediaStore.AUTHORITY);
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        Uri saved = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
+        try (OutputStream out = resolver.openOutputStream(saved)) {
+            redPicture().compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ShareImage activity = open(saved);
         assertEquals(40, activity.bitmap.getWidth());
         assertEquals(Color.RED, activity.bitmap.getPixel(20, 15));
         ImageView shown = activity.findViewById(R.id.sharedImage);

@@ -56,7 +56,7 @@ public class SuitSelectActivityTest {
 
     private void touch(int action, float... xy) {
         MotionEvent event = TestFiles.event(SystemClock.uptimeMillis(), action, xy);
-        activity.onTouch(activity.imageView, event);
+        activity.imageView.dispatchTouchEvent(event);
         event.recycle();
     }
 
