@@ -57,18 +57,7 @@ public class BgStickerActivityTest {
 
     /** Sends the view an event with one finger per (x, y) pair. */
     private static void touch(View view, int action, float... xy) {
-        int count = xy.length / 2;
-        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[count];
-        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
-        for (int i = 0; i < count; i++) {
-            props[i] = new MotionEvent.PointerProperties();
-            props[i].id = i;
-            coords[i] = new MotionEvent.PointerCoords();
-            coords[i].x = xy[2 * i];
-            coords[i].y = xy[2 * i + 1];
-            coords[i].pressure = 1;
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, count, props, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+        view.dispatchTouchEvent(TestFiles.event(0, action, xy));
     }
 
     /** Draws the sticker, which places its handles, and returns its matrix values. */
