@@ -70,13 +70,7 @@ public final class EraserClickListener implements View.OnClickListener {
                 activity.undoText.setTextColor(active);
                 return;
             default:
-                Eraser1.zoomMode = true;
-                activity.eraserView.setMode(false, false);
-                Eraser1.toolLayout.setVisibility(View.INVISIBLE);
-                Eraser1.optionsLayout.setVisibility(View.INVISIBLE);
-                Eraser1.secondOptionsLayout.setVisibility(View.INVISIBLE);
-                activity.zoomButton.setColorFilter(active);
-                activity.zoomText.setTextColor(active);
+                activity.selectZoom();
                 return;
         }
     }

@@ -5,8 +5,8 @@ import android.view.View;
 import com.norberel.menabsmaker.SuitSelectActivity;
 
 /**
- * Click on a cell of the suit grid. Mode 2 picks the suit at the cell's position: the suit view
- * shows "body_" + (position + 1), which becomes the suit number.
+ * Click on a cell of the suit grid (the adapter passes mode 2). It picks the suit at the cell's
+ * position: the suit view shows "body_" + (position + 1), which becomes the suit number.
  */
 public final class SuitItemClickListener implements View.OnClickListener {
     public final int mode;
@@ -21,12 +21,8 @@ public final class SuitItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        switch (this.mode) {
-            default:
-                SuitSelectActivity activity = this.adapter.activity;
-                activity.suitNumber = this.position + 1;
-                activity.bodyView.setImageResource(activity.getResources().getIdentifier("body_" + activity.suitNumber, "drawable", activity.getPackageName()));
-                return;
-        }
+        SuitSelectActivity activity = this.adapter.activity;
+        activity.suitNumber = this.position + 1;
+        activity.bodyView.setImageResource(activity.getResources().getIdentifier("body_" + activity.suitNumber, "drawable", activity.getPackageName()));
     }
 }

@@ -472,6 +472,12 @@ public class Eraser1 extends ActivityHost {
      */
     @Override
     public final void onStart() {
+        selectZoom();
+        super.onStart();
+    }
+
+    // The zoom tool: no stroke draws, the option panels hide and zoom is highlighted.
+    public final void selectZoom() {
         resetToolColors();
         zoomButton.setColorFilter(getResources().getColor(2131034744));
         zoomText.setTextColor(getResources().getColor(2131034744));
@@ -483,8 +489,6 @@ public class Eraser1 extends ActivityHost {
         optionsLayout.setVisibility(View.INVISIBLE);
         toolLayout.setVisibility(View.INVISIBLE);
         secondOptionsLayout.setVisibility(View.INVISIBLE);
-
-        super.onStart();
     }
 
 
