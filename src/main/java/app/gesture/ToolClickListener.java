@@ -246,7 +246,7 @@ public final class ToolClickListener implements View.OnClickListener {
                 return;
             case 11: {
                 editor.setupToolbarTints();
-                editor.overlayView.setImageBitmap(null);
+                editor.overlayView.setImageDrawable(null);
                 editor.toolbarLayout.setVisibility(0);
                 editor.bottomLayout.setVisibility(4);
                 editor.topLayout.setVisibility(0);
@@ -303,7 +303,7 @@ public final class ToolClickListener implements View.OnClickListener {
                 editor.bottomLayout.setVisibility(4);
                 editor.topLayout.setVisibility(0);
                 editor.menuLayout.setVisibility(4);
-                editor.overlayView.setImageBitmap(null);
+                editor.overlayView.setImageDrawable(null);
                 editor.optionsPanel.setVisibility(4);
                 editor.overlayView.setColorFilter(null);
                 editor.opacitySeekBar.setProgress(255);

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static com.norberel.menabsmaker.TestFiles.layOut;
+import static com.norberel.menabsmaker.TestFiles.tapOn;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentResolver;
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import app.gesture.StickerView;
 import app.state.EditState;
@@ -232,6 +235,31 @@ public class BgStickerActivityTest {
         assertEquals(View.INVISIBLE, activity.sticker_layout.getVisibility());
         activity.findViewById(R.id.eraser).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void panelsKeepTheirHeightWithTheBannersGoneAndTakeTaps() throws Exception {
+        BgStickerActivity activity = start();
+        assertEquals(View.GONE, activity.mAdViewForBottom.getVisibility());
+        layOut(activity);
+        tapOn(activity.findViewById(R.id.bg_sticker));
+        tapOn(activity.findViewById(R.id.six_pack_button));
+        layOut(activity);
+        tapOn(activity.sticker_grid.getChildAt(1));
+        assertEquals(1, EditState.stickerCount);
+
+        tapOn(activity.findViewById(R.id.bg_effect));
+        View preset = activity.findViewById(R.id.effect_aden_filter);
+        tapOn(preset);
+        assertSame(preset, activity.prevEffectPlayed);
+
+        activity.onBackPressed();
+        activity.onBackPressed();
+        layOut(activity);
+        assertEquals(((View) activity.bottom_bar.getParent()).getHeight(), activity.bottom_bar.getBottom());
+        tapOn(activity.sticker_tab);
+        assertEquals(View.VISIBLE, activity.sticker_layout.getVisibility());
     }
 
     @Test

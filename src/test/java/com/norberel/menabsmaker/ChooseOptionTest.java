@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -153,6 +154,15 @@ public class ChooseOptionTest {
         pick(activity, "not an image".getBytes());
         assertEquals(View.INVISIBLE, activity.previewLayout.getVisibility());
         assertEquals("Incompatible image", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void tapOnThePreviewAboveTheGalleryButtonStartsNothing() throws Exception {
+        ChooseOption activity = picked("MenAbs");
+        TestFiles.layOut(activity);
+        TestFiles.tapOn(activity.findViewById(R.id.fab5));
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
     }
 
     @Test

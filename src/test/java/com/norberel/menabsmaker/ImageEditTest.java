@@ -188,7 +188,9 @@ public class ImageEditTest {
         editor.focusX = 10f;
         editor.scaleFactor = 2f;
         click(R.id.undo_button);
-        assertNull(shown(editor.overlayView));
+        assertNull(editor.overlayView.getDrawable());
+        click(R.id.redo_button);
+        assertNull(editor.overlayView.getDrawable());
         assertNull(editor.overlayView.getColorFilter());
         assertEquals(255, editor.opacitySeekBar.getProgress());
         assertEquals(353f, editor.focusX, 0f);
@@ -203,7 +205,8 @@ public class ImageEditTest {
         Bitmap composed = shown(editor.previewView);
         assertNotSame(before, composed);
         assertEquals(editor.canvasLayout.getWidth(), composed.getWidth());
-        assertNull(shown(editor.overlayView));
+        click(R.id.redo_button);
+        assertNull(editor.overlayView.getDrawable());
         idle(300);
         assertTrue(tinted(editor.gridButton, rest));
     }

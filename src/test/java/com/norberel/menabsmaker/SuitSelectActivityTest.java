@@ -135,7 +135,8 @@ public class SuitSelectActivityTest {
 
     @Test
     public void suitGridPicksTheTouchedSuitAndSuitButtonTogglesThePanel() {
-        activity.findViewById(R.id.selectEye).performClick();
+        TestFiles.layOut(activity);
+        TestFiles.tapOn(activity.findViewById(R.id.selectEye));
         assertEquals(View.VISIBLE, activity.eyes_1.getVisibility());
         idle(0);
         assertEquals(25, activity.recyclerView.getAdapter().getItemCount());

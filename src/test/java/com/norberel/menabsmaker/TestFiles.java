@@ -2,12 +2,15 @@ package com.norberel.menabsmaker;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.util.DisplayMetrics;
 import android.view.MotionEvent;
+import android.view.View;
 
 import androidx.core.content.FileProvider;
 
@@ -19,7 +22,7 @@ import java.util.Map;
 
 /**
  * Test pictures handed on as the screens do it: a PNG under cache/temp and its FileProvider uri;
- * also the main looper's clock and multi-finger touches.
+ * also the main looper's clock, multi-finger touches and taps on the laid-out screen.
  */
 final class TestFiles {
     private TestFiles() {
@@ -70,5 +73,33 @@ final class TestFiles {
             coords[i].size = 1f;
         }
         return MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, n, props, coords, 0, 0, 1f, 1f, 0, 0, 0, 0);
+    }
+
+    /** Lays the window out at the screen's size, as the device does, and returns its root. */
+    static View layOut(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(metrics.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(metrics.heightPixels, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, metrics.widthPixels, metrics.heightPixels);
+        return decor;
+    }
+
+    /** A finger's tap at (x, y) of the window, sent to its root as the screen sends it. */
+    static void tapAt(View root, float x, float y) {
+        long down = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(event(down, MotionEvent.ACTION_DOWN, x, y));
+        root.dispatchTouchEvent(event(down, MotionEvent.ACTION_UP, x, y));
+        idle(500);
+    }
+
+    /** A tap at the middle of the view on the laid-out screen; the view must have area. */
+    static void tapOn(View view) {
+        if (view.getWidth() == 0 || view.getHeight() == 0) {
+            throw new AssertionError("no area: " + view);
+        }
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        tapAt(view.getRootView(), at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
     }
 }
