@@ -266,7 +266,7 @@ public final class ToolClickListener implements View.OnClickListener {
                 editor.centerY = 95.0F;
                 editor.scaleFactor = 0.4F;
                 editor.rotationDegrees = 1.0F;
-                Matrix imageMatrix = editor.overlayView.getImageMatrix();
+                Matrix imageMatrix = new Matrix();
                 float scale = editor.scaleFactor;
                 // Scaling comes before translating, so the (209, 54) offset is not shrunk by the
                 // 0.4 scale. Swapping the two calls would move the overlay to (83.6, 21.6).
@@ -315,7 +315,7 @@ public final class ToolClickListener implements View.OnClickListener {
                 editor.centerY = 95.0F;
                 editor.scaleFactor = 0.4F;
                 editor.rotationDegrees = 1.0F;
-                Matrix imageMatrix = editor.overlayView.getImageMatrix();
+                Matrix imageMatrix = new Matrix();
                 float scale = editor.scaleFactor;
                 imageMatrix.postScale(scale, scale);
                 imageMatrix.postTranslate(editor.focusX - editor.centerX, editor.focusY - editor.centerY);

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.BitmapDrawable;
@@ -172,6 +173,9 @@ public class ImageEditTest {
 
     @Test
     public void opacityMirrorUndoAndGrid() {
+        Matrix start = new Matrix();
+        start.postScale(0.4f, 0.4f);
+        start.postTranslate(209f, 54f);
         pickItem(R.id.brush_btn, 0);
         editor.opacitySeekBar.setProgress(101);
         assertEquals(175, editor.overlayView.getImageAlpha());
@@ -200,6 +204,7 @@ public class ImageEditTest {
         assertTrue(tinted(editor.undoButton, rest));
 
         pickItem(R.id.brush_btn, 0);
+        assertEquals(start, editor.overlayView.getImageMatrix());
         Bitmap before = shown(editor.previewView);
         click(R.id.grid_button);
         Bitmap composed = shown(editor.previewView);
@@ -209,6 +214,8 @@ public class ImageEditTest {
         assertNull(editor.overlayView.getDrawable());
         idle(300);
         assertTrue(tinted(editor.gridButton, rest));
+        pickItem(R.id.brush_btn, 1);
+        assertEquals(start, editor.overlayView.getImageMatrix());
     }
 
     @Test
