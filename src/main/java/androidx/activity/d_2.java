@@ -95,6 +95,8 @@ public final class d_2 implements Runnable {
           } catch (Exception exception) {
             Log.d("ScreenShotActivity", "Failed to capture screenshot because:" + exception.getMessage());
           }
+          // Cleared first, so a failed save leaves no earlier image to share.
+          activity.eraseUri = null;
           if (bitmap != null && !bitmap.isRecycled()) {
             // The random part is 0–999, so two saves can produce the same name.
             String fileName = FileNameJoiner.joinNumbered("absmaker", new Random().nextInt(1000), ".png");
@@ -122,6 +124,11 @@ public final class d_2 implements Runnable {
                 if (!file1.exists())
                   file1.mkdirs();
                 File file2 = new File(file1, fileName);
+                // A repeated number takes the time instead, so no earlier save is overwritten.
+                if (file2.exists()) {
+                  fileName = FileNameJoiner.joinNumbered("absmaker", System.currentTimeMillis(), ".png");
+                  file2 = new File(file1, fileName);
+                }
                 FileOutputStream outputStream = new FileOutputStream(file2);
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
                 outputStream.close();
@@ -134,15 +141,19 @@ public final class d_2 implements Runnable {
               }
             } catch (Exception exception) {
               exception.printStackTrace();
+              activity.eraseUri = null;
             }
           }
           System.out.println("biitmapppsp " + listener.target.eraseUri + "  bitmap  " + bitmap);
           // The share screen opens only while the app is in the foreground. The dialog is
           // dismissed and the button tint reset either way.
           if (!listener.target.isAppInBackground(listener.target)) {
-            Intent intent = new Intent(listener.target, ShareImage.class);
-            intent.putExtra("imageToShare-uri", listener.target.eraseUri.toString());
-            listener.target.startActivity(intent);
+            // Nothing is shared when the save failed.
+            if (listener.target.eraseUri != null) {
+              Intent intent = new Intent(listener.target, ShareImage.class);
+              intent.putExtra("imageToShare-uri", listener.target.eraseUri.toString());
+              listener.target.startActivity(intent);
+            }
           }
           listener.target.progressDialog.dismiss();
           listener.target.donebtn.setColorFilter(Color.parseColor("#FFFFFF"), PorterDuff.Mode.MULTIPLY);
@@ -254,9 +265,13 @@ public final class d_2 implements Runnable {
             listener.target.thirdPaintText.setTextColor(listener.target.getResources().getColor(2131034759));
             listener.target.progressDialog.dismiss();
           } else {
-            Intent intent = new Intent(listener.target, BgStickerActivity.class);
-            intent.putExtra("erase_Uri", listener.target.imageUri.toString());
-            listener.target.startActivity(intent);
+            // Without a written file, imageUri still names an earlier picture, so nothing is
+            // handed on.
+            if (file != null) {
+              Intent intent = new Intent(listener.target, BgStickerActivity.class);
+              intent.putExtra("erase_Uri", listener.target.imageUri.toString());
+              listener.target.startActivity(intent);
+            }
             listener.target.progressDialog.dismiss();
             listener.target.thirdPaintButton.setColorFilter(listener.target.getResources().getColor(2131034758));
             listener.target.thirdPaintText.setTextColor(listener.target.getResources().getColor(2131034759));
@@ -341,10 +356,13 @@ public final class d_2 implements Runnable {
             listener.target.imageUri = FileProvider.getUriForFile(listener.target, "com.norberel.menabsmaker.fileprovider", file);
           // suitPosition is passed along with the image, so the next screen keeps the chosen suit.
           if (!listener.target.isAppInBackground(listener.target)) {
-            Intent intent = new Intent(listener.target, Eraser1.class);
-            intent.putExtra("zoom", listener.target.imageUri.toString());
-            intent.putExtra("suit_pos", listener.target.suitNumber);
-            listener.target.startActivity(intent);
+            // Nothing is handed on when no file was written.
+            if (file != null) {
+              Intent intent = new Intent(listener.target, Eraser1.class);
+              intent.putExtra("zoom", listener.target.imageUri.toString());
+              intent.putExtra("suit_pos", listener.target.suitNumber);
+              listener.target.startActivity(intent);
+            }
           }
           listener.target.progressDialog.dismiss();
           listener.target.saveButton.setColorFilter(Color.parseColor("#FFFFFF"), PorterDuff.Mode.MULTIPLY);

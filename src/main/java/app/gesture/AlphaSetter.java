@@ -50,8 +50,6 @@ public final class AlphaSetter extends TouchHandler {
                 } else if (activity2.alphaValue < 0) {
                     activity2.alphaValue = 0;
                 }
-                // The alpha always ends up fully opaque
-                activity2.alphaValue = 255;
                 return;
             case 1:
                 SuitSelectActivity activity3 = (SuitSelectActivity) activity;
@@ -61,7 +59,6 @@ public final class AlphaSetter extends TouchHandler {
                 } else if (activity3.alpha < 0) {
                     activity3.alpha = 0;
                 }
-                activity3.alpha = 255;
                 return;
             default:
                 imageEdit activity4 = (imageEdit) activity;

@@ -65,7 +65,11 @@ public final class ChooseOptionClickListener implements View.OnClickListener {
                     chooseOption.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/collection/cluster?clp=igNIChkKEzg0MDU4MjAzMzgxMTAwMzg5ODkQCBgDEikKI2NvbS52aXBhc3R1ZGlvLndpbGRhbmltYWxwaG90b2ZyYW1lEAEYAxgB:S:ANO1ljLOETI&gsr=CkuKA0gKGQoTODQwNTgyMDMzODExMDAzODk4ORAIGAMSKQojY29tLnZpcGFzdHVkaW8ud2lsZGFuaW1hbHBob3RvZnJhbWUQARgDGAE%3D:S:ANO1ljJ6tck")));
                     return;
                 } catch (ActivityNotFoundException unused3) {
-                    chooseOption.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/collection/cluster?clp=igNIChkKEzg0MDU4MjAzMzgxMTAwMzg5ODkQCBgDEikKI2NvbS52aXBhc3R1ZGlvLndpbGRhbmltYWxwaG90b2ZyYW1lEAEYAxgB:S:ANO1ljLOETI&gsr=CkuKA0gKGQoTODQwNTgyMDMzODExMDAzODk4ORAIGAMSKQojY29tLnZpcGFzdHVkaW8ud2lsZGFuaW1hbHBob3RvZnJhbWUQARgDGAE%3D:S:ANO1ljJ6tck")));
+                    // The fallback opens the same link, so with no app for it nothing opens.
+                    try {
+                        chooseOption.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/collection/cluster?clp=igNIChkKEzg0MDU4MjAzMzgxMTAwMzg5ODkQCBgDEikKI2NvbS52aXBhc3R1ZGlvLndpbGRhbmltYWxwaG90b2ZyYW1lEAEYAxgB:S:ANO1ljLOETI&gsr=CkuKA0gKGQoTODQwNTgyMDMzODExMDAzODk4ORAIGAMSKQojY29tLnZpcGFzdHVkaW8ud2lsZGFuaW1hbHBob3RvZnJhbWUQARgDGAE%3D:S:ANO1ljJ6tck")));
+                    } catch (ActivityNotFoundException unused4) {
+                    }
                     return;
                 }
             case 3:
@@ -110,6 +114,9 @@ public final class ChooseOptionClickListener implements View.OnClickListener {
                 // written, pendingUri keeps its earlier value.
                 if (file != null) {
                     chooseOption.pendingUri = FileProvider.getUriForFile(chooseOption, "com.norberel.menabsmaker.fileprovider", file);
+                } else {
+                    // Nothing is handed on without a written crop.
+                    return;
                 }
                 // "MenAbs" routes to imageEdit. Any other value goes through CropActivity first.
                 if (chooseOption.tempValue.equals("MenAbs")) {

@@ -82,10 +82,10 @@ public final class CropStepRunnable implements Runnable {
                     // Find the bounding box of the non-transparent pixels
                     int h = bmp.getHeight();
                     int w = bmp.getWidth();
-                    int left = 0, top = 0, right = 0, bottom = 0;
+                    int left = -1, top = -1, right = -1, bottom = -1;
                     // These scans find the first non-transparent column or row from each edge,
                     // giving the bounds of the kept region.
-                    for (int x = 0; x < w && left == 0; x++) {
+                    for (int x = 0; x < w && left == -1; x++) {
                         for (int y = 0; y < h; y++) {
                             if (bmp.getPixel(x, y) != 0) {
                                 left = x;
@@ -93,7 +93,7 @@ public final class CropStepRunnable implements Runnable {
                             }
                         }
                     }
-                    for (int x = w - 1; x >= 0 && right == 0; x--) {
+                    for (int x = w - 1; x >= 0 && right == -1; x--) {
                         for (int y = 0; y < h; y++) {
                             if (bmp.getPixel(x, y) != 0) {
                                 right = x;
@@ -101,7 +101,7 @@ public final class CropStepRunnable implements Runnable {
                             }
                         }
                     }
-                    for (int y = 0; y < h && top == 0; y++) {
+                    for (int y = 0; y < h && top == -1; y++) {
                         for (int x = 0; x < w; x++) {
                             if (bmp.getPixel(x, y) != 0) {
                                 top = y;
@@ -109,7 +109,7 @@ public final class CropStepRunnable implements Runnable {
                             }
                         }
                     }
-                    for (int y = h - 1; y >= 0 && bottom == 0; y--) {
+                    for (int y = h - 1; y >= 0 && bottom == -1; y--) {
                         for (int x = 0; x < w; x++) {
                             if (bmp.getPixel(x, y) != 0) {
                                 bottom = y;
@@ -117,7 +117,7 @@ public final class CropStepRunnable implements Runnable {
                             }
                         }
                     }
-                    Bitmap cropped = Bitmap.createBitmap(bmp, left, top, right - left, bottom - top);
+                    Bitmap cropped = Bitmap.createBitmap(bmp, left, top, right - left + 1, bottom - top + 1);
                     activity.previewImage.setImageBitmap(cropped);
                     System.out.println("rrrrrrres  " + activity.overlayBitmap + " ppp " + activity.pendingCount);
                 } else {

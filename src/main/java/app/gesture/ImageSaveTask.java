@@ -51,6 +51,8 @@ public final class ImageSaveTask implements Runnable {
                 imageEdit editor = (imageEdit) target;
                 Bitmap bitmap = editor.captureView();
                 editor.tempBitmap = bitmap;
+                // Cleared first, so a failed save leaves no earlier image to hand on.
+                editor.pendingUri = null;
                 // A null or recycled capture skips writing a file but still reaches the dialog
                 // dismissal below.
                 if (bitmap != null && !bitmap.isRecycled()) {
@@ -86,6 +88,12 @@ public final class ImageSaveTask implements Runnable {
                                 directory.mkdirs();
                             }
                             File imageFile = new File(directory, fileName);
+                            // A repeated number takes the time instead, so no earlier save is
+                            // overwritten.
+                            if (imageFile.exists()) {
+                                fileName = FileNameJoiner.join("absmaker", System.currentTimeMillis(), ".png");
+                                imageFile = new File(directory, fileName);
+                            }
                             FileOutputStream stream = new FileOutputStream(imageFile);
                             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
                             stream.close();
@@ -100,6 +108,7 @@ public final class ImageSaveTask implements Runnable {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        editor.pendingUri = null;
                     }
                 }
                 System.out.println("222222222 savedImageUri" + editor.pendingUri);
@@ -110,10 +119,13 @@ public final class ImageSaveTask implements Runnable {
                     FileNameJoiner.setLabelColor(editor, 2131034759, editor.fillLabel);
                     editor.progressDialog.dismiss();
                 } else {
-                    Intent intent = new Intent(editor, ShareImage.class);
-                    intent.putExtra("imageToShare-uri", editor.pendingUri.toString());
-                    // Request code 2 identifies this result when ShareImage returns.
-                    editor.startActivityForResult(intent, 2);
+                    // Nothing is shared when the save failed.
+                    if (editor.pendingUri != null) {
+                        Intent intent = new Intent(editor, ShareImage.class);
+                        intent.putExtra("imageToShare-uri", editor.pendingUri.toString());
+                        // Request code 2 identifies this result when ShareImage returns.
+                        editor.startActivityForResult(intent, 2);
+                    }
                     editor.progressDialog.dismiss();
                     FileNameJoiner.setIconTint(editor, 2131034759, editor.fillButton);
                     FileNameJoiner.setLabelColor(editor, 2131034759, editor.fillLabel);

@@ -12,21 +12,34 @@ import androidx.core.content.ContextCompat;
 
 import imagefilter.ImageFilter;
 
+import java.io.Closeable;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
- * Small helpers the screens share: file names, tints of tool icons and labels, colour swatches
- * and the start of a filter chain.
+ * Small helpers the screens share: file names, closing streams, tints of tool icons and labels,
+ * colour swatches and the start of a filter chain.
  */
 public final class FileNameJoiner {
 
     /** prefix + number + suffix, e.g. ("absmaker", 7, ".png") gives "absmaker7.png". */
-    public static String join(String prefix, int number, String suffix) {
+    public static String join(String prefix, long number, String suffix) {
         return prefix + number + suffix;
     }
 
-    public static String joinNumbered(String prefix, int number, String suffix) {
+    public static String joinNumbered(String prefix, long number, String suffix) {
         return join(prefix, number, suffix);
+    }
+
+    /** Closes a stream that may be null once a picture is read from it. */
+    public static void close(Closeable stream) {
+        try {
+            if (stream != null) {
+                stream.close();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     /** Tints an icon with a colour resource. */

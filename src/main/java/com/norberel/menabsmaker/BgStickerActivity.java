@@ -337,6 +337,12 @@ public class BgStickerActivity extends ActivityHost implements View.OnTouchListe
         // decodeStream gives null for a null stream or undecodable data; the size reads below need
         // a real bitmap.
         originalBitmap = BitmapFactory.decodeStream(inputStream);
+        FileNameJoiner.close(inputStream);
+        // A picture that cannot be opened or decoded closes the screen before its size is read.
+        if (originalBitmap == null) {
+            finish();
+            return;
+        }
 
         // Scale original image to fit the screen, keeping its aspect ratio
         Bitmap decodedBitmap = originalBitmap;

@@ -1,5 +1,6 @@
 package com.norberel.menabsmaker;
 
+import app.json.util.FileNameJoiner;
 import pub.devrel.easypermissions.helper.PermissionHelper;
 
 import pub.devrel.easypermissions.EasyPermissions;
@@ -402,6 +403,7 @@ public class ChooseOption extends ActivityHost
                     e.printStackTrace();
                 }
                 bitmap = BitmapFactory.decodeStream(image_stream);
+                FileNameJoiner.close(image_stream);
             }
 
             previewLayout.setVisibility(View.VISIBLE);
@@ -449,6 +451,7 @@ public class ChooseOption extends ActivityHost
                         e.printStackTrace();
                     }
                     bitmap = BitmapFactory.decodeStream(image_stream);
+                    FileNameJoiner.close(image_stream);
                 }
 
                 previewLayout.setVisibility(View.VISIBLE);
@@ -490,6 +493,7 @@ public class ChooseOption extends ActivityHost
                         e.printStackTrace();
                     }
                     bitmap = BitmapFactory.decodeStream(image_stream);
+                    FileNameJoiner.close(image_stream);
 
                     previewLayout.setVisibility(View.VISIBLE);
 

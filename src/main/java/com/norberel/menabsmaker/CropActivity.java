@@ -1,5 +1,6 @@
 package com.norberel.menabsmaker;
 
+import app.json.util.FileNameJoiner;
 import app.gesture.CropClickListener;
 import app.gesture.CropStepRunnable;
 import app.gesture.DrawPathHolder;
@@ -32,6 +33,7 @@ import app.base.ActivityHost;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.InputStream;
 
 /**
  * Crop screen. It loads the image named by the "image_Uri" extra, scales it to fit the screen
@@ -213,11 +215,14 @@ public class CropActivity extends ActivityHost {
         int maxHeight = screenHeight - (int)(density*100);
 
         imageUri = Uri.parse(this.getIntent().getStringExtra("image_Uri"));
+        InputStream imageStream = null;
         try {
-            imageBitmap = BitmapFactory.decodeStream(this.getContentResolver().openInputStream(imageUri));
+            imageStream = this.getContentResolver().openInputStream(imageUri);
+            imageBitmap = BitmapFactory.decodeStream(imageStream);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
+        FileNameJoiner.close(imageStream);
         // Everything below dereferences imageBitmap, so a failed decode closes the screen and
         // returns early.
         if (imageBitmap == null) {

@@ -1,5 +1,6 @@
 package com.norberel.menabsmaker;
 
+import app.json.util.FileNameJoiner;
 import app.scale.ScaleListener;
 
 import app.gesture.EraserLoadTask;
@@ -46,6 +47,7 @@ import app.base.ActivityHost;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -247,10 +249,18 @@ public class Eraser1 extends ActivityHost {
         // Defaults to 0, which selects "body_0".
         int suitPos = getIntent().getIntExtra("suit_pos", 0);
         imageUri = Uri.parse(imageExtra);
+        InputStream imageStream = null;
         try {
-            sourceBitmap = BitmapFactory.decodeStream(this.getContentResolver().openInputStream(imageUri));
+            imageStream = this.getContentResolver().openInputStream(imageUri);
+            sourceBitmap = BitmapFactory.decodeStream(imageStream);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        }
+        FileNameJoiner.close(imageStream);
+        // A picture that cannot be opened or decoded closes the screen before its size is read.
+        if (sourceBitmap == null) {
+            finish();
+            return;
         }
 
         // set up the eraser view
@@ -307,7 +317,7 @@ public class Eraser1 extends ActivityHost {
         // -16776961 is opaque blue (0xFF0000FF).
         outlinePaint.setColor(-16776961);
         outlinePaint.setAntiAlias(true);
-        touchPaint.setStrokeWidth(5.0F);
+        outlinePaint.setStrokeWidth(5.0F);
         outlinePaint.setStyle(Paint.Style.STROKE);
         outlinePaint.setStrokeJoin(Paint.Join.ROUND);
         outlinePaint.setStrokeCap(Paint.Cap.ROUND);
@@ -430,7 +440,7 @@ public class Eraser1 extends ActivityHost {
             resultBitmap = null;
         }
 
-        drawingLayout = (RelativeLayout) findViewById(2131231376);
+        drawingLayout = (RelativeLayout) findViewById(2131231374);
         drawingLayout.removeAllViews();
         // The path lists are static. Clearing them stops the next instance from inheriting undo or
         // redo history.

@@ -213,6 +213,8 @@ public class MainActivity extends ActivityHost {
 
     @Override
     public final void onDestroy() {
+        // Pairs the registration that onCreate makes when online; offline this removes nothing.
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
         // The native ad is destroyed only if a listener has stored one in this field.
         if (nativeAd != null) {
             nativeAd.destroy();

@@ -1,5 +1,6 @@
 package com.norberel.menabsmaker;
 
+import app.json.util.FileNameJoiner;
 import app.gesture.AdStateListener;
 import app.gesture.ShareClickListener;
 import app.gesture.ShareNativeAdListener;
@@ -209,9 +210,6 @@ public class ShareImage extends ActivityHost {
                     new IntentFilter("AdLoadedNotification"));
         }
 
-        LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver,
-                new IntentFilter("AdLoadedNotification"));
-
         sharingActivity = this;
 
         image_Button1 = (ImageButton) findViewById(R.id.share_insta_menu);
@@ -238,6 +236,7 @@ public class ShareImage extends ActivityHost {
         // decode stream
         if (stream != null) {
             bitmap = BitmapFactory.decodeStream(stream);
+            FileNameJoiner.close(stream);
         }
         ((ImageView) findViewById(R.id.sharedImage)).setImageBitmap(bitmap);
 

@@ -70,6 +70,12 @@ public class SplashActivity extends ActivityHost {
     @Override
     public final void onResume() {
         isResumed = true;
+        // onPause removed the pending open, so each resume starts the 4000 ms wait again; the
+        // wait that onCreate or onRestart posted is replaced, not doubled.
+        if (handler != null) {
+            handler.removeMessages(0);
+            handler.postDelayed(this::openMainScreen, 4000);
+        }
         System.out.println("^^^^^^@@@@@   onResume  " + isResumed);
         super.onResume();
     }

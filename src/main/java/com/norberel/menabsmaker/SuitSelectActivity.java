@@ -1,5 +1,6 @@
 package com.norberel.menabsmaker;
 
+import app.json.util.FileNameJoiner;
 import app.gesture.AdStateListener2;
 import app.gesture.AlphaSetter;
 import app.gesture.FullScreenCallback;
@@ -188,6 +189,12 @@ public class SuitSelectActivity extends ActivityHost implements View.OnTouchList
         }
 
         originalBitmap = BitmapFactory.decodeStream(imageStream);
+        FileNameJoiner.close(imageStream);
+        // A picture that cannot be opened or decoded closes the screen before its size is read.
+        if (originalBitmap == null) {
+            finish();
+            return;
+        }
         // The working bitmap starts as the same instance as the original, not a copy.
         workingBitmap = originalBitmap;
         imageView.setImageBitmap(workingBitmap);

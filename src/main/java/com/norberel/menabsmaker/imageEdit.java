@@ -273,6 +273,7 @@ public class imageEdit extends ActivityHost implements View.OnTouchListener {
             e.printStackTrace();
         }
         originalBitmap = BitmapFactory.decodeStream(inputStream);
+        FileNameJoiner.close(inputStream);
         Bitmap bmp = originalBitmap;
         int w = screenWidth;
         int t = screenHeight;

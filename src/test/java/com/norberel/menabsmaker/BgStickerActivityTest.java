@@ -41,6 +41,8 @@ import app.gesture.StickerView;
 import app.state.EditState;
 import app.stubs.MediaStoreProvider;
 
+import java.io.File;
+
 @RunWith(RobolectricTestRunner.class)
 public class BgStickerActivityTest {
     private static final int PICTURE = Color.rgb(100, 60, 30);
@@ -107,6 +109,14 @@ public class BgStickerActivityTest {
         expected.postRotate(activity.mRotation, activity.mImageWidth * scale / 2, activity.mImageHeight * scale / 2);
         expected.postTranslate(activity.mFocusX - activity.mImageWidth * scale / 2.5f, activity.mFocusY - activity.mImageHeight * scale / 2.5f);
         assertEquals(expected, activity.mImageView.getImageMatrix());
+        touch(picture, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 40, 151, 280, 249);
+        touch(picture, ACTION_UP, 40, 151);
+
+        // Two nearly level fingers moved up together lower the alpha by the distance.
+        touch(picture, ACTION_DOWN, 110, 300);
+        touch(picture, SECOND_DOWN, 110, 300, 210, 305);
+        for (int d = 10; d <= 50; d += 10) touch(picture, ACTION_MOVE, 110, 300 - d, 210, 305 - d);
+        assertEquals(205, activity.alphaValue);
     }
 
     @Test
@@ -284,5 +294,18 @@ public class BgStickerActivityTest {
         assertEquals(activity.rootLayout.getHeight(), saved.getHeight());
         assertEquals(PICTURE, saved.getPixel(5, 5));
         assertFalse(activity.progressDialog.isShowing());
+
+        // A capture that cannot be written is not shared, neither is the last one.
+        TestFiles.block(new File(activity.getFilesDir(), "media"));
+        activity.findViewById(R.id.bg_done).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(activity.progressDialog.isShowing());
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void unopenablePictureClosesTheScreen() {
+        Intent intent = TestFiles.missingPicture(BgStickerActivity.class, "erase_Uri");
+        assertTrue(Robolectric.buildActivity(BgStickerActivity.class, intent).setup().get().isFinishing());
     }
 }

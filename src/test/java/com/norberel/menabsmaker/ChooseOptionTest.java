@@ -199,6 +199,12 @@ public class ChooseOptionTest {
         ChooseOption suit = picked("MenBodySuit");
         suit.findViewById(R.id.shareSelect).performClick();
         assertEquals(CropActivity.class.getName(), shadowOf(suit).getNextStartedActivity().getComponent().getClassName());
+
+        // A crop that cannot be written hands nothing on, neither the last one.
+        TestFiles.block(new File(suit.getCacheDir(), "temp"));
+        shadowOf(suit).clearNextStartedActivities();
+        suit.findViewById(R.id.shareSelect).performClick();
+        assertNull(shadowOf(suit).getNextStartedActivity());
     }
 
     @Test
@@ -243,6 +249,11 @@ public class ChooseOptionTest {
             shadowOf(info).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
         }
         activity.findViewById(R.id.pipblurapp).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        // With no app for the collection link, its tap opens nothing and the screen stays.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        activity.findViewById(R.id.fab6).performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

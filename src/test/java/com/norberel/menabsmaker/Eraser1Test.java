@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+
 @RunWith(RobolectricTestRunner.class)
 public class Eraser1Test {
     private ActivityController<Eraser1> controller;
@@ -171,6 +172,12 @@ public class Eraser1Test {
         assertEquals(View.INVISIBLE, Eraser1.toolLayout.getVisibility());
         assertEquals(active(), activity.zoomText.getCurrentTextColor());
         assertFalse(active() == activity.restoreText.getCurrentTextColor());
+    }
+
+    @Test
+    public void unopenablePictureClosesTheScreen() {
+        Intent intent = TestFiles.missingPicture(Eraser1.class, "zoom");
+        assertTrue(Robolectric.buildActivity(Eraser1.class, intent).create().get().isFinishing());
     }
 
     @Test

@@ -4,6 +4,7 @@ import static com.norberel.menabsmaker.TestFiles.event;
 import static com.norberel.menabsmaker.TestFiles.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -25,6 +26,7 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -40,6 +42,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.io.InputStream;
 
 import app.stubs.MediaStoreProvider;
@@ -158,6 +161,8 @@ public class ImageEditTest {
     public void swatchesTintTheOverlayAndLayerButtonTogglesTheStrip() {
         click(R.id.layer_button);
         assertEquals(View.VISIBLE, editor.optionsPanel.getVisibility());
+        // Each swatch shows the white swatch image under its tint.
+        assertNotNull(((BitmapDrawable) ((ImageButton) editor.findViewById(R.id.Color_Orange)).getDrawable()).getBitmap());
         click(R.id.Color_Orange);
         assertEquals(new PorterDuffColorFilter(Color.parseColor("#FF8000"), PorterDuff.Mode.MULTIPLY),
                 editor.overlayView.getColorFilter());
@@ -235,6 +240,13 @@ public class ImageEditTest {
             assertEquals(editor.canvasLayout.getWidth(), png.getWidth());
             assertEquals(editor.canvasLayout.getHeight(), png.getHeight());
         }
+
+        // A canvas that cannot be written is not shared, neither is the last one.
+        TestFiles.block(new File(editor.getFilesDir(), "media"));
+        click(R.id.fill_btn);
+        idle(1000);
+        assertFalse(dialog.isShowing());
+        assertNull(shadowOf(editor).getNextStartedActivityForResult());
     }
 
     @Test

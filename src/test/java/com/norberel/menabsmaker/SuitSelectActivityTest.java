@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.InputStream;
 
 @RunWith(RobolectricTestRunner.class)
@@ -111,6 +113,14 @@ public class SuitSelectActivityTest {
         assertNotEquals(0f, activity.mAngle, 0.5f);
         assertEquals(scale, activity.mScale, 0.05f);
         assertMatrixFollowsFields();
+        touch(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 110, 220, 210, 180);
+        touch(MotionEvent.ACTION_UP, 110, 220);
+
+        // Two nearly level fingers moved up together lower the alpha by the distance.
+        touch(MotionEvent.ACTION_DOWN, 110, 300);
+        touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 110, 300, 210, 305);
+        for (int d = 10; d <= 50; d += 10) touch(MotionEvent.ACTION_MOVE, 110, 300 - d, 210, 305 - d);
+        assertEquals(205, activity.alpha);
     }
 
     @Test
@@ -187,6 +197,19 @@ public class SuitSelectActivityTest {
         Bitmap saved = BitmapFactory.decodeStream(in);
         assertEquals(frame.getWidth(), saved.getWidth());
         assertEquals(frame.getHeight(), saved.getHeight());
+
+        // A capture that cannot be written hands nothing on, neither the last one.
+        TestFiles.block(new File(activity.getCacheDir(), "temp"));
+        activity.saveButton.performClick();
+        idle(1000);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void unopenablePictureClosesTheScreen() {
+        Intent intent = TestFiles.missingPicture(SuitSelectActivity.class, "crop_Uri");
+        assertTrue(Robolectric.buildActivity(SuitSelectActivity.class, intent).setup().get().isFinishing());
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
@@ -13,6 +14,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.core.content.FileProvider;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,6 +38,23 @@ final class TestFiles {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
+    }
+
+    /** Puts a plain file in place of the (flat) folder, so that every write into it fails. */
+    static void block(File folder) throws Exception {
+        File[] files = folder.listFiles();
+        for (int i = 0; files != null && i < files.length; i++) {
+            files[i].delete();
+        }
+        folder.delete();
+        folder.createNewFile();
+    }
+
+    /** A start of the screen on a picture that is gone, as a deleted file leaves its uri. */
+    static Intent missingPicture(Class<?> screen, String extra) {
+        Context context = RuntimeEnvironment.getApplication();
+        return new Intent(context, screen)
+                .putExtra(extra, Uri.fromFile(new File(context.getCacheDir(), "gone.png")).toString());
     }
 
     static Uri providerUri(Context context, Bitmap bitmap, String name) throws Exception {
