@@ -28,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-
 @RunWith(RobolectricTestRunner.class)
 public class Eraser1Test {
     private ActivityController<Eraser1> controller;
