@@ -3,7 +3,7 @@ package app.gesture;
 import android.app.ProgressDialog;
 import android.view.View;
 
-import androidx.activity.d_2;
+import androidx.activity.DelayedAction;
 
 import com.norberel.menabsmaker.BgStickerActivity;
 import com.norberel.menabsmaker.R;
@@ -30,15 +30,15 @@ public final class ButtonClickListener implements View.OnClickListener {
                 activity.onBackPressed();
                 return;
             case 3:
-                // The sticker's handles are left out of the capture; d_2 14 saves it, opens
-                // ShareImage, dismisses the dialog and resets this highlight.
+                // The sticker's handles are left out of the capture; DelayedAction 14 saves it,
+                // opens ShareImage, dismisses the dialog and resets this highlight.
                 activity.tintToolbarIcons();
                 activity.donebtn.setColorFilter(highlight);
                 if (activity.mCurrentView != null) {
                     activity.mCurrentView.setInEdit(false);
                 }
                 activity.progressDialog = ProgressDialog.show(activity, "", "Saving...");
-                activity.runOnUiThread(new d_2(14, this));
+                activity.runOnUiThread(new DelayedAction(14, this));
                 return;
             case 5:
                 // Back to the eraser screen that opened this one.

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.activity.d_2;
+import androidx.activity.DelayedAction;
 
 import com.norberel.menabsmaker.CropActivity;
 import com.norberel.menabsmaker.R;
@@ -34,7 +34,7 @@ public final class CropClickListener implements View.OnClickListener {
                 cropActivity.refreshCropView();
                 // The tint and text color are applied first, and the delayed task runs 300 ms
                 // later.
-                cropActivity.handler.postDelayed(new d_2(15, this), 300L);
+                cropActivity.handler.postDelayed(new DelayedAction(15, this), 300L);
                 return;
             case 1:
                 cropActivity.redoButton.setColorFilter(cropActivity.getResources().getColor(R.color.fab));
@@ -42,7 +42,7 @@ public final class CropClickListener implements View.OnClickListener {
                 cropActivity.overlayLayout.setVisibility(0);
                 // The point count is taken now because CropStepRunnable step 1 needs more than 12
                 // traced points to accept the crop.
-                cropActivity.pendingCount = DrawPathHolder.points.size();
+                cropActivity.pendingCount = TraceView.points.size();
                 Bitmap captureScreenshot = cropActivity.captureScreenshot();
                 Handler handler = cropActivity.handler;
                 // The processing branch disables OK and clears the previous preview, collapsing
@@ -61,12 +61,12 @@ public final class CropClickListener implements View.OnClickListener {
                     cropActivity.toolbarLayout.setVisibility(0);
                 }
                 // This is posted on both branches.
-                handler.postDelayed(new d_2(16, this), 300L);
+                handler.postDelayed(new DelayedAction(16, this), 300L);
                 return;
             case 2:
                 // The dialog is stored on the activity so it can be dismissed later.
                 cropActivity.progressDialog = ProgressDialog.show(cropActivity, "Please Wait", "Image is processing");
-                cropActivity.handler.postDelayed(new d_2(17, this), 300L);
+                cropActivity.handler.postDelayed(new DelayedAction(17, this), 300L);
                 return;
             default:
                 cropActivity.hintLayout.setVisibility(4);

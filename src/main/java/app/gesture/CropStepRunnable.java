@@ -52,13 +52,13 @@ public final class CropStepRunnable implements Runnable {
                 p.setAntiAlias(true);
                 // The path starts at the first traced point.
                 Path path = new Path();
-                if (!DrawPathHolder.points.isEmpty())
-                    path.moveTo(((Point) DrawPathHolder.points.get(0)).x, ((Point) DrawPathHolder.points.get(0)).y);
-                for (int i = 0; i < DrawPathHolder.points.size(); i++) {
-                    Point pt = (Point) DrawPathHolder.points.get(i);
+                if (!TraceView.points.isEmpty())
+                    path.moveTo(((Point) TraceView.points.get(0)).x, ((Point) TraceView.points.get(0)).y);
+                for (int i = 0; i < TraceView.points.size(); i++) {
+                    Point pt = (Point) TraceView.points.get(i);
                     path.lineTo(pt.x, pt.y);
                 }
-                System.out.println("points" + DrawPathHolder.points.size());
+                System.out.println("points" + TraceView.points.size());
                 // With the default FILL style, the path is drawn as a closed filled shape. That
                 // shape becomes the mask.
                 c.drawPath(path, p);

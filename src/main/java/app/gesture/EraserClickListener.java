@@ -3,14 +3,14 @@ package app.gesture;
 import android.app.ProgressDialog;
 import android.view.View;
 
-import androidx.activity.d_2;
+import androidx.activity.DelayedAction;
 
 import com.norberel.menabsmaker.Eraser1;
 
 /**
- * The eraser screen's tools, by action: 0 paint (size panel), 1 second paint (softness and
- * hardness panel), 2 done, 3 erase, 4 restore, 5 undo, any other zoom. d_2 18, 19 and 20 are
- * the delayed follow-ups of 0, 1 and 2.
+ * The eraser screen's tools, by action: 0 paint (size panel), 1 brush (softness and hardness
+ * panel), 2 done, 3 erase, 4 restore, 5 undo, any other zoom. DelayedAction 18, 19 and 20 are the
+ * delayed follow-ups of 0, 1 and 2.
  */
 public final class EraserClickListener implements View.OnClickListener {
     public final int action;
@@ -43,7 +43,7 @@ public final class EraserClickListener implements View.OnClickListener {
                 Eraser1.secondOptionsLayout.setVisibility(this.action == 1 ? View.VISIBLE : View.INVISIBLE);
                 (this.action == 0 ? activity.paintButton : activity.secondPaintButton).setColorFilter(active);
                 (this.action == 0 ? activity.paintText : activity.secondPaintText).setTextColor(active);
-                activity.handler.postDelayed(new d_2(18 + this.action, this), 300L);
+                activity.handler.postDelayed(new DelayedAction(18 + this.action, this), 300L);
                 return;
             case 2:
                 Eraser1.zoomMode = true;
@@ -51,7 +51,7 @@ public final class EraserClickListener implements View.OnClickListener {
                 activity.thirdPaintButton.setColorFilter(active);
                 activity.thirdPaintText.setTextColor(active);
                 activity.progressDialog = ProgressDialog.show(activity, "Please Wait", "Image is processing");
-                activity.handler.postDelayed(new d_2(20, this), 300L);
+                activity.handler.postDelayed(new DelayedAction(20, this), 300L);
                 return;
             case 3:
             case 4:

@@ -11,7 +11,7 @@ import android.provider.MediaStore;
 
 import androidx.core.content.FileProvider;
 
-import app.json.util.FileNameJoiner;
+import app.json.util.ScreenHelpers;
 
 import com.norberel.menabsmaker.ShareImage;
 import com.norberel.menabsmaker.imageEdit;
@@ -43,8 +43,8 @@ public final class ImageSaveTask implements Runnable {
                 ToolClickListener listener = (ToolClickListener) target;
                 imageEdit editor = listener.editor;
                 // Clears the redo highlight that case 18 set 300 ms earlier.
-                FileNameJoiner.setIconTint(editor, 2131034759, editor.redoButton);
-                FileNameJoiner.setLabelColor(editor, 2131034759, editor.redoLabel);
+                ScreenHelpers.setIconTint(editor, 2131034759, editor.redoButton);
+                ScreenHelpers.setLabelColor(editor, 2131034759, editor.redoLabel);
                 return;
             }
             default: {
@@ -57,7 +57,7 @@ public final class ImageSaveTask implements Runnable {
                 // dismissal below.
                 if (bitmap != null && !bitmap.isRecycled()) {
                     // nextInt(1000) gives 0 to 999, so names repeat across saves.
-                    String fileName = FileNameJoiner.join("absmaker", new Random().nextInt(1000), ".png");
+                    String fileName = ScreenHelpers.join("absmaker", new Random().nextInt(1000), ".png");
                     try {
                         // Android 10+ writes through MediaStore, older versions write the file directly
                         if (Build.VERSION.SDK_INT >= 29) {
@@ -91,7 +91,7 @@ public final class ImageSaveTask implements Runnable {
                             // A repeated number takes the time instead, so no earlier save is
                             // overwritten.
                             if (imageFile.exists()) {
-                                fileName = FileNameJoiner.join("absmaker", System.currentTimeMillis(), ".png");
+                                fileName = ScreenHelpers.join("absmaker", System.currentTimeMillis(), ".png");
                                 imageFile = new File(directory, fileName);
                             }
                             FileOutputStream stream = new FileOutputStream(imageFile);
@@ -115,8 +115,8 @@ public final class ImageSaveTask implements Runnable {
                 // If another app is in front, the share screen is not started and only the tints
                 // and dialog are reset.
                 if (editor.isOtherAppInForeground(editor)) {
-                    FileNameJoiner.setIconTint(editor, 2131034759, editor.fillButton);
-                    FileNameJoiner.setLabelColor(editor, 2131034759, editor.fillLabel);
+                    ScreenHelpers.setIconTint(editor, 2131034759, editor.fillButton);
+                    ScreenHelpers.setLabelColor(editor, 2131034759, editor.fillLabel);
                     editor.progressDialog.dismiss();
                 } else {
                     // Nothing is shared when the save failed.
@@ -127,8 +127,8 @@ public final class ImageSaveTask implements Runnable {
                         editor.startActivityForResult(intent, 2);
                     }
                     editor.progressDialog.dismiss();
-                    FileNameJoiner.setIconTint(editor, 2131034759, editor.fillButton);
-                    FileNameJoiner.setLabelColor(editor, 2131034759, editor.fillLabel);
+                    ScreenHelpers.setIconTint(editor, 2131034759, editor.fillButton);
+                    ScreenHelpers.setLabelColor(editor, 2131034759, editor.fillLabel);
                 }
                 return;
             }

@@ -10,7 +10,7 @@ public final class RotateGestureDetector extends TwoPointerGestureDetector
     public final ValueHandler listener;
     public boolean armed;
 
-    public RotateGestureDetector(Context context, SizeReducer listener)
+    public RotateGestureDetector(Context context, RotationSetter listener)
     {
         super(context);
         this.listener = listener;

@@ -63,7 +63,7 @@ public final class SuitButtonClickListener implements View.OnClickListener {
                 suitSelectActivity.resetButton.setBackgroundColor(0);
                 suitSelectActivity.resetButton.setColorFilter(suitSelectActivity.getResources().getColor(2131034744));
                 suitSelectActivity.eyes_1.setVisibility(View.INVISIBLE);
-                new Handler().postDelayed(new androidx.activity.d_2(22, this), 250L);
+                new Handler().postDelayed(new androidx.activity.DelayedAction(22, this), 250L);
                 if (suitSelectActivity.imageView.getDrawable() != null) {
                     if (suitSelectActivity.enabledFlag) {
                         suitSelectActivity.enabledFlag = Boolean.FALSE;
@@ -86,7 +86,7 @@ public final class SuitButtonClickListener implements View.OnClickListener {
                 Bitmap bitmap = ((BitmapDrawable) suitSelectActivity.getResources().getDrawable(suitSelectActivity.activity.getResources().getIdentifier("body_" + suitSelectActivity.suitNumber, "drawable", suitSelectActivity.activity.getPackageName()))).getBitmap();
                 suitSelectActivity.tempBitmap = bitmap;
                 suitSelectActivity.bodyView.setImageBitmap(bitmap);
-                new Handler().postDelayed(new androidx.activity.d_2(23, this), 250L);
+                new Handler().postDelayed(new androidx.activity.DelayedAction(23, this), 250L);
                 if (suitSelectActivity.bodyView.getDrawable() != null) {
                     if (suitSelectActivity.visibleFlag) {
                         suitSelectActivity.visibleFlag = Boolean.FALSE;
@@ -108,7 +108,7 @@ public final class SuitButtonClickListener implements View.OnClickListener {
                 suitSelectActivity.eyes_1.setVisibility(View.INVISIBLE);
                 // The dialog is kept on the activity and shown before the task posted 1 s later.
                 suitSelectActivity.progressDialog = ProgressDialog.show(suitSelectActivity, "Please Wait", "Image is Processing");
-                new Handler().postDelayed(new androidx.activity.d_2(24, this), 1000L);
+                new Handler().postDelayed(new androidx.activity.DelayedAction(24, this), 1000L);
                 return;
             case 6:
                 suitSelectActivity.cancelButton.setBackgroundColor(0);

@@ -7,9 +7,9 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.activity.d_2;
+import androidx.activity.DelayedAction;
 
-import app.json.util.FileNameJoiner;
+import app.json.util.ScreenHelpers;
 
 import com.norberel.menabsmaker.imageEdit;
 
@@ -45,8 +45,8 @@ public final class ToolClickListener implements View.OnClickListener {
                     editor.menuLayout.setVisibility(0);
                     // 2131034744 is applied when a control becomes active, and 2131034759 when it
                     // goes back to rest (see cases 12 and 18).
-                    FileNameJoiner.setIconTint(editor, 2131034744, editor.cropButton);
-                    FileNameJoiner.setLabelColor(editor, 2131034744, editor.cropLabel);
+                    ScreenHelpers.setIconTint(editor, 2131034744, editor.cropButton);
+                    ScreenHelpers.setLabelColor(editor, 2131034744, editor.cropLabel);
                     editor.galleryGrid.setVisibility(0);
                     // selectedPage, tagText and lastTag are set together and match the arguments
                     // passed to populateGrid. Some tabs drop the trailing underscore in lastTag,
@@ -70,8 +70,8 @@ public final class ToolClickListener implements View.OnClickListener {
                 editor.adView.loadAd(editor.adRequest);
                 if (!editor.tagText.equals("bicip_")) {
                     editor.menuLayout.setVisibility(0);
-                    FileNameJoiner.setIconTint(editor, 2131034744, editor.rotateButton);
-                    FileNameJoiner.setLabelColor(editor, 2131034744, editor.rotateLabel);
+                    ScreenHelpers.setIconTint(editor, 2131034744, editor.rotateButton);
+                    ScreenHelpers.setLabelColor(editor, 2131034744, editor.rotateLabel);
                     editor.galleryGrid.setVisibility(0);
                     editor.selectedPage = 51;
                     editor.tagText = "bicip_";
@@ -90,8 +90,8 @@ public final class ToolClickListener implements View.OnClickListener {
                 editor.adView.loadAd(editor.adRequest);
                 if (!editor.tagText.equals("shoulder_")) {
                     editor.menuLayout.setVisibility(0);
-                    FileNameJoiner.setIconTint(editor, 2131034744, editor.flipButton);
-                    FileNameJoiner.setLabelColor(editor, 2131034744, editor.flipLabel);
+                    ScreenHelpers.setIconTint(editor, 2131034744, editor.flipButton);
+                    ScreenHelpers.setLabelColor(editor, 2131034744, editor.flipLabel);
                     editor.galleryGrid.setVisibility(0);
                     editor.selectedPage = 18;
                     editor.tagText = "shoulder_";
@@ -110,8 +110,8 @@ public final class ToolClickListener implements View.OnClickListener {
                 editor.adView.loadAd(editor.adRequest);
                 if (!editor.tagText.equals("tatto_")) {
                     editor.menuLayout.setVisibility(0);
-                    FileNameJoiner.setIconTint(editor, 2131034744, editor.resizeButton);
-                    FileNameJoiner.setLabelColor(editor, 2131034744, editor.resizeLabel);
+                    ScreenHelpers.setIconTint(editor, 2131034744, editor.resizeButton);
+                    ScreenHelpers.setLabelColor(editor, 2131034744, editor.resizeLabel);
                     editor.galleryGrid.setVisibility(0);
                     editor.selectedPage = 30;
                     editor.tagText = "tatto_";
@@ -130,8 +130,8 @@ public final class ToolClickListener implements View.OnClickListener {
                 editor.adView.loadAd(editor.adRequest);
                 if (!editor.tagText.equals("pear_")) {
                     editor.menuLayout.setVisibility(0);
-                    FileNameJoiner.setIconTint(editor, 2131034744, editor.textButton);
-                    FileNameJoiner.setLabelColor(editor, 2131034744, editor.textLabel);
+                    ScreenHelpers.setIconTint(editor, 2131034744, editor.textButton);
+                    ScreenHelpers.setLabelColor(editor, 2131034744, editor.textLabel);
                     editor.galleryGrid.setVisibility(0);
                     editor.selectedPage = 15;
                     editor.tagText = "pear_";
@@ -150,8 +150,8 @@ public final class ToolClickListener implements View.OnClickListener {
                 editor.adView.loadAd(editor.adRequest);
                 if (!editor.tagText.equals("hair_")) {
                     editor.menuLayout.setVisibility(0);
-                    FileNameJoiner.setIconTint(editor, 2131034744, editor.frameButton);
-                    FileNameJoiner.setLabelColor(editor, 2131034744, editor.frameLabel);
+                    ScreenHelpers.setIconTint(editor, 2131034744, editor.frameButton);
+                    ScreenHelpers.setLabelColor(editor, 2131034744, editor.frameLabel);
                     editor.galleryGrid.setVisibility(0);
                     editor.selectedPage = 70;
                     editor.tagText = "hair_";
@@ -170,8 +170,8 @@ public final class ToolClickListener implements View.OnClickListener {
                 editor.adView.loadAd(editor.adRequest);
                 if (!editor.tagText.equals("beard_")) {
                     editor.menuLayout.setVisibility(0);
-                    FileNameJoiner.setIconTint(editor, 2131034744, editor.borderButton);
-                    FileNameJoiner.setLabelColor(editor, 2131034744, editor.borderLabel);
+                    ScreenHelpers.setIconTint(editor, 2131034744, editor.borderButton);
+                    ScreenHelpers.setLabelColor(editor, 2131034744, editor.borderLabel);
                     editor.galleryGrid.setVisibility(0);
                     editor.selectedPage = 36;
                     editor.tagText = "beard_";
@@ -190,8 +190,8 @@ public final class ToolClickListener implements View.OnClickListener {
                 editor.adView.loadAd(editor.adRequest);
                 if (!editor.tagText.equals("mustach_")) {
                     editor.menuLayout.setVisibility(0);
-                    FileNameJoiner.setIconTint(editor, 2131034744, editor.effectButton);
-                    FileNameJoiner.setLabelColor(editor, 2131034744, editor.effectLabel);
+                    ScreenHelpers.setIconTint(editor, 2131034744, editor.effectButton);
+                    ScreenHelpers.setLabelColor(editor, 2131034744, editor.effectLabel);
                     editor.galleryGrid.setVisibility(0);
                     editor.selectedPage = 32;
                     editor.tagText = "mustach_";
@@ -210,8 +210,8 @@ public final class ToolClickListener implements View.OnClickListener {
                 editor.adView.loadAd(editor.adRequest);
                 if (!editor.tagText.equals("glass")) {
                     editor.menuLayout.setVisibility(0);
-                    FileNameJoiner.setIconTint(editor, 2131034744, editor.eraseButton);
-                    FileNameJoiner.setLabelColor(editor, 2131034744, editor.eraseLabel);
+                    ScreenHelpers.setIconTint(editor, 2131034744, editor.eraseButton);
+                    ScreenHelpers.setLabelColor(editor, 2131034744, editor.eraseLabel);
                     editor.galleryGrid.setVisibility(0);
                     editor.selectedPage = 68;
                     editor.tagText = "glass";
@@ -226,8 +226,8 @@ public final class ToolClickListener implements View.OnClickListener {
                 return;
             case 9:
                 editor.setupToolbarTints();
-                FileNameJoiner.setIconTint(editor, 2131034744, editor.fillButton);
-                FileNameJoiner.setLabelColor(editor, 2131034744, editor.fillLabel);
+                ScreenHelpers.setIconTint(editor, 2131034744, editor.fillButton);
+                ScreenHelpers.setLabelColor(editor, 2131034744, editor.fillLabel);
                 // The options panel is hidden before the delayed capture in ImageSaveTask runs.
                 editor.optionsPanel.setVisibility(4);
                 // progressDialog must be assigned before the task is posted, because both branches
@@ -238,11 +238,11 @@ public final class ToolClickListener implements View.OnClickListener {
                 new Handler().postDelayed(new ImageSaveTask(1, editor), 1000L);
                 return;
             case 10:
-                FileNameJoiner.setIconTint(editor, 2131034744, editor.stickerButton);
-                FileNameJoiner.setLabelColor(editor, 2131034744, editor.stickerLabel);
+                ScreenHelpers.setIconTint(editor, 2131034744, editor.stickerButton);
+                ScreenHelpers.setLabelColor(editor, 2131034744, editor.stickerLabel);
                 editor.secondaryPanel.setVisibility(View.VISIBLE);
                 // Shows the secondary panel at once and defers the follow-up action by 300 ms.
-                editor.uiHandler.postDelayed(new d_2(26, this), 300L);
+                editor.uiHandler.postDelayed(new DelayedAction(26, this), 300L);
                 return;
             case 11: {
                 editor.setupToolbarTints();
@@ -275,9 +275,9 @@ public final class ToolClickListener implements View.OnClickListener {
                 editor.overlayView.setImageMatrix(imageMatrix);
                 editor.overlayView.invalidate();
                 editor.redoButton.setImageResource(2131165766);
-                FileNameJoiner.setIconTint(editor, 2131034744, editor.undoButton);
-                FileNameJoiner.setLabelColor(editor, 2131034744, editor.undoLabel);
-                editor.uiHandler.postDelayed(new d_2(27, this), 300L);
+                ScreenHelpers.setIconTint(editor, 2131034744, editor.undoButton);
+                ScreenHelpers.setLabelColor(editor, 2131034744, editor.undoLabel);
+                editor.uiHandler.postDelayed(new DelayedAction(27, this), 300L);
                 return;
             }
             case 12:
@@ -286,13 +286,13 @@ public final class ToolClickListener implements View.OnClickListener {
                 if (editor.optionsPanel.getVisibility() == 4) {
                     editor.setupColorSwatches();
                     editor.optionsPanel.setVisibility(0);
-                    FileNameJoiner.setIconTint(editor, 2131034744, editor.layerButton);
-                    FileNameJoiner.setLabelColor(editor, 2131034744, editor.layerLabel);
+                    ScreenHelpers.setIconTint(editor, 2131034744, editor.layerButton);
+                    ScreenHelpers.setLabelColor(editor, 2131034744, editor.layerLabel);
                     return;
                 }
                 editor.optionsPanel.setVisibility(4);
-                FileNameJoiner.setIconTint(editor, 2131034759, editor.layerButton);
-                FileNameJoiner.setLabelColor(editor, 2131034759, editor.layerLabel);
+                ScreenHelpers.setIconTint(editor, 2131034759, editor.layerButton);
+                ScreenHelpers.setLabelColor(editor, 2131034759, editor.layerLabel);
                 return;
             case 13: {
                 editor.setupToolbarTints();
@@ -321,10 +321,10 @@ public final class ToolClickListener implements View.OnClickListener {
                 imageMatrix.postTranslate(editor.focusX - editor.centerX, editor.focusY - editor.centerY);
                 editor.overlayView.setImageMatrix(imageMatrix);
                 editor.overlayView.invalidate();
-                FileNameJoiner.setIconTint(editor, 2131034744, editor.gridButton);
-                FileNameJoiner.setLabelColor(editor, 2131034744, editor.gridLabel);
+                ScreenHelpers.setIconTint(editor, 2131034744, editor.gridButton);
+                ScreenHelpers.setLabelColor(editor, 2131034744, editor.gridLabel);
                 // The follow-up action is deferred by 300 ms, as in cases 10 and 11.
-                editor.uiHandler.postDelayed(new d_2(28, this), 300L);
+                editor.uiHandler.postDelayed(new DelayedAction(28, this), 300L);
                 return;
             }
             case 14:
@@ -369,8 +369,8 @@ public final class ToolClickListener implements View.OnClickListener {
                         editor.overlayView.setImageBitmap(editor.sourceBitmap);
                         editor.redoButton.setImageResource(2131165766);
                     }
-                    FileNameJoiner.setIconTint(editor, 2131034744, editor.redoButton);
-                    FileNameJoiner.setLabelColor(editor, 2131034744, editor.redoLabel);
+                    ScreenHelpers.setIconTint(editor, 2131034744, editor.redoButton);
+                    ScreenHelpers.setLabelColor(editor, 2131034744, editor.redoLabel);
                     // After 300 ms, ImageSaveTask variant 0 resets the redo tint to 2131034759.
                     editor.uiHandler.postDelayed(new ImageSaveTask(0, this), 300L);
                 }
@@ -387,8 +387,8 @@ public final class ToolClickListener implements View.OnClickListener {
                     editor.lastTag = "sixpack";
                     editor.menuLayout.setVisibility(0);
                     editor.galleryGrid.setVisibility(0);
-                    FileNameJoiner.setIconTint(editor, 2131034744, editor.brushButton);
-                    FileNameJoiner.setLabelColor(editor, 2131034744, editor.brushLabel);
+                    ScreenHelpers.setIconTint(editor, 2131034744, editor.brushButton);
+                    ScreenHelpers.setLabelColor(editor, 2131034744, editor.brushLabel);
                     String tag = editor.tagText;
                     String label = editor.lastTag;
                     editor.populateGrid(editor.selectedPage, tag, label);
@@ -405,8 +405,8 @@ public final class ToolClickListener implements View.OnClickListener {
                 editor.adView.loadAd(editor.adRequest);
                 if (!editor.tagText.equals("eightpack_")) {
                     editor.menuLayout.setVisibility(0);
-                    FileNameJoiner.setIconTint(editor, 2131034744, editor.blurButton);
-                    FileNameJoiner.setLabelColor(editor, 2131034744, editor.blurLabel);
+                    ScreenHelpers.setIconTint(editor, 2131034744, editor.blurButton);
+                    ScreenHelpers.setLabelColor(editor, 2131034744, editor.blurLabel);
                     editor.galleryGrid.setVisibility(0);
                     editor.selectedPage = 43;
                     editor.tagText = "eightpack_";
@@ -426,8 +426,8 @@ public final class ToolClickListener implements View.OnClickListener {
                 if (!editor.tagText.equals("tenpack_")) {
                     editor.menuLayout.setVisibility(0);
                     editor.galleryGrid.setVisibility(0);
-                    FileNameJoiner.setIconTint(editor, 2131034744, editor.sharpenButton);
-                    FileNameJoiner.setLabelColor(editor, 2131034744, editor.sharpenLabel);
+                    ScreenHelpers.setIconTint(editor, 2131034744, editor.sharpenButton);
+                    ScreenHelpers.setLabelColor(editor, 2131034744, editor.sharpenLabel);
                     editor.selectedPage = 21;
                     editor.tagText = "tenpack_";
                     editor.lastTag = "tenpack";

@@ -2,7 +2,7 @@ package com.norberel.menabsmaker;
 
 import app.scale.ScaleListener;
 
-import app.json.util.FileNameJoiner;
+import app.json.util.ScreenHelpers;
 
 import app.gesture.PanGestureDetector;
 import app.gesture.RotateGestureDetector;
@@ -10,11 +10,11 @@ import app.gesture.ShoveGestureDetector;
 import app.gesture.StickerView;
 import app.gesture.ButtonClickListener;
 import app.gesture.AdStateListener;
-import app.gesture.PendingAdHolder;
+import app.gesture.EmojiAdapter;
 import app.gesture.StickerAdapter;
 import app.gesture.FullScreenCallback;
 import app.gesture.PositionDragListener;
-import app.gesture.SizeReducer;
+import app.gesture.RotationSetter;
 import app.gesture.AlphaSetter;
 import app.gesture.InterstitialHelper;
 import app.gesture.GridSpacingDecoration;
@@ -56,7 +56,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import androidx.activity.d_2;
+import androidx.activity.DelayedAction;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -176,7 +176,7 @@ public class BgStickerActivity extends ActivityHost implements View.OnTouchListe
     public ImageButton effectbtn;
     public ImageButton eraserbtn;
     public ImageButton stickerBtn;
-    public PendingAdHolder pendingAdHolder;
+    public EmojiAdapter emojiAdapter;
 
     static {
         // Runs once when the class loads, before any instance exists. If the native library cannot
@@ -337,7 +337,7 @@ public class BgStickerActivity extends ActivityHost implements View.OnTouchListe
         // decodeStream gives null for a null stream or undecodable data; the size reads below need
         // a real bitmap.
         originalBitmap = BitmapFactory.decodeStream(inputStream);
-        FileNameJoiner.close(inputStream);
+        ScreenHelpers.close(inputStream);
         // A picture that cannot be opened or decoded closes the screen before its size is read.
         if (originalBitmap == null) {
             finish();
@@ -408,7 +408,7 @@ public class BgStickerActivity extends ActivityHost implements View.OnTouchListe
         System.out.println("MFocus x:" + mFocusX + "MFocus y:" + mFocusY + "New x" + (mFocusX - mPivotX) + "New Y:" + (mFocusY - mPivotY));
 
         detector = new ScaleGestureDetector(this.getApplicationContext(), new ScaleListener(this));
-        mRotateDetector = new RotateGestureDetector(this.getApplicationContext(), new SizeReducer(this));
+        mRotateDetector = new RotateGestureDetector(this.getApplicationContext(), new RotationSetter(this));
         mMoveDetector = new PanGestureDetector(this.getApplicationContext(), new PositionDragListener(this));
         mShoveDetector = new ShoveGestureDetector(this.getApplicationContext(), new AlphaSetter(this));
 
@@ -429,7 +429,7 @@ public class BgStickerActivity extends ActivityHost implements View.OnTouchListe
         mAdViewForTop.setAdListener(new AdStateListener(this, 0));
         mAdViewForBottom.setAdListener(new AdStateListener(this, 1));
 
-        runOnUiThread(new d_2(13, this));
+        runOnUiThread(new DelayedAction(13, this));
         backbtn.setOnClickListener(new ButtonClickListener(this, 2));
         donebtn.setOnClickListener(new ButtonClickListener(this, 3));
         effectbtn.setOnClickListener(new ButtonClickListener(this, 4));
@@ -611,7 +611,7 @@ public class BgStickerActivity extends ActivityHost implements View.OnTouchListe
                 drawImageToBitmap();
                 return;
             case R.id.clarendon_filter:
-                filters = FileNameJoiner.createFilterList(this);
+                filters = ScreenHelpers.createFilterList(this);
                 ExposureFilter mExposureFilter = new ExposureFilter(2.3f);
                 // The preset filter is appended, so it runs after whatever createFilterList
                 // already put in the list.
@@ -638,7 +638,7 @@ public class BgStickerActivity extends ActivityHost implements View.OnTouchListe
 
                 break;
             case R.id.effect_aden_filter:
-                filters = FileNameJoiner.createFilterList(this);
+                filters = ScreenHelpers.createFilterList(this);
                 ColorBalanceFilter mColorFilter = new ColorBalanceFilter(0.7f, 0f, 1f);
                 filters.add(mColorFilter);
                 processedBitmap = workingBitmap;
@@ -660,7 +660,7 @@ public class BgStickerActivity extends ActivityHost implements View.OnTouchListe
                 break;
 
             case R.id.effect_clarendon_filter:
-                filters = FileNameJoiner.createFilterList(this);
+                filters = ScreenHelpers.createFilterList(this);
                 ColorBalanceFilter mColorFilter2 = new ColorBalanceFilter(0.2f, 0.2f, 0f);
                 filters.add(mColorFilter2);
                 processedBitmap = workingBitmap;
@@ -682,7 +682,7 @@ public class BgStickerActivity extends ActivityHost implements View.OnTouchListe
                 break;
 
             case R.id.effect_clemuela_flter:
-                filters = FileNameJoiner.createFilterList(this);
+                filters = ScreenHelpers.createFilterList(this);
                 BrightnessFilter mBrightnessFilter = new BrightnessFilter();
                 mBrightnessFilter.value = 1.2f;
                 filters.add(mBrightnessFilter);
@@ -704,7 +704,7 @@ public class BgStickerActivity extends ActivityHost implements View.OnTouchListe
                 break;
 
             case R.id.effect_edem_filter:
-                filters = FileNameJoiner.createFilterList(this);
+                filters = ScreenHelpers.createFilterList(this);
                 PosterizeFilter mPosterizeFilter = new PosterizeFilter();
                 mPosterizeFilter.value = 30;
                 filters.add(mPosterizeFilter);
@@ -726,7 +726,7 @@ public class BgStickerActivity extends ActivityHost implements View.OnTouchListe
                 break;
 
             case R.id.effect_gingham_flter:
-                filters = FileNameJoiner.createFilterList(this);
+                filters = ScreenHelpers.createFilterList(this);
                 ColorBalanceFilter mColorFilter4 = new ColorBalanceFilter(0f, 0.4f, 1f);
                 filters.add(mColorFilter4);
                 processedBitmap = workingBitmap;
@@ -747,7 +747,7 @@ public class BgStickerActivity extends ActivityHost implements View.OnTouchListe
                 break;
 
             case R.id.effect_hudson_filter:
-                filters = FileNameJoiner.createFilterList(this);
+                filters = ScreenHelpers.createFilterList(this);
                 ColorBalanceFilter mColorFilter5 = new ColorBalanceFilter(0.5f, 0.5f, 0.5f);
                 filters.add(mColorFilter5);
                 processedBitmap = workingBitmap;
@@ -768,7 +768,7 @@ public class BgStickerActivity extends ActivityHost implements View.OnTouchListe
                 break;
 
             case R.id.effect_inkwell_filter:
-                filters = FileNameJoiner.createFilterList(this);
+                filters = ScreenHelpers.createFilterList(this);
                 ColorBalanceFilter mColorFilter6 = new ColorBalanceFilter(0.1f, 1.0f, 0.8f);
                 filters.add(mColorFilter6);
                 processedBitmap = workingBitmap;
@@ -789,7 +789,7 @@ public class BgStickerActivity extends ActivityHost implements View.OnTouchListe
                 break;
 
             case R.id.effect_juno_filter:
-                filters = FileNameJoiner.createFilterList(this);
+                filters = ScreenHelpers.createFilterList(this);
                 ColorBalanceFilter mColorFilter7 = new ColorBalanceFilter(0.3f, 0.5f, 0f);
                 filters.add(mColorFilter7);
                 processedBitmap = workingBitmap;
@@ -810,7 +810,7 @@ public class BgStickerActivity extends ActivityHost implements View.OnTouchListe
                 break;
 
             case R.id.effect_ludwig_filter:
-                filters = FileNameJoiner.createFilterList(this);
+                filters = ScreenHelpers.createFilterList(this);
                 ColorBalanceFilter mColorFilter8 = new ColorBalanceFilter(0.8f, 0f, 0.5f);
                 filters.add(mColorFilter8);
                 processedBitmap = workingBitmap;
@@ -831,7 +831,7 @@ public class BgStickerActivity extends ActivityHost implements View.OnTouchListe
                 break;
 
             case R.id.effect_mayfair_filter:
-                filters = FileNameJoiner.createFilterList(this);
+                filters = ScreenHelpers.createFilterList(this);
                 ColorBalanceFilter mColorFilter9 = new ColorBalanceFilter(1f, 0.5f, 0f);
                 filters.add(mColorFilter9);
                 processedBitmap = workingBitmap;
@@ -852,7 +852,7 @@ public class BgStickerActivity extends ActivityHost implements View.OnTouchListe
                 break;
 
             case R.id.effect_nashville_filter:
-                filters = FileNameJoiner.createFilterList(this);
+                filters = ScreenHelpers.createFilterList(this);
                 ColorBalanceFilter mColorFilter10 = new ColorBalanceFilter(0f, 0f, 1f);
                 filters.add(mColorFilter10);
                 processedBitmap = workingBitmap;
@@ -873,7 +873,7 @@ public class BgStickerActivity extends ActivityHost implements View.OnTouchListe
                 break;
 
             case R.id.effect_perpetua_filter:
-                filters = FileNameJoiner.createFilterList(this);
+                filters = ScreenHelpers.createFilterList(this);
                 ColorBalanceFilter mColorFilter11 = new ColorBalanceFilter(1f, 0.5f, 0f);
                 filters.add(mColorFilter11);
                 processedBitmap = workingBitmap;
@@ -894,7 +894,7 @@ public class BgStickerActivity extends ActivityHost implements View.OnTouchListe
                 break;
 
             case R.id.effect_slumber_filter:
-                filters = FileNameJoiner.createFilterList(this);
+                filters = ScreenHelpers.createFilterList(this);
                 ColorBalanceFilter mColorFilter12 = new ColorBalanceFilter(0.3f, 0f, 0.8f);
                 filters.add(mColorFilter12);
                 processedBitmap = workingBitmap;
@@ -915,7 +915,7 @@ public class BgStickerActivity extends ActivityHost implements View.OnTouchListe
                 break;
 
             case R.id.effect_stinson_filter:
-                filters = FileNameJoiner.createFilterList(this);
+                filters = ScreenHelpers.createFilterList(this);
                 RadiusFilter mRadiusFilter = new RadiusFilter();
                 mRadiusFilter.context = getApplicationContext();
                 mRadiusFilter.radius = 200;
@@ -938,7 +938,7 @@ public class BgStickerActivity extends ActivityHost implements View.OnTouchListe
                 break;
 
             case R.id.effect_valencia_filter:
-                filters = FileNameJoiner.createFilterList(this);
+                filters = ScreenHelpers.createFilterList(this);
                 ControlPoint[] controlPoints = {new ControlPoint(0, 0), new ControlPoint(100, 159), new ControlPoint(255, 255)};
                 CurveFilter mCurveFilter = new CurveFilter(controlPoints);
                 filters.add(mCurveFilter);
@@ -960,7 +960,7 @@ public class BgStickerActivity extends ActivityHost implements View.OnTouchListe
                 break;
 
             case R.id.effect_walden_filter:
-                filters = FileNameJoiner.createFilterList(this);
+                filters = ScreenHelpers.createFilterList(this);
                 ColorBalanceFilter mColorFilter14 = new ColorBalanceFilter(0.8f, 0f, 0f);
                 filters.add(mColorFilter14);
                 processedBitmap = workingBitmap;
@@ -981,7 +981,7 @@ public class BgStickerActivity extends ActivityHost implements View.OnTouchListe
                 break;
 
             case R.id.effect_willow_filter:
-                filters = FileNameJoiner.createFilterList(this);
+                filters = ScreenHelpers.createFilterList(this);
                 ColorBalanceFilter mColorFilter15 = new ColorBalanceFilter(0f, 0.6f, 0f);
                 filters.add(mColorFilter15);
                 processedBitmap = workingBitmap;
@@ -1001,7 +1001,7 @@ public class BgStickerActivity extends ActivityHost implements View.OnTouchListe
                 }
                 break;
             case R.id.effect_xpro_filter:
-                filters = FileNameJoiner.createFilterList(this);
+                filters = ScreenHelpers.createFilterList(this);
                 ControlPoint[] controlPoints2 = {new ControlPoint(0, 0), new ControlPoint(100, 200), new ControlPoint(255, 255)};
                 CurveFilter mCurveFilter2 = new CurveFilter(controlPoints2);
                 filters.add(mCurveFilter2);
@@ -1023,7 +1023,7 @@ public class BgStickerActivity extends ActivityHost implements View.OnTouchListe
                 break;
 
             case R.id.effect_lofi_filter:
-                filters = FileNameJoiner.createFilterList(this);
+                filters = ScreenHelpers.createFilterList(this);
                 ExposureFilter mExposureFilter2 = new ExposureFilter(4.3f);
                 filters.add(mExposureFilter2);
                 processedBitmap = workingBitmap;

@@ -1,6 +1,6 @@
 package com.norberel.menabsmaker;
 
-import app.json.util.FileNameJoiner;
+import app.json.util.ScreenHelpers;
 import pub.devrel.easypermissions.helper.PermissionHelper;
 
 import pub.devrel.easypermissions.EasyPermissions;
@@ -54,7 +54,7 @@ import com.google.android.material.snackbar.Snackbar;
 
 import app.base.ActivityHost;
 
-import app.gesture.AdStateListener2;
+import app.gesture.ScreenAdListener;
 import app.gesture.AppSettingsClickListener;
 import app.gesture.ChooseOptionClickListener;
 import app.gesture.NativeAdListener;
@@ -403,7 +403,7 @@ public class ChooseOption extends ActivityHost
                     e.printStackTrace();
                 }
                 bitmap = BitmapFactory.decodeStream(image_stream);
-                FileNameJoiner.close(image_stream);
+                ScreenHelpers.close(image_stream);
             }
 
             previewLayout.setVisibility(View.VISIBLE);
@@ -451,7 +451,7 @@ public class ChooseOption extends ActivityHost
                         e.printStackTrace();
                     }
                     bitmap = BitmapFactory.decodeStream(image_stream);
-                    FileNameJoiner.close(image_stream);
+                    ScreenHelpers.close(image_stream);
                 }
 
                 previewLayout.setVisibility(View.VISIBLE);
@@ -493,7 +493,7 @@ public class ChooseOption extends ActivityHost
                         e.printStackTrace();
                     }
                     bitmap = BitmapFactory.decodeStream(image_stream);
-                    FileNameJoiner.close(image_stream);
+                    ScreenHelpers.close(image_stream);
 
                     previewLayout.setVisibility(View.VISIBLE);
 
@@ -538,10 +538,10 @@ public class ChooseOption extends ActivityHost
     private void loadNativeAd(){
 
         // The ad unit id comes from the admob_native string. NativeAdListener receives the loaded
-        // ad, and AdStateListener2 receives load events.
+        // ad, and ScreenAdListener receives load events.
         adLoader = new AdLoader.Builder(this, getResources().getString(R.string.admob_native))
                 .forNativeAd(new NativeAdListener(this))
-                .withAdListener(new AdStateListener2(this, 0))
+                .withAdListener(new ScreenAdListener(this, 0))
                 .withNativeAdOptions(new NativeAdOptions.Builder().build())
                 .build();
         adLoader.loadAd(new AdRequest.Builder().build());

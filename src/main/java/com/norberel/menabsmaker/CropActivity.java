@@ -1,9 +1,9 @@
 package com.norberel.menabsmaker;
 
-import app.json.util.FileNameJoiner;
+import app.json.util.ScreenHelpers;
 import app.gesture.CropClickListener;
 import app.gesture.CropStepRunnable;
-import app.gesture.DrawPathHolder;
+import app.gesture.TraceView;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -37,7 +37,7 @@ import java.io.InputStream;
 
 /**
  * Crop screen. It loads the image named by the "image_Uri" extra, scales it to fit the screen
- * inside fixed margins, and hosts a DrawPathHolder sized to that bitmap. When the erase screen
+ * inside fixed margins, and hosts a TraceView sized to that bitmap. When the erase screen
  * returns an image, this screen passes it on to its caller.
  */
 public class CropActivity extends ActivityHost {
@@ -64,7 +64,7 @@ public class CropActivity extends ActivityHost {
 
     public Bitmap imageBitmap;
 
-    public DrawPathHolder drawPathHolder;
+    public TraceView traceView;
     public Uri imageUri;
     public Uri outputUri;
     public ProgressDialog progressDialog;
@@ -84,7 +84,7 @@ public class CropActivity extends ActivityHost {
     public boolean isFinished;
 
     /**
-     * Replaces the current drawing with a fresh DrawPathHolder. Clearing the layout first keeps
+     * Replaces the current drawing with a fresh TraceView. Clearing the layout first keeps
      * only one holder in it. The layout is resized to the current imageBitmap before the holder is
      * added.
      */
@@ -96,8 +96,8 @@ public class CropActivity extends ActivityHost {
 		params.height=imageBitmap.getHeight();
 		params.width=imageBitmap.getWidth();
 		cropLayout.setLayoutParams(params);
-		drawPathHolder = new DrawPathHolder(this, imageBitmap, frameImage, fullscreenLayout);
-		cropLayout.addView(drawPathHolder);
+		traceView = new TraceView(this, imageBitmap, frameImage, fullscreenLayout);
+		cropLayout.addView(traceView);
     }
     
     /**
@@ -222,7 +222,7 @@ public class CropActivity extends ActivityHost {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
-        FileNameJoiner.close(imageStream);
+        ScreenHelpers.close(imageStream);
         // Everything below dereferences imageBitmap, so a failed decode closes the screen and
         // returns early.
         if (imageBitmap == null) {
@@ -266,8 +266,8 @@ public class CropActivity extends ActivityHost {
       layoutParams1.height = imageBitmap.getHeight();
       layoutParams1.width = imageBitmap.getWidth();
       cropLayout.setLayoutParams(layoutParams1);
-      drawPathHolder = new DrawPathHolder(this, imageBitmap, frameImage, fullscreenLayout);
-      cropLayout.addView(drawPathHolder);
+      traceView = new TraceView(this, imageBitmap, frameImage, fullscreenLayout);
+      cropLayout.addView(traceView);
 
       
         // Each button gets its own action code: 0 undo, 1 redo, 2 ok, 3 cancel.

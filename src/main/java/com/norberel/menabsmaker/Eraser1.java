@@ -1,6 +1,6 @@
 package com.norberel.menabsmaker;
 
-import app.json.util.FileNameJoiner;
+import app.json.util.ScreenHelpers;
 import app.scale.ScaleListener;
 
 import app.gesture.EraserLoadTask;
@@ -256,7 +256,7 @@ public class Eraser1 extends ActivityHost {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
-        FileNameJoiner.close(imageStream);
+        ScreenHelpers.close(imageStream);
         // A picture that cannot be opened or decoded closes the screen before its size is read.
         if (sourceBitmap == null) {
             finish();

@@ -35,7 +35,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
 
-import app.gesture.AdStateListener2;
+import app.gesture.ScreenAdListener;
 
 import app.base.ReceiverHolder;
 import app.base.ActivityHost;
@@ -152,7 +152,7 @@ public class MainActivity extends ActivityHost {
         builder.forNativeAd(new MainNativeAdListener(this));
 
         adLoader = builder.withAdListener(
-                        new AdStateListener2(this, 1))
+                        new ScreenAdListener(this, 1))
                 .withNativeAdOptions(new NativeAdOptions.Builder()
                         .build())
                 .build();

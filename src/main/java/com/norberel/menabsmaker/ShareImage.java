@@ -1,6 +1,6 @@
 package com.norberel.menabsmaker;
 
-import app.json.util.FileNameJoiner;
+import app.json.util.ScreenHelpers;
 import app.gesture.AdStateListener;
 import app.gesture.ShareClickListener;
 import app.gesture.ShareNativeAdListener;
@@ -236,7 +236,7 @@ public class ShareImage extends ActivityHost {
         // decode stream
         if (stream != null) {
             bitmap = BitmapFactory.decodeStream(stream);
-            FileNameJoiner.close(stream);
+            ScreenHelpers.close(stream);
         }
         ((ImageView) findViewById(R.id.sharedImage)).setImageBitmap(bitmap);
 

@@ -1,7 +1,7 @@
 package com.norberel.menabsmaker;
 
-import app.json.util.FileNameJoiner;
-import app.gesture.AdStateListener2;
+import app.json.util.ScreenHelpers;
+import app.gesture.ScreenAdListener;
 import app.gesture.AlphaSetter;
 import app.gesture.FullScreenCallback;
 import app.gesture.GridSpacingDecoration;
@@ -10,7 +10,7 @@ import app.gesture.PanGestureDetector;
 import app.gesture.PositionDragListener;
 import app.gesture.RotateGestureDetector;
 import app.gesture.ShoveGestureDetector;
-import app.gesture.SizeReducer;
+import app.gesture.RotationSetter;
 import app.gesture.SuitAdapter;
 import app.gesture.SuitButtonClickListener;
 import app.scale.ScaleListener;
@@ -39,7 +39,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import androidx.activity.d_2;
+import androidx.activity.DelayedAction;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -189,7 +189,7 @@ public class SuitSelectActivity extends ActivityHost implements View.OnTouchList
         }
 
         originalBitmap = BitmapFactory.decodeStream(imageStream);
-        FileNameJoiner.close(imageStream);
+        ScreenHelpers.close(imageStream);
         // A picture that cannot be opened or decoded closes the screen before its size is read.
         if (originalBitmap == null) {
             finish();
@@ -234,7 +234,7 @@ public class SuitSelectActivity extends ActivityHost implements View.OnTouchList
                 new ScaleListener(this));
 
         mRotateDetector = new RotateGestureDetector(getApplicationContext(),
-                new SizeReducer(this));
+                new RotationSetter(this));
 
         mDragDetector = new PanGestureDetector(getApplicationContext(),
                 new PositionDragListener(this));
@@ -257,7 +257,7 @@ public class SuitSelectActivity extends ActivityHost implements View.OnTouchList
         Boolean isTestDevice = adRequest.isTestDevice(this);
         adView.loadAd(adRequest);
 
-        adView.setAdListener(new AdStateListener2(this, 2));
+        adView.setAdListener(new ScreenAdListener(this, 2));
 
         undo.setOnClickListener(new SuitButtonClickListener(this,1));
 
@@ -271,7 +271,7 @@ public class SuitSelectActivity extends ActivityHost implements View.OnTouchList
 
         cancelButton.setOnClickListener(new SuitButtonClickListener(this,6));
 
-        runOnUiThread(new d_2(itemsize, SuitSelectActivity.this));
+        runOnUiThread(new DelayedAction(itemsize, SuitSelectActivity.this));
     }
 
     public Bitmap originalBitmap = null;

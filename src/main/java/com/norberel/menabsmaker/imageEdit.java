@@ -1,6 +1,6 @@
 package com.norberel.menabsmaker;
 
-import app.json.util.FileNameJoiner;
+import app.json.util.ScreenHelpers;
 
 import app.gesture.PanGestureDetector;
 import app.gesture.RotateGestureDetector;
@@ -11,9 +11,9 @@ import app.gesture.ScaleListener;
 import app.gesture.FullScreenCallback;
 import app.gesture.StickerAdapter;
 import app.gesture.PositionDragListener;
-import app.gesture.SizeReducer;
+import app.gesture.RotationSetter;
 import app.gesture.AlphaSetter;
-import app.gesture.AdStateListener2;
+import app.gesture.ScreenAdListener;
 import app.gesture.SeekBarChangeListener;
 import app.gesture.InterstitialHelper;
 
@@ -240,7 +240,7 @@ public class imageEdit extends ActivityHost implements View.OnTouchListener {
 
         adRequest.isTestDevice(this);
         adView.loadAd(adRequest);
-        adView.setAdListener(new AdStateListener2(this, 3));
+        adView.setAdListener(new ScreenAdListener(this, 3));
 
         applyButton.setOnClickListener(new ToolClickListener(this, 14));
         cancelButton.setOnClickListener(new ToolClickListener(this, 15));
@@ -273,7 +273,7 @@ public class imageEdit extends ActivityHost implements View.OnTouchListener {
             e.printStackTrace();
         }
         originalBitmap = BitmapFactory.decodeStream(inputStream);
-        FileNameJoiner.close(inputStream);
+        ScreenHelpers.close(inputStream);
         Bitmap bmp = originalBitmap;
         int w = screenWidth;
         int t = screenHeight;
@@ -332,7 +332,7 @@ public class imageEdit extends ActivityHost implements View.OnTouchListener {
         touchImage.setImageMatrix(matrix);
         System.out.println("$$$$$$$$$$ mFocusX" + focusX + "mFocusY" + focusY + "scaledImageCenterX" + centerX + "scaledImageCenterY" + centerY);
         touchScaleDetector = new ScaleGestureDetector(getApplicationContext(), new ScaleListener(this));
-        moveDetector = new RotateGestureDetector(getApplicationContext(), new SizeReducer(this));
+        moveDetector = new RotateGestureDetector(getApplicationContext(), new RotationSetter(this));
         panDetector = new PanGestureDetector(getApplicationContext(), new PositionDragListener(this));
         tiltDetector = new ShoveGestureDetector(getApplicationContext(), new AlphaSetter(this));
         matrixTransform = new Matrix();
@@ -384,35 +384,35 @@ public class imageEdit extends ActivityHost implements View.OnTouchListener {
         ImageView colorOrange = (ImageButton) findViewById(R.id.Color_Orange);
         colorOrange.setImageBitmap(swatchBitmap);
         colorOrange.setColorFilter(Color.parseColor("#FF8000"), android.graphics.PorterDuff.Mode.MULTIPLY);
-        FileNameJoiner.applySwatch((ImageButton) findViewById(R.id.Color_Mask), swatchBitmap, "#F0E68C", android.graphics.PorterDuff.Mode.MULTIPLY);
-        FileNameJoiner.applySwatch((ImageButton) findViewById(R.id.Color_Down), swatchBitmap, "#00EEEE", android.graphics.PorterDuff.Mode.MULTIPLY);
-        FileNameJoiner.applySwatch((ImageButton) findViewById(R.id.Color_Mnipulate), swatchBitmap, "#FF83FA", android.graphics.PorterDuff.Mode.MULTIPLY);
-        FileNameJoiner.applySwatch((ImageButton) findViewById(R.id.Color_Forgot), swatchBitmap, "#E6CEA8", android.graphics.PorterDuff.Mode.MULTIPLY);
-        FileNameJoiner.applySwatch((ImageButton) findViewById(R.id.Color_Direct), swatchBitmap, "#A56B46", android.graphics.PorterDuff.Mode.MULTIPLY);
-        FileNameJoiner.applySwatch((ImageButton) findViewById(R.id.Color_Space), swatchBitmap, "#B55239", android.graphics.PorterDuff.Mode.MULTIPLY);
-        FileNameJoiner.applySwatch((ImageButton) findViewById(R.id.Color_Straight), swatchBitmap, "#FFAEB9", android.graphics.PorterDuff.Mode.MULTIPLY);
-        FileNameJoiner.applySwatch((ImageButton) findViewById(R.id.Color_Thin), swatchBitmap, "#8D4A43", android.graphics.PorterDuff.Mode.MULTIPLY);
-        FileNameJoiner.applySwatch((ImageButton) findViewById(R.id.Color_Wings), swatchBitmap, "#EEE9E9", android.graphics.PorterDuff.Mode.MULTIPLY);
-        FileNameJoiner.applySwatch((ImageButton) findViewById(R.id.Color_soft), swatchBitmap, "#91553D", android.graphics.PorterDuff.Mode.MULTIPLY);
-        FileNameJoiner.applySwatch((ImageButton) findViewById(R.id.Color_Ball), swatchBitmap, "#EEE0E5", android.graphics.PorterDuff.Mode.MULTIPLY);
-        FileNameJoiner.applySwatch((ImageButton) findViewById(R.id.Color_Human), swatchBitmap, "#FF4040", android.graphics.PorterDuff.Mode.MULTIPLY);
-        FileNameJoiner.applySwatch((ImageButton) findViewById(R.id.Color_Swimming), swatchBitmap, "#D02090", android.graphics.PorterDuff.Mode.MULTIPLY);
-        FileNameJoiner.applySwatch((ImageButton) findViewById(R.id.Color_Change), swatchBitmap, "#8E8E38", android.graphics.PorterDuff.Mode.MULTIPLY);
-        FileNameJoiner.applySwatch((ImageButton) findViewById(R.id.Color_Safe), swatchBitmap, "#71635A", android.graphics.PorterDuff.Mode.MULTIPLY);
-        FileNameJoiner.applySwatch((ImageButton) findViewById(R.id.Color_mal1), swatchBitmap, "#D8BFD8", android.graphics.PorterDuff.Mode.MULTIPLY);
-        FileNameJoiner.applySwatch((ImageButton) findViewById(R.id.Color_mal2), swatchBitmap, "#71C671", android.graphics.PorterDuff.Mode.MULTIPLY);
-        FileNameJoiner.applySwatch((ImageButton) findViewById(R.id.Color_mal3), swatchBitmap, "#977961", android.graphics.PorterDuff.Mode.MULTIPLY);
-        FileNameJoiner.applySwatch((ImageButton) findViewById(R.id.Color_mal4), swatchBitmap, "#7D9EC0", android.graphics.PorterDuff.Mode.MULTIPLY);
-        FileNameJoiner.applySwatch((ImageButton) findViewById(R.id.Color_mal5), swatchBitmap, "#AB82FF", android.graphics.PorterDuff.Mode.MULTIPLY);
-        FileNameJoiner.applySwatch((ImageButton) findViewById(R.id.Color_mal6), swatchBitmap, "#FFB90F", android.graphics.PorterDuff.Mode.MULTIPLY);
-        FileNameJoiner.applySwatch((ImageButton) findViewById(R.id.Color_mal7), swatchBitmap, "#FFF5E1", android.graphics.PorterDuff.Mode.MULTIPLY);
-        FileNameJoiner.applySwatch((ImageButton) findViewById(R.id.Color_mal8), swatchBitmap, "#4876FF", android.graphics.PorterDuff.Mode.MULTIPLY);
-        FileNameJoiner.applySwatch((ImageButton) findViewById(R.id.Color_mal9), swatchBitmap, "#FFA07A", android.graphics.PorterDuff.Mode.MULTIPLY);
-        FileNameJoiner.applySwatch((ImageButton) findViewById(R.id.Color_malA), swatchBitmap, "#BCD2EE", android.graphics.PorterDuff.Mode.MULTIPLY);
-        FileNameJoiner.applySwatch((ImageButton) findViewById(R.id.Color_malB), swatchBitmap, "#7171C6", android.graphics.PorterDuff.Mode.MULTIPLY);
-        FileNameJoiner.applySwatch((ImageButton) findViewById(R.id.Color_malC), swatchBitmap, "#C1FFC1", android.graphics.PorterDuff.Mode.MULTIPLY);
-        FileNameJoiner.applySwatch((ImageButton) findViewById(R.id.Color_malD), swatchBitmap, "#B7A69E", android.graphics.PorterDuff.Mode.MULTIPLY);
-        FileNameJoiner.applySwatch((ImageButton) findViewById(R.id.Color_malE), swatchBitmap, "#BCEE68", android.graphics.PorterDuff.Mode.MULTIPLY);
+        ScreenHelpers.applySwatch((ImageButton) findViewById(R.id.Color_Mask), swatchBitmap, "#F0E68C", android.graphics.PorterDuff.Mode.MULTIPLY);
+        ScreenHelpers.applySwatch((ImageButton) findViewById(R.id.Color_Down), swatchBitmap, "#00EEEE", android.graphics.PorterDuff.Mode.MULTIPLY);
+        ScreenHelpers.applySwatch((ImageButton) findViewById(R.id.Color_Mnipulate), swatchBitmap, "#FF83FA", android.graphics.PorterDuff.Mode.MULTIPLY);
+        ScreenHelpers.applySwatch((ImageButton) findViewById(R.id.Color_Forgot), swatchBitmap, "#E6CEA8", android.graphics.PorterDuff.Mode.MULTIPLY);
+        ScreenHelpers.applySwatch((ImageButton) findViewById(R.id.Color_Direct), swatchBitmap, "#A56B46", android.graphics.PorterDuff.Mode.MULTIPLY);
+        ScreenHelpers.applySwatch((ImageButton) findViewById(R.id.Color_Space), swatchBitmap, "#B55239", android.graphics.PorterDuff.Mode.MULTIPLY);
+        ScreenHelpers.applySwatch((ImageButton) findViewById(R.id.Color_Straight), swatchBitmap, "#FFAEB9", android.graphics.PorterDuff.Mode.MULTIPLY);
+        ScreenHelpers.applySwatch((ImageButton) findViewById(R.id.Color_Thin), swatchBitmap, "#8D4A43", android.graphics.PorterDuff.Mode.MULTIPLY);
+        ScreenHelpers.applySwatch((ImageButton) findViewById(R.id.Color_Wings), swatchBitmap, "#EEE9E9", android.graphics.PorterDuff.Mode.MULTIPLY);
+        ScreenHelpers.applySwatch((ImageButton) findViewById(R.id.Color_soft), swatchBitmap, "#91553D", android.graphics.PorterDuff.Mode.MULTIPLY);
+        ScreenHelpers.applySwatch((ImageButton) findViewById(R.id.Color_Ball), swatchBitmap, "#EEE0E5", android.graphics.PorterDuff.Mode.MULTIPLY);
+        ScreenHelpers.applySwatch((ImageButton) findViewById(R.id.Color_Human), swatchBitmap, "#FF4040", android.graphics.PorterDuff.Mode.MULTIPLY);
+        ScreenHelpers.applySwatch((ImageButton) findViewById(R.id.Color_Swimming), swatchBitmap, "#D02090", android.graphics.PorterDuff.Mode.MULTIPLY);
+        ScreenHelpers.applySwatch((ImageButton) findViewById(R.id.Color_Change), swatchBitmap, "#8E8E38", android.graphics.PorterDuff.Mode.MULTIPLY);
+        ScreenHelpers.applySwatch((ImageButton) findViewById(R.id.Color_Safe), swatchBitmap, "#71635A", android.graphics.PorterDuff.Mode.MULTIPLY);
+        ScreenHelpers.applySwatch((ImageButton) findViewById(R.id.Color_mal1), swatchBitmap, "#D8BFD8", android.graphics.PorterDuff.Mode.MULTIPLY);
+        ScreenHelpers.applySwatch((ImageButton) findViewById(R.id.Color_mal2), swatchBitmap, "#71C671", android.graphics.PorterDuff.Mode.MULTIPLY);
+        ScreenHelpers.applySwatch((ImageButton) findViewById(R.id.Color_mal3), swatchBitmap, "#977961", android.graphics.PorterDuff.Mode.MULTIPLY);
+        ScreenHelpers.applySwatch((ImageButton) findViewById(R.id.Color_mal4), swatchBitmap, "#7D9EC0", android.graphics.PorterDuff.Mode.MULTIPLY);
+        ScreenHelpers.applySwatch((ImageButton) findViewById(R.id.Color_mal5), swatchBitmap, "#AB82FF", android.graphics.PorterDuff.Mode.MULTIPLY);
+        ScreenHelpers.applySwatch((ImageButton) findViewById(R.id.Color_mal6), swatchBitmap, "#FFB90F", android.graphics.PorterDuff.Mode.MULTIPLY);
+        ScreenHelpers.applySwatch((ImageButton) findViewById(R.id.Color_mal7), swatchBitmap, "#FFF5E1", android.graphics.PorterDuff.Mode.MULTIPLY);
+        ScreenHelpers.applySwatch((ImageButton) findViewById(R.id.Color_mal8), swatchBitmap, "#4876FF", android.graphics.PorterDuff.Mode.MULTIPLY);
+        ScreenHelpers.applySwatch((ImageButton) findViewById(R.id.Color_mal9), swatchBitmap, "#FFA07A", android.graphics.PorterDuff.Mode.MULTIPLY);
+        ScreenHelpers.applySwatch((ImageButton) findViewById(R.id.Color_malA), swatchBitmap, "#BCD2EE", android.graphics.PorterDuff.Mode.MULTIPLY);
+        ScreenHelpers.applySwatch((ImageButton) findViewById(R.id.Color_malB), swatchBitmap, "#7171C6", android.graphics.PorterDuff.Mode.MULTIPLY);
+        ScreenHelpers.applySwatch((ImageButton) findViewById(R.id.Color_malC), swatchBitmap, "#C1FFC1", android.graphics.PorterDuff.Mode.MULTIPLY);
+        ScreenHelpers.applySwatch((ImageButton) findViewById(R.id.Color_malD), swatchBitmap, "#B7A69E", android.graphics.PorterDuff.Mode.MULTIPLY);
+        ScreenHelpers.applySwatch((ImageButton) findViewById(R.id.Color_malE), swatchBitmap, "#BCEE68", android.graphics.PorterDuff.Mode.MULTIPLY);
     }
 
     // =============================================
@@ -420,36 +420,36 @@ public class imageEdit extends ActivityHost implements View.OnTouchListener {
     // =============================================
 
     public final void setupToolbarTints() {
-        FileNameJoiner.tintIcon(this, R.color.icon_untinted, brushButton);
-        FileNameJoiner.tintText(this, R.color.icon_tinted, brushLabel);
-        FileNameJoiner.tintIcon(this, R.color.icon_untinted, blurButton);
-        FileNameJoiner.tintText(this, R.color.icon_tinted, blurLabel);
-        FileNameJoiner.tintIcon(this, R.color.icon_untinted, sharpenButton);
-        FileNameJoiner.tintText(this, R.color.icon_tinted, sharpenLabel);
-        FileNameJoiner.tintIcon(this, R.color.icon_untinted, cropButton);
-        FileNameJoiner.tintText(this, R.color.icon_tinted, cropLabel);
-        FileNameJoiner.tintIcon(this, R.color.icon_untinted, rotateButton);
-        FileNameJoiner.tintText(this, R.color.icon_tinted, rotateLabel);
-        FileNameJoiner.tintIcon(this, R.color.icon_untinted, flipButton);
-        FileNameJoiner.tintText(this, R.color.icon_tinted, flipLabel);
-        FileNameJoiner.tintIcon(this, R.color.icon_untinted, resizeButton);
-        FileNameJoiner.tintText(this, R.color.icon_tinted, resizeLabel);
-        FileNameJoiner.tintIcon(this, R.color.icon_untinted, textButton);
-        FileNameJoiner.tintText(this, R.color.icon_tinted, textLabel);
-        FileNameJoiner.tintIcon(this, R.color.icon_untinted, frameButton);
-        FileNameJoiner.tintText(this, R.color.icon_tinted, frameLabel);
-        FileNameJoiner.tintIcon(this, R.color.icon_untinted, borderButton);
-        FileNameJoiner.tintText(this, R.color.icon_tinted, borderLabel);
-        FileNameJoiner.tintIcon(this, R.color.icon_untinted, effectButton);
-        FileNameJoiner.tintText(this, R.color.icon_tinted, effectLabel);
-        FileNameJoiner.tintIcon(this, R.color.icon_untinted, eraseButton);
-        FileNameJoiner.tintText(this, R.color.icon_tinted, eraseLabel);
-        FileNameJoiner.tintIcon(this, R.color.icon_untinted, stickerButton);
-        FileNameJoiner.tintText(this, R.color.icon_tinted, stickerLabel);
-        FileNameJoiner.tintIcon(this, R.color.icon_untinted, fillButton);
-        FileNameJoiner.tintText(this, R.color.icon_tinted, fillLabel);
-        FileNameJoiner.tintIcon(this, R.color.icon_untinted, layerButton);
-        FileNameJoiner.tintText(this, R.color.icon_tinted, layerLabel);
+        ScreenHelpers.tintIcon(this, R.color.icon_untinted, brushButton);
+        ScreenHelpers.tintText(this, R.color.icon_tinted, brushLabel);
+        ScreenHelpers.tintIcon(this, R.color.icon_untinted, blurButton);
+        ScreenHelpers.tintText(this, R.color.icon_tinted, blurLabel);
+        ScreenHelpers.tintIcon(this, R.color.icon_untinted, sharpenButton);
+        ScreenHelpers.tintText(this, R.color.icon_tinted, sharpenLabel);
+        ScreenHelpers.tintIcon(this, R.color.icon_untinted, cropButton);
+        ScreenHelpers.tintText(this, R.color.icon_tinted, cropLabel);
+        ScreenHelpers.tintIcon(this, R.color.icon_untinted, rotateButton);
+        ScreenHelpers.tintText(this, R.color.icon_tinted, rotateLabel);
+        ScreenHelpers.tintIcon(this, R.color.icon_untinted, flipButton);
+        ScreenHelpers.tintText(this, R.color.icon_tinted, flipLabel);
+        ScreenHelpers.tintIcon(this, R.color.icon_untinted, resizeButton);
+        ScreenHelpers.tintText(this, R.color.icon_tinted, resizeLabel);
+        ScreenHelpers.tintIcon(this, R.color.icon_untinted, textButton);
+        ScreenHelpers.tintText(this, R.color.icon_tinted, textLabel);
+        ScreenHelpers.tintIcon(this, R.color.icon_untinted, frameButton);
+        ScreenHelpers.tintText(this, R.color.icon_tinted, frameLabel);
+        ScreenHelpers.tintIcon(this, R.color.icon_untinted, borderButton);
+        ScreenHelpers.tintText(this, R.color.icon_tinted, borderLabel);
+        ScreenHelpers.tintIcon(this, R.color.icon_untinted, effectButton);
+        ScreenHelpers.tintText(this, R.color.icon_tinted, effectLabel);
+        ScreenHelpers.tintIcon(this, R.color.icon_untinted, eraseButton);
+        ScreenHelpers.tintText(this, R.color.icon_tinted, eraseLabel);
+        ScreenHelpers.tintIcon(this, R.color.icon_untinted, stickerButton);
+        ScreenHelpers.tintText(this, R.color.icon_tinted, stickerLabel);
+        ScreenHelpers.tintIcon(this, R.color.icon_untinted, fillButton);
+        ScreenHelpers.tintText(this, R.color.icon_tinted, fillLabel);
+        ScreenHelpers.tintIcon(this, R.color.icon_untinted, layerButton);
+        ScreenHelpers.tintText(this, R.color.icon_tinted, layerLabel);
     }
 
     // =============================================
@@ -529,7 +529,7 @@ public class imageEdit extends ActivityHost implements View.OnTouchListener {
         selectedButton = (ImageButton) findViewById(R.id.ColorEmpty);
         selectedLabel = (TextView) findViewById(R.id.colorTxtIcon);
         selectedButton.setBackgroundResource(R.drawable.border);
-        FileNameJoiner.tintText(this, R.color.tinted_label, selectedLabel);
+        ScreenHelpers.tintText(this, R.color.tinted_label, selectedLabel);
     }
 
     @Override

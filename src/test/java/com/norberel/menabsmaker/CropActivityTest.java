@@ -18,7 +18,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.gesture.DrawPathHolder;
+import app.gesture.TraceView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,7 +71,7 @@ public class CropActivityTest {
     private CropActivity cropSquare() throws Exception {
         CropActivity activity = start(null);
         trace(activity, 4, new int[][] {{50, 50}, {150, 50}, {150, 150}, {50, 150}});
-        assertEquals(17, DrawPathHolder.points.size());
+        assertEquals(17, TraceView.points.size());
         activity.redoButton.performClick();
         return activity;
     }
@@ -110,7 +110,7 @@ public class CropActivityTest {
         idle(600);
         assertEquals("Please crop it properly", ShadowToast.getTextOfLatestToast());
         assertEquals(View.INVISIBLE, activity.hintLayout.getVisibility());
-        assertEquals(0, DrawPathHolder.points.size());
+        assertEquals(0, TraceView.points.size());
 
         ShadowToast.reset();
         idle(500);
@@ -119,7 +119,7 @@ public class CropActivityTest {
         activity.redoButton.performClick();
         idle(600);
         assertEquals("Please crop it properly", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, DrawPathHolder.points.size());
+        assertEquals(0, TraceView.points.size());
     }
 
     @Test
@@ -128,7 +128,7 @@ public class CropActivityTest {
         trace(activity, 4, new int[][] {{50, 50}, {150, 50}, {150, 150}});
         View first = activity.cropLayout.getChildAt(0);
         activity.undoButton.performClick();
-        assertEquals(0, DrawPathHolder.points.size());
+        assertEquals(0, TraceView.points.size());
         assertEquals(1, activity.cropLayout.getChildCount());
         assertNotSame(first, activity.cropLayout.getChildAt(0));
         idle(300);
@@ -137,7 +137,7 @@ public class CropActivityTest {
         activity.hintLayout.setVisibility(View.VISIBLE);
         activity.cancelButton.performClick();
         assertEquals(View.INVISIBLE, activity.hintLayout.getVisibility());
-        assertEquals(0, DrawPathHolder.points.size());
+        assertEquals(0, TraceView.points.size());
     }
 
     @Test

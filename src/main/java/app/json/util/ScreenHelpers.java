@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * Small helpers the screens share: file names, closing streams, tints of tool icons and labels,
  * colour swatches and the start of a filter chain.
  */
-public final class FileNameJoiner {
+public final class ScreenHelpers {
 
     /** prefix + number + suffix, e.g. ("absmaker", 7, ".png") gives "absmaker7.png". */
     public static String join(String prefix, long number, String suffix) {

@@ -9,14 +9,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.norberel.menabsmaker.BgStickerActivity;
 
 /**
- * The adapter of the sticker screen's recyclerEmoji grid, set by d_2 13 when the screen starts.
- * The screen hands it no items, so the grid stays empty.
+ * The adapter of the sticker screen's recyclerEmoji grid, set by DelayedAction 13 when the screen
+ * starts. The screen hands it no items, so the grid stays empty.
  */
-public final class PendingAdHolder extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public final class EmojiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final Context context;
     public final BgStickerActivity activity;
 
-    public PendingAdHolder(Context context, BgStickerActivity activity) {
+    public EmojiAdapter(Context context, BgStickerActivity activity) {
         this.context = context;
         this.activity = activity;
     }

@@ -13,11 +13,11 @@ import app.base.ActivityHost;
  * Mode 0 is ChooseOption, 1 is MainActivity, 2 is SuitSelectActivity, and 3 or higher is
  * imageEdit. Each callback casts the target by this mode.
  */
-public final class AdStateListener2 extends AdListener {
+public final class ScreenAdListener extends AdListener {
     public final int mode;
     public final ActivityHost target;
 
-    public AdStateListener2(ActivityHost activityHost, int i) {
+    public ScreenAdListener(ActivityHost activityHost, int i) {
         this.mode = i;
         this.target = activityHost;
     }

@@ -5,7 +5,7 @@ import app.gesture.SuitAdapter;
 import app.gesture.CropClickListener;
 import app.gesture.EraserClickListener;
 import app.gesture.ButtonClickListener;
-import app.gesture.PendingAdHolder;
+import app.gesture.EmojiAdapter;
 import app.gesture.ToolClickListener;
 
 
@@ -36,7 +36,7 @@ import com.norberel.menabsmaker.SplashActivity;
 import com.norberel.menabsmaker.SuitSelectActivity;
 
 
-import app.json.util.FileNameJoiner;
+import app.json.util.ScreenHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -46,42 +46,41 @@ import java.util.List;
 import java.util.Random;
 
 /**
- * A single Runnable whose behaviour is picked by i. Each value of i expects a different type for
- * j, and a mismatched j throws ClassCastException when run. Every value above 27, and every
- * negative one, falls through to the default branch.
+ * The delayed follow-up of a button, picked by action. Each action expects a different type for
+ * target, and a mismatched target throws ClassCastException when run. Every value above 27, and
+ * every negative one, falls through to the default branch.
  */
-public final class d_2 implements Runnable {
-  public final int i;
-  public final Object j;
+public final class DelayedAction implements Runnable {
+  public final int action;
+  public final Object target;
 
   /**
-   * The caller must pair i with a j of the type that branch casts to, because nothing checks the
-   * pairing here.
+   * The caller must pair action with a target of the type that branch casts to, because nothing
+   * checks the pairing here.
    */
-  public d_2(int i, Object obj) {
-    this.i = i;
-    this.j = obj;
+  public DelayedAction(int action, Object target) {
+    this.action = action;
+    this.target = target;
   }
 
   @Override
   public final void run() {
-    String className = null;
     Bitmap bitmap = null;
     File file = null;
-    switch (this.i) {
+    switch (this.action) {
       case 13:
         {
-          BgStickerActivity activity = (BgStickerActivity) this.j;
+          BgStickerActivity activity = (BgStickerActivity) this.target;
           // A new adapter replaces any earlier one, and the list is scrolled back to position 0.
-          PendingAdHolder stickerAdapter = activity.pendingAdHolder = new PendingAdHolder(activity, activity);
+          EmojiAdapter stickerAdapter = activity.emojiAdapter = new EmojiAdapter(activity, activity);
           activity.recyclerView.setAdapter(stickerAdapter);
-          activity.pendingAdHolder.notifyDataSetChanged();
+          activity.emojiAdapter.notifyDataSetChanged();
           activity.recyclerView.scrollToPosition(0);
           return;
         }
       case 14:
         {
-          ButtonClickListener listener = (ButtonClickListener) this.j;
+          ButtonClickListener listener = (ButtonClickListener) this.target;
           BgStickerActivity activity = listener.target;
           try {
             View view = (RelativeLayout) activity.findViewById(2131231375);
@@ -99,7 +98,7 @@ public final class d_2 implements Runnable {
           activity.eraseUri = null;
           if (bitmap != null && !bitmap.isRecycled()) {
             // The random part is 0–999, so two saves can produce the same name.
-            String fileName = FileNameJoiner.joinNumbered("absmaker", new Random().nextInt(1000), ".png");
+            String fileName = ScreenHelpers.joinNumbered("absmaker", new Random().nextInt(1000), ".png");
             try {
               // From API 29, the image is written through MediaStore under Pictures/MenAbsMaker.
               // eraseUri takes the insert result even when that result is null.
@@ -126,7 +125,7 @@ public final class d_2 implements Runnable {
                 File file2 = new File(file1, fileName);
                 // A repeated number takes the time instead, so no earlier save is overwritten.
                 if (file2.exists()) {
-                  fileName = FileNameJoiner.joinNumbered("absmaker", System.currentTimeMillis(), ".png");
+                  fileName = ScreenHelpers.joinNumbered("absmaker", System.currentTimeMillis(), ".png");
                   file2 = new File(file1, fileName);
                 }
                 FileOutputStream outputStream = new FileOutputStream(file2);
@@ -161,21 +160,21 @@ public final class d_2 implements Runnable {
         }
       case 15:
         {
-          CropClickListener listener = (CropClickListener) this.j;
+          CropClickListener listener = (CropClickListener) this.target;
           listener.target.undoButton.setColorFilter(listener.target.getResources().getColor(2131034759));
           listener.target.infoText.setTextColor(listener.target.getResources().getColor(2131034759));
           return;
         }
       case 16:
         {
-          CropClickListener listener = (CropClickListener) this.j;
+          CropClickListener listener = (CropClickListener) this.target;
           listener.target.redoButton.setColorFilter(listener.target.getResources().getColor(2131034759));
           listener.target.statusText.setTextColor(listener.target.getResources().getColor(2131034759));
           return;
         }
       case 17:
         {
-          CropClickListener listener = (CropClickListener) this.j;
+          CropClickListener listener = (CropClickListener) this.target;
           Context context = listener.target;
           boolean inBackground = false;
           try {
@@ -207,21 +206,21 @@ public final class d_2 implements Runnable {
         }
       case 18:
         {
-          EraserClickListener listener = (EraserClickListener) this.j;
+          EraserClickListener listener = (EraserClickListener) this.target;
           listener.target.paintButton.setColorFilter(listener.target.getResources().getColor(2131034758));
           listener.target.paintText.setTextColor(listener.target.getResources().getColor(2131034759));
           return;
         }
       case 19:
         {
-          EraserClickListener listener = (EraserClickListener) this.j;
+          EraserClickListener listener = (EraserClickListener) this.target;
           listener.target.secondPaintButton.setColorFilter(listener.target.getResources().getColor(2131034758));
           listener.target.secondPaintText.setTextColor(listener.target.getResources().getColor(2131034759));
           return;
         }
       case 20:
         {
-          EraserClickListener listener = (EraserClickListener) this.j;
+          EraserClickListener listener = (EraserClickListener) this.target;
           Eraser1 activity = listener.target;
           View view = activity.findViewById(2131231222);
           // A fully transparent background is set for the capture, and the drawable is restored
@@ -280,7 +279,7 @@ public final class d_2 implements Runnable {
         }
       case 21:
         {
-          SplashActivity activity = (SplashActivity) this.j;
+          SplashActivity activity = (SplashActivity) this.target;
           // Nothing happens unless the splash is still resumed when this fires.
           if (activity.isResumed) {
             boolean inBackground = false;
@@ -310,7 +309,7 @@ public final class d_2 implements Runnable {
         }
       case 22:
         {
-          SuitButtonClickListener listener = (SuitButtonClickListener) this.j;
+          SuitButtonClickListener listener = (SuitButtonClickListener) this.target;
           // Both the background and the filter colour have alpha 0, so the button's highlight is
           // removed.
           listener.target.resetButton.setBackgroundColor(0);
@@ -319,14 +318,14 @@ public final class d_2 implements Runnable {
         }
       case 23:
         {
-          SuitButtonClickListener listener = (SuitButtonClickListener) this.j;
+          SuitButtonClickListener listener = (SuitButtonClickListener) this.target;
           listener.target.shareButton.setBackgroundColor(0);
           listener.target.shareButton.setColorFilter(Color.parseColor("#00ffffff"));
           return;
         }
       case 24:
         {
-          SuitButtonClickListener listener = (SuitButtonClickListener) this.j;
+          SuitButtonClickListener listener = (SuitButtonClickListener) this.target;
           SuitSelectActivity activity = listener.target;
           try {
             View view = (RelativeLayout) activity.findViewById(2131231574);
@@ -370,7 +369,7 @@ public final class d_2 implements Runnable {
         }
       case 25:
         {
-          SuitSelectActivity activity = (SuitSelectActivity) this.j;
+          SuitSelectActivity activity = (SuitSelectActivity) this.target;
           // The adapter is rebuilt from the current suitSize and imageFolder, then the list
           // returns to the top.
           SuitAdapter suitAdapter = activity.adapter = new SuitAdapter(activity, activity, activity.itemsize, activity.selectedFolder);
@@ -381,23 +380,23 @@ public final class d_2 implements Runnable {
         }
       case 26:
         {
-          ToolClickListener listener = (ToolClickListener) this.j;
-          FileNameJoiner.tintButton(listener.editor, 2131034759, listener.editor.stickerButton);
-          FileNameJoiner.tintLabel(listener.editor, 2131034759, listener.editor.stickerLabel);
+          ToolClickListener listener = (ToolClickListener) this.target;
+          ScreenHelpers.tintButton(listener.editor, 2131034759, listener.editor.stickerButton);
+          ScreenHelpers.tintLabel(listener.editor, 2131034759, listener.editor.stickerLabel);
           return;
         }
       case 27:
         {
-          ToolClickListener listener = (ToolClickListener) this.j;
-          FileNameJoiner.tintButton(listener.editor, 2131034759, listener.editor.undoButton);
-          FileNameJoiner.tintLabel(listener.editor, 2131034759, listener.editor.undoLabel);
+          ToolClickListener listener = (ToolClickListener) this.target;
+          ScreenHelpers.tintButton(listener.editor, 2131034759, listener.editor.undoButton);
+          ScreenHelpers.tintLabel(listener.editor, 2131034759, listener.editor.undoLabel);
           return;
         }
       default:
         {
-          ToolClickListener listener = (ToolClickListener) this.j;
-          FileNameJoiner.tintButton(listener.editor, 2131034759, listener.editor.gridButton);
-          FileNameJoiner.tintLabel(listener.editor, 2131034759, listener.editor.gridLabel);
+          ToolClickListener listener = (ToolClickListener) this.target;
+          ScreenHelpers.tintButton(listener.editor, 2131034759, listener.editor.gridButton);
+          ScreenHelpers.tintLabel(listener.editor, 2131034759, listener.editor.gridLabel);
           return;
         }
     }

@@ -7,7 +7,7 @@ import com.norberel.menabsmaker.imageEdit;
 import handler.ValueHandler;
 import app.base.ActivityHost;
 
-public final class SizeReducer extends ValueHandler {
+public final class RotationSetter extends ValueHandler {
     public int mode;
     public final ActivityHost target;
 
@@ -15,22 +15,22 @@ public final class SizeReducer extends ValueHandler {
      * Mode 0 is BgStickerActivity, 1 is SuitSelectActivity, and 2 or any other value is imageEdit.
      * The mode selects which cast applyDelta performs.
      */
-    public SizeReducer(BgStickerActivity activity) {
+    public RotationSetter(BgStickerActivity activity) {
         this(activity, 0);
         this.mode = 0;
     }
 
-    public SizeReducer(SuitSelectActivity activity) {
+    public RotationSetter(SuitSelectActivity activity) {
         this(activity, 1);
         this.mode = 1;
     }
 
-    public SizeReducer(imageEdit activity) {
+    public RotationSetter(imageEdit activity) {
         this(activity, 2);
         this.mode = 2;
     }
 
-    public SizeReducer(ActivityHost activity, int i) {
+    public RotationSetter(ActivityHost activity, int i) {
         super(11);
         this.mode = i;
         this.target = activity;

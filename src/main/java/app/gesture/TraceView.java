@@ -21,7 +21,7 @@ import java.util.List;
  * turns into the mask. A new holder starts a new trace. The frame image and full-screen layout
  * that the screen hands over are kept as given.
  */
-public final class DrawPathHolder extends View {
+public final class TraceView extends View {
     public static final List<Point> points = new ArrayList<>();
     public final Bitmap bitmap;
     public final ImageView frameImage;
@@ -29,7 +29,7 @@ public final class DrawPathHolder extends View {
     private final Path path = new Path();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public DrawPathHolder(Context context, Bitmap bitmap, ImageView frameImage, RelativeLayout fullscreenLayout) {
+    public TraceView(Context context, Bitmap bitmap, ImageView frameImage, RelativeLayout fullscreenLayout) {
         super(context);
         this.bitmap = bitmap;
         this.frameImage = frameImage;
