@@ -98,7 +98,7 @@ public final class DelayedAction implements Runnable {
           activity.eraseUri = null;
           if (bitmap != null && !bitmap.isRecycled()) {
             // The random part is 0–999, so two saves can produce the same name.
-            String fileName = ScreenHelpers.joinNumbered("absmaker", new Random().nextInt(1000), ".png");
+            String fileName = ScreenHelpers.join("absmaker", new Random().nextInt(1000), ".png");
             try {
               // From API 29, the image is written through MediaStore under Pictures/MenAbsMaker.
               // eraseUri takes the insert result even when that result is null.
@@ -125,7 +125,7 @@ public final class DelayedAction implements Runnable {
                 File file2 = new File(file1, fileName);
                 // A repeated number takes the time instead, so no earlier save is overwritten.
                 if (file2.exists()) {
-                  fileName = ScreenHelpers.joinNumbered("absmaker", System.currentTimeMillis(), ".png");
+                  fileName = ScreenHelpers.join("absmaker", System.currentTimeMillis(), ".png");
                   file2 = new File(file1, fileName);
                 }
                 FileOutputStream outputStream = new FileOutputStream(file2);
@@ -161,15 +161,15 @@ public final class DelayedAction implements Runnable {
       case 15:
         {
           CropClickListener listener = (CropClickListener) this.target;
-          listener.target.undoButton.setColorFilter(listener.target.getResources().getColor(2131034759));
-          listener.target.infoText.setTextColor(listener.target.getResources().getColor(2131034759));
+          listener.target.resetButton.setColorFilter(listener.target.getResources().getColor(2131034759));
+          listener.target.resetText.setTextColor(listener.target.getResources().getColor(2131034759));
           return;
         }
       case 16:
         {
           CropClickListener listener = (CropClickListener) this.target;
-          listener.target.redoButton.setColorFilter(listener.target.getResources().getColor(2131034759));
-          listener.target.statusText.setTextColor(listener.target.getResources().getColor(2131034759));
+          listener.target.cropButton.setColorFilter(listener.target.getResources().getColor(2131034759));
+          listener.target.cropText.setTextColor(listener.target.getResources().getColor(2131034759));
           return;
         }
       case 17:
@@ -214,8 +214,8 @@ public final class DelayedAction implements Runnable {
       case 19:
         {
           EraserClickListener listener = (EraserClickListener) this.target;
-          listener.target.secondPaintButton.setColorFilter(listener.target.getResources().getColor(2131034758));
-          listener.target.secondPaintText.setTextColor(listener.target.getResources().getColor(2131034759));
+          listener.target.brushButton.setColorFilter(listener.target.getResources().getColor(2131034758));
+          listener.target.brushText.setTextColor(listener.target.getResources().getColor(2131034759));
           return;
         }
       case 20:
@@ -260,8 +260,8 @@ public final class DelayedAction implements Runnable {
           // Either way the dialog is dismissed and the shape button reset. The next screen opens
           // only in the foreground.
           if (listener.target.isAppInBackground(listener.target)) {
-            listener.target.thirdPaintButton.setColorFilter(listener.target.getResources().getColor(2131034758));
-            listener.target.thirdPaintText.setTextColor(listener.target.getResources().getColor(2131034759));
+            listener.target.doneButton.setColorFilter(listener.target.getResources().getColor(2131034758));
+            listener.target.doneText.setTextColor(listener.target.getResources().getColor(2131034759));
             listener.target.progressDialog.dismiss();
           } else {
             // Without a written file, imageUri still names an earlier picture, so nothing is
@@ -272,8 +272,8 @@ public final class DelayedAction implements Runnable {
               listener.target.startActivity(intent);
             }
             listener.target.progressDialog.dismiss();
-            listener.target.thirdPaintButton.setColorFilter(listener.target.getResources().getColor(2131034758));
-            listener.target.thirdPaintText.setTextColor(listener.target.getResources().getColor(2131034759));
+            listener.target.doneButton.setColorFilter(listener.target.getResources().getColor(2131034758));
+            listener.target.doneText.setTextColor(listener.target.getResources().getColor(2131034759));
           }
           return;
         }
@@ -312,15 +312,15 @@ public final class DelayedAction implements Runnable {
           SuitButtonClickListener listener = (SuitButtonClickListener) this.target;
           // Both the background and the filter colour have alpha 0, so the button's highlight is
           // removed.
-          listener.target.resetButton.setBackgroundColor(0);
-          listener.target.resetButton.setColorFilter(Color.parseColor("#00ffffff"));
+          listener.target.flipPhotoButton.setBackgroundColor(0);
+          listener.target.flipPhotoButton.setColorFilter(Color.parseColor("#00ffffff"));
           return;
         }
       case 23:
         {
           SuitButtonClickListener listener = (SuitButtonClickListener) this.target;
-          listener.target.shareButton.setBackgroundColor(0);
-          listener.target.shareButton.setColorFilter(Color.parseColor("#00ffffff"));
+          listener.target.flipSuitButton.setBackgroundColor(0);
+          listener.target.flipSuitButton.setColorFilter(Color.parseColor("#00ffffff"));
           return;
         }
       case 24:
@@ -372,7 +372,7 @@ public final class DelayedAction implements Runnable {
           SuitSelectActivity activity = (SuitSelectActivity) this.target;
           // The adapter is rebuilt from the current suitSize and imageFolder, then the list
           // returns to the top.
-          SuitAdapter suitAdapter = activity.adapter = new SuitAdapter(activity, activity, activity.itemsize, activity.selectedFolder);
+          SuitAdapter suitAdapter = activity.adapter = new SuitAdapter(activity, activity, activity.itemCount, activity.selectedFolder);
           activity.recyclerView.setAdapter(suitAdapter);
           activity.adapter.notifyDataSetChanged();
           activity.recyclerView.scrollToPosition(0);
@@ -381,22 +381,22 @@ public final class DelayedAction implements Runnable {
       case 26:
         {
           ToolClickListener listener = (ToolClickListener) this.target;
-          ScreenHelpers.tintButton(listener.editor, 2131034759, listener.editor.stickerButton);
-          ScreenHelpers.tintLabel(listener.editor, 2131034759, listener.editor.stickerLabel);
+          ScreenHelpers.setIconTint(listener.editor, 2131034759, listener.editor.originalButton);
+          ScreenHelpers.setLabelColor(listener.editor, 2131034759, listener.editor.originalLabel);
           return;
         }
       case 27:
         {
           ToolClickListener listener = (ToolClickListener) this.target;
-          ScreenHelpers.tintButton(listener.editor, 2131034759, listener.editor.undoButton);
-          ScreenHelpers.tintLabel(listener.editor, 2131034759, listener.editor.undoLabel);
+          ScreenHelpers.setIconTint(listener.editor, 2131034759, listener.editor.undoButton);
+          ScreenHelpers.setLabelColor(listener.editor, 2131034759, listener.editor.undoLabel);
           return;
         }
       default:
         {
           ToolClickListener listener = (ToolClickListener) this.target;
-          ScreenHelpers.tintButton(listener.editor, 2131034759, listener.editor.gridButton);
-          ScreenHelpers.tintLabel(listener.editor, 2131034759, listener.editor.gridLabel);
+          ScreenHelpers.setIconTint(listener.editor, 2131034759, listener.editor.applyButton);
+          ScreenHelpers.setLabelColor(listener.editor, 2131034759, listener.editor.applyLabel);
           return;
         }
     }

@@ -30,8 +30,8 @@ public final class AlphaSetter extends TouchHandler {
         this.mode = 2;
     }
 
-    public AlphaSetter(ActivityHost activity, int i) {
-        this.mode = i;
+    public AlphaSetter(ActivityHost activity, int mode) {
+        this.mode = mode;
         this.target = activity;
     }
 

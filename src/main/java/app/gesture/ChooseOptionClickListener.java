@@ -25,8 +25,8 @@ public final class ChooseOptionClickListener implements View.OnClickListener {
     public final int action;
     public final ChooseOption chooser;
 
-    public ChooseOptionClickListener(ChooseOption chooseOption, int i) {
-        this.action = i;
+    public ChooseOptionClickListener(ChooseOption chooseOption, int action) {
+        this.action = action;
         this.chooser = chooseOption;
     }
 

@@ -19,8 +19,8 @@ public final class CropClickListener implements View.OnClickListener {
      * The action number selects the button behaviour in onClick. Any value of 3 or higher runs the
      * default branch.
      */
-    public CropClickListener(CropActivity cropActivity, int i) {
-        this.action = i;
+    public CropClickListener(CropActivity cropActivity, int action) {
+        this.action = action;
         this.target = cropActivity;
     }
 
@@ -29,16 +29,16 @@ public final class CropClickListener implements View.OnClickListener {
         final CropActivity cropActivity = this.target;
         switch (this.action) {
             case 0:
-                cropActivity.undoButton.setColorFilter(cropActivity.getResources().getColor(R.color.fab));
-                cropActivity.infoText.setTextColor(cropActivity.getResources().getColor(R.color.fab));
+                cropActivity.resetButton.setColorFilter(cropActivity.getResources().getColor(R.color.fab));
+                cropActivity.resetText.setTextColor(cropActivity.getResources().getColor(R.color.fab));
                 cropActivity.refreshCropView();
                 // The tint and text color are applied first, and the delayed task runs 300 ms
                 // later.
                 cropActivity.handler.postDelayed(new DelayedAction(15, this), 300L);
                 return;
             case 1:
-                cropActivity.redoButton.setColorFilter(cropActivity.getResources().getColor(R.color.fab));
-                cropActivity.statusText.setTextColor(cropActivity.getResources().getColor(R.color.fab));
+                cropActivity.cropButton.setColorFilter(cropActivity.getResources().getColor(R.color.fab));
+                cropActivity.cropText.setTextColor(cropActivity.getResources().getColor(R.color.fab));
                 cropActivity.overlayLayout.setVisibility(0);
                 // The point count is taken now because CropStepRunnable step 1 needs more than 12
                 // traced points to accept the crop.

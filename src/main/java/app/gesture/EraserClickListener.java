@@ -16,8 +16,8 @@ public final class EraserClickListener implements View.OnClickListener {
     public final int action;
     public final Eraser1 target;
 
-    public EraserClickListener(Eraser1 eraser1, int i) {
-        this.action = i;
+    public EraserClickListener(Eraser1 eraser1, int action) {
+        this.action = action;
         this.target = eraser1;
     }
 
@@ -41,15 +41,15 @@ public final class EraserClickListener implements View.OnClickListener {
                 Eraser1.toolLayout.setVisibility(View.VISIBLE);
                 Eraser1.optionsLayout.setVisibility(this.action == 0 ? View.VISIBLE : View.INVISIBLE);
                 Eraser1.secondOptionsLayout.setVisibility(this.action == 1 ? View.VISIBLE : View.INVISIBLE);
-                (this.action == 0 ? activity.paintButton : activity.secondPaintButton).setColorFilter(active);
-                (this.action == 0 ? activity.paintText : activity.secondPaintText).setTextColor(active);
+                (this.action == 0 ? activity.paintButton : activity.brushButton).setColorFilter(active);
+                (this.action == 0 ? activity.paintText : activity.brushText).setTextColor(active);
                 activity.handler.postDelayed(new DelayedAction(18 + this.action, this), 300L);
                 return;
             case 2:
                 Eraser1.zoomMode = true;
                 activity.eraserView.setMode(false, false);
-                activity.thirdPaintButton.setColorFilter(active);
-                activity.thirdPaintText.setTextColor(active);
+                activity.doneButton.setColorFilter(active);
+                activity.doneText.setTextColor(active);
                 activity.progressDialog = ProgressDialog.show(activity, "Please Wait", "Image is processing");
                 activity.handler.postDelayed(new DelayedAction(20, this), 300L);
                 return;

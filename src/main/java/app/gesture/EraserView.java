@@ -99,7 +99,7 @@ public final class EraserView extends View implements View.OnTouchListener {
     }
 
     // Softness: a blurred brush edge of that radius, none at 0
-    public final void sethresoldSize(int size) {
+    public final void setSoftness(int size) {
         softness = size;
         for (Paint paint : new Paint[] {erasePaint, pathPaint, strokePaint}) {
             paint.setMaskFilter(size > 0 ? new BlurMaskFilter(size, BlurMaskFilter.Blur.NORMAL) : null);

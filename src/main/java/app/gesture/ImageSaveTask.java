@@ -42,9 +42,9 @@ public final class ImageSaveTask implements Runnable {
             case 0: {
                 ToolClickListener listener = (ToolClickListener) target;
                 imageEdit editor = listener.editor;
-                // Clears the redo highlight that case 18 set 300 ms earlier.
-                ScreenHelpers.setIconTint(editor, 2131034759, editor.redoButton);
-                ScreenHelpers.setLabelColor(editor, 2131034759, editor.redoLabel);
+                // Clears the mirror highlight that case 18 set 300 ms earlier.
+                ScreenHelpers.setIconTint(editor, 2131034759, editor.mirrorButton);
+                ScreenHelpers.setLabelColor(editor, 2131034759, editor.mirrorLabel);
                 return;
             }
             default: {
@@ -115,8 +115,8 @@ public final class ImageSaveTask implements Runnable {
                 // If another app is in front, the share screen is not started and only the tints
                 // and dialog are reset.
                 if (editor.isOtherAppInForeground(editor)) {
-                    ScreenHelpers.setIconTint(editor, 2131034759, editor.fillButton);
-                    ScreenHelpers.setLabelColor(editor, 2131034759, editor.fillLabel);
+                    ScreenHelpers.setIconTint(editor, 2131034759, editor.saveButton);
+                    ScreenHelpers.setLabelColor(editor, 2131034759, editor.saveLabel);
                     editor.progressDialog.dismiss();
                 } else {
                     // Nothing is shared when the save failed.
@@ -127,8 +127,8 @@ public final class ImageSaveTask implements Runnable {
                         editor.startActivityForResult(intent, 2);
                     }
                     editor.progressDialog.dismiss();
-                    ScreenHelpers.setIconTint(editor, 2131034759, editor.fillButton);
-                    ScreenHelpers.setLabelColor(editor, 2131034759, editor.fillLabel);
+                    ScreenHelpers.setIconTint(editor, 2131034759, editor.saveButton);
+                    ScreenHelpers.setLabelColor(editor, 2131034759, editor.saveLabel);
                 }
                 return;
             }

@@ -34,8 +34,8 @@ public final class PositionDragListener extends TouchHandler {
      * Delegated to by the typed constructors. A mode that does not match the activity's class
      * makes onDrag throw ClassCastException.
      */
-    public PositionDragListener(ActivityHost activity, int i) {
-        this.mode = i;
+    public PositionDragListener(ActivityHost activity, int mode) {
+        this.mode = mode;
         this.target = activity;
     }
 

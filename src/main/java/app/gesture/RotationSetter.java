@@ -30,9 +30,9 @@ public final class RotationSetter extends ValueHandler {
         this.mode = 2;
     }
 
-    public RotationSetter(ActivityHost activity, int i) {
+    public RotationSetter(ActivityHost activity, int mode) {
         super(11);
-        this.mode = i;
+        this.mode = mode;
         this.target = activity;
     }
 

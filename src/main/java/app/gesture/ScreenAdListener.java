@@ -17,8 +17,8 @@ public final class ScreenAdListener extends AdListener {
     public final int mode;
     public final ActivityHost target;
 
-    public ScreenAdListener(ActivityHost activityHost, int i) {
-        this.mode = i;
+    public ScreenAdListener(ActivityHost activityHost, int mode) {
+        this.mode = mode;
         this.target = activityHost;
     }
 

@@ -14,8 +14,8 @@ public final class SeekBarChangeListener implements SeekBar.OnSeekBarChangeListe
     public final int mode;
     public final ActivityHost target;
 
-    public SeekBarChangeListener(ActivityHost activityHost, int i) {
-        this.mode = i;
+    public SeekBarChangeListener(ActivityHost activityHost, int mode) {
+        this.mode = mode;
         this.target = activityHost;
     }
 
@@ -25,7 +25,7 @@ public final class SeekBarChangeListener implements SeekBar.OnSeekBarChangeListe
         ActivityHost activityHost = this.target;
         switch (i2) {
             case 0:
-                ((Eraser1) activityHost).eraserView.sethresoldSize(i);
+                ((Eraser1) activityHost).eraserView.setSoftness(i);
                 return;
             case 1:
                 ((Eraser1) activityHost).eraserView.setSmoothness(i + 2);

@@ -60,27 +60,27 @@ public final class SuitButtonClickListener implements View.OnClickListener {
             // original is showing, so the next press mirrors it. Nothing toggles while the photo
             // has no drawable.
             case 3:
-                suitSelectActivity.resetButton.setBackgroundColor(0);
-                suitSelectActivity.resetButton.setColorFilter(suitSelectActivity.getResources().getColor(2131034744));
-                suitSelectActivity.eyes_1.setVisibility(View.INVISIBLE);
+                suitSelectActivity.flipPhotoButton.setBackgroundColor(0);
+                suitSelectActivity.flipPhotoButton.setColorFilter(suitSelectActivity.getResources().getColor(2131034744));
+                suitSelectActivity.suitPanel.setVisibility(View.INVISIBLE);
                 new Handler().postDelayed(new androidx.activity.DelayedAction(22, this), 250L);
                 if (suitSelectActivity.imageView.getDrawable() != null) {
                     if (suitSelectActivity.enabledFlag) {
                         suitSelectActivity.enabledFlag = Boolean.FALSE;
                         suitSelectActivity.imageView.setImageBitmap(SuitSelectActivity.mirrorBitmap(suitSelectActivity.originalBitmap));
-                        suitSelectActivity.resetButton.setImageResource(2131165276);
+                        suitSelectActivity.flipPhotoButton.setImageResource(2131165276);
                         return;
                     }
                     suitSelectActivity.enabledFlag = Boolean.TRUE;
                     suitSelectActivity.imageView.setImageBitmap(suitSelectActivity.originalBitmap);
-                    suitSelectActivity.resetButton.setImageResource(2131165277);
+                    suitSelectActivity.flipPhotoButton.setImageResource(2131165277);
                     return;
                 }
                 return;
             case 4:
-                suitSelectActivity.shareButton.setBackgroundColor(0);
-                suitSelectActivity.shareButton.setColorFilter(suitSelectActivity.getResources().getColor(2131034744));
-                suitSelectActivity.eyes_1.setVisibility(View.INVISIBLE);
+                suitSelectActivity.flipSuitButton.setBackgroundColor(0);
+                suitSelectActivity.flipSuitButton.setColorFilter(suitSelectActivity.getResources().getColor(2131034744));
+                suitSelectActivity.suitPanel.setVisibility(View.INVISIBLE);
                 // The current suit drawable is reloaded first, so the mirror is always taken from
                 // the unflipped image. EditState.bodyFlipped records the result.
                 Bitmap bitmap = ((BitmapDrawable) suitSelectActivity.getResources().getDrawable(suitSelectActivity.activity.getResources().getIdentifier("body_" + suitSelectActivity.suitNumber, "drawable", suitSelectActivity.activity.getPackageName()))).getBitmap();
@@ -91,13 +91,13 @@ public final class SuitButtonClickListener implements View.OnClickListener {
                     if (suitSelectActivity.visibleFlag) {
                         suitSelectActivity.visibleFlag = Boolean.FALSE;
                         suitSelectActivity.bodyView.setImageBitmap(SuitSelectActivity.mirrorBitmap(suitSelectActivity.tempBitmap));
-                        suitSelectActivity.shareButton.setImageResource(2131166254);
+                        suitSelectActivity.flipSuitButton.setImageResource(2131166254);
                         EditState.bodyFlipped = true;
                         return;
                     }
                     suitSelectActivity.visibleFlag = Boolean.TRUE;
                     suitSelectActivity.bodyView.setImageBitmap(suitSelectActivity.tempBitmap);
-                    suitSelectActivity.shareButton.setImageResource(2131166254);
+                    suitSelectActivity.flipSuitButton.setImageResource(2131166254);
                     EditState.bodyFlipped = false;
                     return;
                 }
@@ -105,7 +105,7 @@ public final class SuitButtonClickListener implements View.OnClickListener {
             case 5:
                 suitSelectActivity.saveButton.setBackgroundColor(0);
                 suitSelectActivity.saveButton.setColorFilter(suitSelectActivity.getResources().getColor(2131034744));
-                suitSelectActivity.eyes_1.setVisibility(View.INVISIBLE);
+                suitSelectActivity.suitPanel.setVisibility(View.INVISIBLE);
                 // The dialog is kept on the activity and shown before the task posted 1 s later.
                 suitSelectActivity.progressDialog = ProgressDialog.show(suitSelectActivity, "Please Wait", "Image is Processing");
                 new Handler().postDelayed(new androidx.activity.DelayedAction(24, this), 1000L);
@@ -115,8 +115,8 @@ public final class SuitButtonClickListener implements View.OnClickListener {
                 suitSelectActivity.cancelButton.setColorFilter(suitSelectActivity.getResources().getColor(2131034744));
                 // The two menu buttons are rebound each time the menu opens.
                 suitSelectActivity.menuLayout.setVisibility(View.VISIBLE);
-                suitSelectActivity.btnOpenMenu.setOnClickListener(new DialogButtonClickListener(this, 0));
-                suitSelectActivity.btncloseMenu.setOnClickListener(new DialogButtonClickListener(this, 1));
+                suitSelectActivity.exitButton.setOnClickListener(new DialogButtonClickListener(this, 0));
+                suitSelectActivity.menuCancelButton.setOnClickListener(new DialogButtonClickListener(this, 1));
                 return;
             default:
                 suitSelectActivity.finish();

@@ -45,8 +45,8 @@ public final class ToolClickListener implements View.OnClickListener {
                     editor.menuLayout.setVisibility(0);
                     // 2131034744 is applied when a control becomes active, and 2131034759 when it
                     // goes back to rest (see cases 12 and 18).
-                    ScreenHelpers.setIconTint(editor, 2131034744, editor.cropButton);
-                    ScreenHelpers.setLabelColor(editor, 2131034744, editor.cropLabel);
+                    ScreenHelpers.setIconTint(editor, 2131034744, editor.chestButton);
+                    ScreenHelpers.setLabelColor(editor, 2131034744, editor.chestLabel);
                     editor.galleryGrid.setVisibility(0);
                     // selectedPage, tagText and lastTag are set together and match the arguments
                     // passed to populateGrid. Some tabs drop the trailing underscore in lastTag,
@@ -70,8 +70,8 @@ public final class ToolClickListener implements View.OnClickListener {
                 editor.adView.loadAd(editor.adRequest);
                 if (!editor.tagText.equals("bicip_")) {
                     editor.menuLayout.setVisibility(0);
-                    ScreenHelpers.setIconTint(editor, 2131034744, editor.rotateButton);
-                    ScreenHelpers.setLabelColor(editor, 2131034744, editor.rotateLabel);
+                    ScreenHelpers.setIconTint(editor, 2131034744, editor.bicepsButton);
+                    ScreenHelpers.setLabelColor(editor, 2131034744, editor.bicepsLabel);
                     editor.galleryGrid.setVisibility(0);
                     editor.selectedPage = 51;
                     editor.tagText = "bicip_";
@@ -90,8 +90,8 @@ public final class ToolClickListener implements View.OnClickListener {
                 editor.adView.loadAd(editor.adRequest);
                 if (!editor.tagText.equals("shoulder_")) {
                     editor.menuLayout.setVisibility(0);
-                    ScreenHelpers.setIconTint(editor, 2131034744, editor.flipButton);
-                    ScreenHelpers.setLabelColor(editor, 2131034744, editor.flipLabel);
+                    ScreenHelpers.setIconTint(editor, 2131034744, editor.shoulderButton);
+                    ScreenHelpers.setLabelColor(editor, 2131034744, editor.shoulderLabel);
                     editor.galleryGrid.setVisibility(0);
                     editor.selectedPage = 18;
                     editor.tagText = "shoulder_";
@@ -110,8 +110,8 @@ public final class ToolClickListener implements View.OnClickListener {
                 editor.adView.loadAd(editor.adRequest);
                 if (!editor.tagText.equals("tatto_")) {
                     editor.menuLayout.setVisibility(0);
-                    ScreenHelpers.setIconTint(editor, 2131034744, editor.resizeButton);
-                    ScreenHelpers.setLabelColor(editor, 2131034744, editor.resizeLabel);
+                    ScreenHelpers.setIconTint(editor, 2131034744, editor.tattooButton);
+                    ScreenHelpers.setLabelColor(editor, 2131034744, editor.tattooLabel);
                     editor.galleryGrid.setVisibility(0);
                     editor.selectedPage = 30;
                     editor.tagText = "tatto_";
@@ -130,8 +130,8 @@ public final class ToolClickListener implements View.OnClickListener {
                 editor.adView.loadAd(editor.adRequest);
                 if (!editor.tagText.equals("pear_")) {
                     editor.menuLayout.setVisibility(0);
-                    ScreenHelpers.setIconTint(editor, 2131034744, editor.textButton);
-                    ScreenHelpers.setLabelColor(editor, 2131034744, editor.textLabel);
+                    ScreenHelpers.setIconTint(editor, 2131034744, editor.pearButton);
+                    ScreenHelpers.setLabelColor(editor, 2131034744, editor.pearLabel);
                     editor.galleryGrid.setVisibility(0);
                     editor.selectedPage = 15;
                     editor.tagText = "pear_";
@@ -150,8 +150,8 @@ public final class ToolClickListener implements View.OnClickListener {
                 editor.adView.loadAd(editor.adRequest);
                 if (!editor.tagText.equals("hair_")) {
                     editor.menuLayout.setVisibility(0);
-                    ScreenHelpers.setIconTint(editor, 2131034744, editor.frameButton);
-                    ScreenHelpers.setLabelColor(editor, 2131034744, editor.frameLabel);
+                    ScreenHelpers.setIconTint(editor, 2131034744, editor.hairButton);
+                    ScreenHelpers.setLabelColor(editor, 2131034744, editor.hairLabel);
                     editor.galleryGrid.setVisibility(0);
                     editor.selectedPage = 70;
                     editor.tagText = "hair_";
@@ -170,8 +170,8 @@ public final class ToolClickListener implements View.OnClickListener {
                 editor.adView.loadAd(editor.adRequest);
                 if (!editor.tagText.equals("beard_")) {
                     editor.menuLayout.setVisibility(0);
-                    ScreenHelpers.setIconTint(editor, 2131034744, editor.borderButton);
-                    ScreenHelpers.setLabelColor(editor, 2131034744, editor.borderLabel);
+                    ScreenHelpers.setIconTint(editor, 2131034744, editor.beardButton);
+                    ScreenHelpers.setLabelColor(editor, 2131034744, editor.beardLabel);
                     editor.galleryGrid.setVisibility(0);
                     editor.selectedPage = 36;
                     editor.tagText = "beard_";
@@ -190,8 +190,8 @@ public final class ToolClickListener implements View.OnClickListener {
                 editor.adView.loadAd(editor.adRequest);
                 if (!editor.tagText.equals("mustach_")) {
                     editor.menuLayout.setVisibility(0);
-                    ScreenHelpers.setIconTint(editor, 2131034744, editor.effectButton);
-                    ScreenHelpers.setLabelColor(editor, 2131034744, editor.effectLabel);
+                    ScreenHelpers.setIconTint(editor, 2131034744, editor.mustacheButton);
+                    ScreenHelpers.setLabelColor(editor, 2131034744, editor.mustacheLabel);
                     editor.galleryGrid.setVisibility(0);
                     editor.selectedPage = 32;
                     editor.tagText = "mustach_";
@@ -210,8 +210,8 @@ public final class ToolClickListener implements View.OnClickListener {
                 editor.adView.loadAd(editor.adRequest);
                 if (!editor.tagText.equals("glass")) {
                     editor.menuLayout.setVisibility(0);
-                    ScreenHelpers.setIconTint(editor, 2131034744, editor.eraseButton);
-                    ScreenHelpers.setLabelColor(editor, 2131034744, editor.eraseLabel);
+                    ScreenHelpers.setIconTint(editor, 2131034744, editor.glassesButton);
+                    ScreenHelpers.setLabelColor(editor, 2131034744, editor.glassesLabel);
                     editor.galleryGrid.setVisibility(0);
                     editor.selectedPage = 68;
                     editor.tagText = "glass";
@@ -226,8 +226,8 @@ public final class ToolClickListener implements View.OnClickListener {
                 return;
             case 9:
                 editor.setupToolbarTints();
-                ScreenHelpers.setIconTint(editor, 2131034744, editor.fillButton);
-                ScreenHelpers.setLabelColor(editor, 2131034744, editor.fillLabel);
+                ScreenHelpers.setIconTint(editor, 2131034744, editor.saveButton);
+                ScreenHelpers.setLabelColor(editor, 2131034744, editor.saveLabel);
                 // The options panel is hidden before the delayed capture in ImageSaveTask runs.
                 editor.optionsPanel.setVisibility(4);
                 // progressDialog must be assigned before the task is posted, because both branches
@@ -238,8 +238,8 @@ public final class ToolClickListener implements View.OnClickListener {
                 new Handler().postDelayed(new ImageSaveTask(1, editor), 1000L);
                 return;
             case 10:
-                ScreenHelpers.setIconTint(editor, 2131034744, editor.stickerButton);
-                ScreenHelpers.setLabelColor(editor, 2131034744, editor.stickerLabel);
+                ScreenHelpers.setIconTint(editor, 2131034744, editor.originalButton);
+                ScreenHelpers.setLabelColor(editor, 2131034744, editor.originalLabel);
                 editor.secondaryPanel.setVisibility(View.VISIBLE);
                 // Shows the secondary panel at once and defers the follow-up action by 300 ms.
                 editor.uiHandler.postDelayed(new DelayedAction(26, this), 300L);
@@ -274,7 +274,7 @@ public final class ToolClickListener implements View.OnClickListener {
                 imageMatrix.postTranslate(editor.focusX - editor.centerX, editor.focusY - editor.centerY);
                 editor.overlayView.setImageMatrix(imageMatrix);
                 editor.overlayView.invalidate();
-                editor.redoButton.setImageResource(2131165766);
+                editor.mirrorButton.setImageResource(2131165766);
                 ScreenHelpers.setIconTint(editor, 2131034744, editor.undoButton);
                 ScreenHelpers.setLabelColor(editor, 2131034744, editor.undoLabel);
                 editor.uiHandler.postDelayed(new DelayedAction(27, this), 300L);
@@ -286,13 +286,13 @@ public final class ToolClickListener implements View.OnClickListener {
                 if (editor.optionsPanel.getVisibility() == 4) {
                     editor.setupColorSwatches();
                     editor.optionsPanel.setVisibility(0);
-                    ScreenHelpers.setIconTint(editor, 2131034744, editor.layerButton);
-                    ScreenHelpers.setLabelColor(editor, 2131034744, editor.layerLabel);
+                    ScreenHelpers.setIconTint(editor, 2131034744, editor.colorButton);
+                    ScreenHelpers.setLabelColor(editor, 2131034744, editor.colorLabel);
                     return;
                 }
                 editor.optionsPanel.setVisibility(4);
-                ScreenHelpers.setIconTint(editor, 2131034759, editor.layerButton);
-                ScreenHelpers.setLabelColor(editor, 2131034759, editor.layerLabel);
+                ScreenHelpers.setIconTint(editor, 2131034759, editor.colorButton);
+                ScreenHelpers.setLabelColor(editor, 2131034759, editor.colorLabel);
                 return;
             case 13: {
                 editor.setupToolbarTints();
@@ -308,7 +308,7 @@ public final class ToolClickListener implements View.OnClickListener {
                 editor.overlayView.setColorFilter(null);
                 editor.opacitySeekBar.setProgress(255);
                 editor.enabled = Boolean.TRUE;
-                editor.redoButton.setImageResource(2131165766);
+                editor.mirrorButton.setImageResource(2131165766);
                 editor.focusX = 353.0F;
                 editor.focusY = 149.0F;
                 editor.centerX = 144.0F;
@@ -321,8 +321,8 @@ public final class ToolClickListener implements View.OnClickListener {
                 imageMatrix.postTranslate(editor.focusX - editor.centerX, editor.focusY - editor.centerY);
                 editor.overlayView.setImageMatrix(imageMatrix);
                 editor.overlayView.invalidate();
-                ScreenHelpers.setIconTint(editor, 2131034744, editor.gridButton);
-                ScreenHelpers.setLabelColor(editor, 2131034744, editor.gridLabel);
+                ScreenHelpers.setIconTint(editor, 2131034744, editor.applyButton);
+                ScreenHelpers.setLabelColor(editor, 2131034744, editor.applyLabel);
                 // The follow-up action is deferred by 300 ms, as in cases 10 and 11.
                 editor.uiHandler.postDelayed(new DelayedAction(28, this), 300L);
                 return;
@@ -363,15 +363,15 @@ public final class ToolClickListener implements View.OnClickListener {
                         // Passing true for the filter smooths the copy. A new bitmap is made on
                         // every mirror tap.
                         imageView.setImageBitmap(Bitmap.createBitmap(originalBitmap, 0, 0, originalBitmap.getWidth(), originalBitmap.getHeight(), matrix, true));
-                        editor.redoButton.setImageResource(2131165767);
+                        editor.mirrorButton.setImageResource(2131165767);
                     } else {
                         editor.enabled = Boolean.TRUE;
                         editor.overlayView.setImageBitmap(editor.sourceBitmap);
-                        editor.redoButton.setImageResource(2131165766);
+                        editor.mirrorButton.setImageResource(2131165766);
                     }
-                    ScreenHelpers.setIconTint(editor, 2131034744, editor.redoButton);
-                    ScreenHelpers.setLabelColor(editor, 2131034744, editor.redoLabel);
-                    // After 300 ms, ImageSaveTask variant 0 resets the redo tint to 2131034759.
+                    ScreenHelpers.setIconTint(editor, 2131034744, editor.mirrorButton);
+                    ScreenHelpers.setLabelColor(editor, 2131034744, editor.mirrorLabel);
+                    // After 300 ms, ImageSaveTask variant 0 resets the mirror tint to 2131034759.
                     editor.uiHandler.postDelayed(new ImageSaveTask(0, this), 300L);
                 }
                 return;
@@ -387,8 +387,8 @@ public final class ToolClickListener implements View.OnClickListener {
                     editor.lastTag = "sixpack";
                     editor.menuLayout.setVisibility(0);
                     editor.galleryGrid.setVisibility(0);
-                    ScreenHelpers.setIconTint(editor, 2131034744, editor.brushButton);
-                    ScreenHelpers.setLabelColor(editor, 2131034744, editor.brushLabel);
+                    ScreenHelpers.setIconTint(editor, 2131034744, editor.sixPackButton);
+                    ScreenHelpers.setLabelColor(editor, 2131034744, editor.sixPackLabel);
                     String tag = editor.tagText;
                     String label = editor.lastTag;
                     editor.populateGrid(editor.selectedPage, tag, label);
@@ -405,8 +405,8 @@ public final class ToolClickListener implements View.OnClickListener {
                 editor.adView.loadAd(editor.adRequest);
                 if (!editor.tagText.equals("eightpack_")) {
                     editor.menuLayout.setVisibility(0);
-                    ScreenHelpers.setIconTint(editor, 2131034744, editor.blurButton);
-                    ScreenHelpers.setLabelColor(editor, 2131034744, editor.blurLabel);
+                    ScreenHelpers.setIconTint(editor, 2131034744, editor.eightPackButton);
+                    ScreenHelpers.setLabelColor(editor, 2131034744, editor.eightPackLabel);
                     editor.galleryGrid.setVisibility(0);
                     editor.selectedPage = 43;
                     editor.tagText = "eightpack_";
@@ -426,8 +426,8 @@ public final class ToolClickListener implements View.OnClickListener {
                 if (!editor.tagText.equals("tenpack_")) {
                     editor.menuLayout.setVisibility(0);
                     editor.galleryGrid.setVisibility(0);
-                    ScreenHelpers.setIconTint(editor, 2131034744, editor.sharpenButton);
-                    ScreenHelpers.setLabelColor(editor, 2131034744, editor.sharpenLabel);
+                    ScreenHelpers.setIconTint(editor, 2131034744, editor.tenPackButton);
+                    ScreenHelpers.setLabelColor(editor, 2131034744, editor.tenPackLabel);
                     editor.selectedPage = 21;
                     editor.tagText = "tenpack_";
                     editor.lastTag = "tenpack";

@@ -27,10 +27,6 @@ public final class ScreenHelpers {
         return prefix + number + suffix;
     }
 
-    public static String joinNumbered(String prefix, long number, String suffix) {
-        return join(prefix, number, suffix);
-    }
-
     /** Closes a stream that may be null once a picture is read from it. */
     public static void close(Closeable stream) {
         try {
@@ -47,25 +43,9 @@ public final class ScreenHelpers {
         view.setColorFilter(ContextCompat.getColor(context, colorRes));
     }
 
-    public static void tintButton(Context context, int colorRes, ImageView view) {
-        setIconTint(context, colorRes, view);
-    }
-
-    public static void tintIcon(Context context, int colorRes, ImageView view) {
-        setIconTint(context, colorRes, view);
-    }
-
     /** Colours a label's text with a colour resource. */
     public static void setLabelColor(Context context, int colorRes, TextView view) {
         view.setTextColor(ContextCompat.getColor(context, colorRes));
-    }
-
-    public static void tintLabel(Context context, int colorRes, TextView view) {
-        setLabelColor(context, colorRes, view);
-    }
-
-    public static void tintText(Context context, int colorRes, TextView view) {
-        setLabelColor(context, colorRes, view);
     }
 
     /** Shows the swatch bitmap on the button, tinted with the colour in the given mode. */

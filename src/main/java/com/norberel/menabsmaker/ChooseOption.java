@@ -71,8 +71,8 @@ import pub.devrel.easypermissions.AppSettingsDialogHolderActivity;
 
 /**
  * Screen that takes an image from the camera or the gallery, fits it to the display and shows it
- * in a crop view. It also loads a native ad and receives permission results as a
- * PermissionResultListener.
+ * in a crop view. It also loads a native ad and receives permission results as EasyPermissions'
+ * PermissionCallbacks.
  */
 public class ChooseOption extends ActivityHost
         implements EasyPermissions.PermissionCallbacks
@@ -150,7 +150,7 @@ public class ChooseOption extends ActivityHost
 
         if (!EasyPermissions.hasPermissions(activity, perms)) {
             // Request code 102. The answer comes back through onRequestPermissionsResult, which
-            // passes it on to PermissionUtil.
+            // passes it on to EasyPermissions.
             EasyPermissions.requestPermissions(activity,
                     "Storage permission is required to open gallery",
                     102,
@@ -675,7 +675,7 @@ public class ChooseOption extends ActivityHost
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Hands the results to PermissionUtil with this activity as the listener, including
+        // Hands the results to EasyPermissions with this activity as the listener, including
         // request 102 from openGallery.
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }

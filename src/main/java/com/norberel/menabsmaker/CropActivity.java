@@ -41,8 +41,8 @@ import java.io.InputStream;
  * returns an image, this screen passes it on to its caller.
  */
 public class CropActivity extends ActivityHost {
-    public ImageButton undoButton;
-    public ImageButton redoButton;
+    public ImageButton resetButton;
+    public ImageButton cropButton;
     public LinearLayout toolbarLayout;
     public RelativeLayout cropLayout;
     public RelativeLayout hintLayout;
@@ -53,8 +53,8 @@ public class CropActivity extends ActivityHost {
     public ImageView hiddenPreview;
     public ImageView frameImage;
     // Status
-    public TextView infoText;
-    public TextView statusText;
+    public TextView resetText;
+    public TextView cropText;
     public TextView loadingText;
     public ProgressBar loadingProgress;
 
@@ -172,16 +172,16 @@ public class CropActivity extends ActivityHost {
 
         cropLayout = (RelativeLayout) findViewById(2131230993);
 
-        undoButton = (ImageButton) findViewById(2131231362);
+        resetButton = (ImageButton) findViewById(2131231362);
 
-        redoButton = (ImageButton) findViewById(2131231019);
+        cropButton = (ImageButton) findViewById(2131231019);
 
         previewImage = (ImageView) findViewById(2131231423);
 
         cropImage = (ImageView) findViewById(2131231319);
 
-        infoText = (TextView) findViewById(2131231364);
-        statusText = (TextView) findViewById(2131231025);
+        resetText = (TextView) findViewById(2131231364);
+        cropText = (TextView) findViewById(2131231025);
 
 
         hintLayout = (RelativeLayout) findViewById(2131230990);
@@ -261,7 +261,7 @@ public class CropActivity extends ActivityHost {
   
       this.slideAnimation = AnimationUtils.loadAnimation(this, R.anim.slide_up);
 
-      // Same sizing as resetCropView. The crop area must match the scaled bitmap.
+      // Same sizing as refreshCropView. The crop area must match the scaled bitmap.
       RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams)cropLayout.getLayoutParams();
       layoutParams1.height = imageBitmap.getHeight();
       layoutParams1.width = imageBitmap.getWidth();
@@ -270,10 +270,10 @@ public class CropActivity extends ActivityHost {
       cropLayout.addView(traceView);
 
       
-        // Each button gets its own action code: 0 undo, 1 redo, 2 ok, 3 cancel.
-        undoButton.setOnClickListener(new CropClickListener(this, 0));
+        // Each button gets its own action code: 0 reset, 1 crop, 2 ok, 3 cancel.
+        resetButton.setOnClickListener(new CropClickListener(this, 0));
 
-        redoButton.setOnClickListener(new CropClickListener(this, 1));
+        cropButton.setOnClickListener(new CropClickListener(this, 1));
 
         okButton.setOnClickListener(new CropClickListener(this, 2));
 

@@ -52,7 +52,7 @@ import java.util.List;
 
 /**
  * Erase and paint screen. It edits the image from the "zoom" extra over a body drawable chosen by
- * "suit_pos", which is mirrored when EditState.flipped is set.
+ * "suit_pos", which is mirrored when EditState.bodyFlipped is set.
  */
 public class Eraser1 extends ActivityHost {
     // Status
@@ -68,15 +68,15 @@ public class Eraser1 extends ActivityHost {
     public ImageButton restoreButton;
     public ImageButton zoomButton;
     public ImageButton paintButton;
-    public ImageButton secondPaintButton;
-    public ImageButton thirdPaintButton;
+    public ImageButton brushButton;
+    public ImageButton doneButton;
     public ImageButton undoButton;
     public TextView eraseText;
     public TextView restoreText;
     public TextView zoomText;
     public TextView paintText;
-    public TextView secondPaintText;
-    public TextView thirdPaintText;
+    public TextView brushText;
+    public TextView doneText;
     public TextView undoText;
 
     // Image to holds main body image
@@ -142,11 +142,11 @@ public class Eraser1 extends ActivityHost {
         zoomButton.setColorFilter(getResources().getColor(2131034758));
         zoomText.setTextColor(getResources().getColor(2131034759));
 
-        thirdPaintButton.setColorFilter(getResources().getColor(2131034758));
-        thirdPaintText.setTextColor(getResources().getColor(2131034759));
+        doneButton.setColorFilter(getResources().getColor(2131034758));
+        doneText.setTextColor(getResources().getColor(2131034759));
 
-        secondPaintButton.setColorFilter(getResources().getColor(2131034758));
-        secondPaintText.setTextColor(getResources().getColor(2131034759));
+        brushButton.setColorFilter(getResources().getColor(2131034758));
+        brushText.setTextColor(getResources().getColor(2131034759));
 
         paintButton.setColorFilter(getResources().getColor(2131034758));
         paintText.setTextColor(getResources().getColor(2131034759));
@@ -217,9 +217,9 @@ public class Eraser1 extends ActivityHost {
 
         paintButton = (ImageButton) findViewById(2131231541);
 
-        secondPaintButton = (ImageButton) findViewById(2131231358);
+        brushButton = (ImageButton) findViewById(2131231358);
 
-        thirdPaintButton = (ImageButton) findViewById(2131231023);
+        doneButton = (ImageButton) findViewById(2131231023);
 
         eraseText = (TextView) findViewById(2131230857);
         restoreText = (TextView) findViewById(2131231074);
@@ -227,8 +227,8 @@ public class Eraser1 extends ActivityHost {
         undoText = (TextView) findViewById(2131231361);
 
         paintText = (TextView) findViewById(2131231542);
-        secondPaintText = (TextView) findViewById(2131231359);
-        thirdPaintText = (TextView) findViewById(2131231024);
+        brushText = (TextView) findViewById(2131231359);
+        doneText = (TextView) findViewById(2131231024);
 
         toolLayout = (LinearLayout) findViewById(2131230897);
         optionsLayout = (RelativeLayout) findViewById(2131231520);
@@ -360,11 +360,11 @@ public class Eraser1 extends ActivityHost {
         restoreMode = false;
         zoomMode = true;
 
-        // Each tool gets its own action code from 0 to 6, in the order paint, second paint, third
-        // paint, erase, restore, undo, zoom.
+        // Each tool gets its own action code from 0 to 6, in the order paint, brush, done, erase,
+        // restore, undo, zoom.
         paintButton.setOnClickListener(new EraserClickListener(this, 0));
-        secondPaintButton.setOnClickListener(new EraserClickListener(this, 1));
-        thirdPaintButton.setOnClickListener(new EraserClickListener(this, 2));
+        brushButton.setOnClickListener(new EraserClickListener(this, 1));
+        doneButton.setOnClickListener(new EraserClickListener(this, 2));
         eraseButton.setOnClickListener(new EraserClickListener(this, 3));
         restoreButton.setOnClickListener(new EraserClickListener(this, 4));
         undoButton.setOnClickListener(new EraserClickListener(this, 5));

@@ -124,8 +124,8 @@ public class SuitSelectActivity extends ActivityHost implements View.OnTouchList
     }
 
     @Override
-    public final void onCreate(Bundle savedlnstance) {
-        super.onCreate(savedlnstance);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_suit);
 
         // This receiver is unregistered in onDestroy, so the two calls must stay paired.
@@ -154,20 +154,20 @@ public class SuitSelectActivity extends ActivityHost implements View.OnTouchList
 
         imageView = (ImageView) findViewById(R.id.imageView1);
         bodyView = (ImageView) findViewById(R.id.imageView2);
-        undo = (ImageButton) findViewById(R.id.undo);
-        flip = (ImageButton) findViewById(R.id.flip);
-        photo_editor = (ImageButton) findViewById(R.id.selectEye);
+        nextSuitButton = (ImageButton) findViewById(R.id.undo);
+        previousSuitButton = (ImageButton) findViewById(R.id.flip);
+        suitsButton = (ImageButton) findViewById(R.id.selectEye);
         saveButton = (ImageButton) findViewById(R.id.save);
-        resetButton = (ImageButton) findViewById(R.id.imgReset);
-        shareButton = (ImageButton) findViewById(R.id.shareUrl);
+        flipPhotoButton = (ImageButton) findViewById(R.id.imgReset);
+        flipSuitButton = (ImageButton) findViewById(R.id.shareUrl);
         cancelButton = (ImageButton) findViewById(R.id.imgCancel);
-        btnOpenMenu = (Button) findViewById(R.id.btn_menu);
+        exitButton = (Button) findViewById(R.id.btn_menu);
 
 
-        btncloseMenu = (Button) findViewById(R.id.btn_cancl);
+        menuCancelButton = (Button) findViewById(R.id.btn_cancl);
         menuLayout = (RelativeLayout) findViewById(R.id.llsidemenu);
-        eyes_1 = (RelativeLayout) findViewById(R.id.eyes_1);
-        eyes_1.setVisibility(View.INVISIBLE);
+        suitPanel = (RelativeLayout) findViewById(R.id.eyes_1);
+        suitPanel.setVisibility(View.INVISIBLE);
         final GridLayoutManager lLayout = new GridLayoutManager(this, spanCount);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(lLayout);
@@ -177,8 +177,8 @@ public class SuitSelectActivity extends ActivityHost implements View.OnTouchList
         screenWidth = displayMetrics.widthPixels;
         screenHeight = displayMetrics.heightPixels;
 
-        flip.setColorFilter(Color.parseColor("#ffffff"));
-        undo.setColorFilter(Color.parseColor("#ffffff"));
+        previousSuitButton.setColorFilter(Color.parseColor("#ffffff"));
+        nextSuitButton.setColorFilter(Color.parseColor("#ffffff"));
 
         Uri uri = Uri.parse(getIntent().getStringExtra("crop_Uri"));
         InputStream imageStream = null;
@@ -239,11 +239,11 @@ public class SuitSelectActivity extends ActivityHost implements View.OnTouchList
         mDragDetector = new PanGestureDetector(getApplicationContext(),
                 new PositionDragListener(this));
 
-        mtapDetector = new ShoveGestureDetector(getApplicationContext(),
+        mShoveDetector = new ShoveGestureDetector(getApplicationContext(),
                 new AlphaSetter(this));
-        itemsize = 25;
+        itemCount = 25;
         selectedFolder = "body";
-        photo_editor.setImageResource(R.drawable.body);
+        suitsButton.setImageResource(R.drawable.body);
         // The drawable is looked up by name at runtime. With no = 1 the name is "body_1".
         String mDrawableName = "body_" + suitNumber;
         int resID = getResources().getIdentifier(mDrawableName, "drawable",
@@ -259,19 +259,19 @@ public class SuitSelectActivity extends ActivityHost implements View.OnTouchList
 
         adView.setAdListener(new ScreenAdListener(this, 2));
 
-        undo.setOnClickListener(new SuitButtonClickListener(this,1));
+        nextSuitButton.setOnClickListener(new SuitButtonClickListener(this,1));
 
-        flip.setOnClickListener(new SuitButtonClickListener(this,2));
+        previousSuitButton.setOnClickListener(new SuitButtonClickListener(this,2));
 
-        resetButton.setOnClickListener(new SuitButtonClickListener(this,3));
+        flipPhotoButton.setOnClickListener(new SuitButtonClickListener(this,3));
 
-        shareButton.setOnClickListener(new SuitButtonClickListener(this,4));
+        flipSuitButton.setOnClickListener(new SuitButtonClickListener(this,4));
 
         saveButton.setOnClickListener(new SuitButtonClickListener(this,5));
 
         cancelButton.setOnClickListener(new SuitButtonClickListener(this,6));
 
-        runOnUiThread(new DelayedAction(itemsize, SuitSelectActivity.this));
+        runOnUiThread(new DelayedAction(25, SuitSelectActivity.this));
     }
 
     public Bitmap originalBitmap = null;
@@ -328,7 +328,7 @@ public class SuitSelectActivity extends ActivityHost implements View.OnTouchList
     public ScaleGestureDetector mScaleDetector;
     public RotateGestureDetector mRotateDetector;
     public PanGestureDetector mDragDetector;
-    public ShoveGestureDetector mtapDetector;
+    public ShoveGestureDetector mShoveDetector;
 
 
     /**
@@ -336,17 +336,17 @@ public class SuitSelectActivity extends ActivityHost implements View.OnTouchList
      * whatever their listeners left in the fields.
      */
     @Override
-    public final boolean onTouch(View arg0, MotionEvent arg1) {
+    public final boolean onTouch(View v, MotionEvent event) {
 
         cancelButton.setBackgroundColor(Color.TRANSPARENT);
         cancelButton.setColorFilter(Color.parseColor("#00ffffff"));
 
         // The touch listener is attached only to imageView1, so the cast holds.
-        ImageView view = (ImageView) arg0;
-        mScaleDetector.onTouchEvent(arg1);
-        mRotateDetector.onTouchEvent(arg1);
-        mDragDetector.onTouchEvent(arg1);
-        mtapDetector.onTouchEvent(arg1);
+        ImageView view = (ImageView) v;
+        mScaleDetector.onTouchEvent(event);
+        mRotateDetector.onTouchEvent(event);
+        mDragDetector.onTouchEvent(event);
+        mShoveDetector.onTouchEvent(event);
 
 
         // The pivot is the centre of the scaled image. A 400x300 image at scale 2 rotates about
@@ -379,34 +379,34 @@ public class SuitSelectActivity extends ActivityHost implements View.OnTouchList
      */
     @Override
     public final void onBackPressed() {
-        if (eyes_1.getVisibility() == View.VISIBLE) {
-            eyes_1.setVisibility(View.INVISIBLE);
+        if (suitPanel.getVisibility() == View.VISIBLE) {
+            suitPanel.setVisibility(View.INVISIBLE);
         } else {
             menuLayout.setVisibility(View.VISIBLE);
-            btnOpenMenu.setOnClickListener(new SuitButtonClickListener(this,7));
-            btncloseMenu.setOnClickListener(new SuitButtonClickListener(this,0));
+            exitButton.setOnClickListener(new SuitButtonClickListener(this,7));
+            menuCancelButton.setOnClickListener(new SuitButtonClickListener(this,0));
         }
     }
 
     public ImageView imageView;
     public ImageView bodyView;
-    public ImageButton undo;
-    public ImageButton flip;
-    public ImageButton photo_editor;
+    public ImageButton nextSuitButton;
+    public ImageButton previousSuitButton;
+    public ImageButton suitsButton;
     public ImageButton saveButton;
-    public ImageButton resetButton;
-    public ImageButton shareButton;
+    public ImageButton flipPhotoButton;
+    public ImageButton flipSuitButton;
     public ImageButton cancelButton;
-    public Button btncloseMenu;
+    public Button menuCancelButton;
     public Boolean enabledFlag = Boolean.TRUE;
     public Boolean visibleFlag = Boolean.TRUE;
-    public Button btnOpenMenu;
+    public Button exitButton;
     public RelativeLayout menuLayout;
-    public RelativeLayout eyes_1;
+    public RelativeLayout suitPanel;
     public RecyclerView recyclerView;
     public SuitAdapter adapter;
     public String selectedFolder;
-    public int itemsize;
+    public int itemCount;
     public AdView adView;
     public AdRequest adRequest;
     /**
@@ -421,10 +421,10 @@ public class SuitSelectActivity extends ActivityHost implements View.OnTouchList
      */
     public void suitButton(View view) {
 
-        if (eyes_1.getVisibility() == View.INVISIBLE) {
-            eyes_1.setVisibility(View.VISIBLE);
+        if (suitPanel.getVisibility() == View.INVISIBLE) {
+            suitPanel.setVisibility(View.VISIBLE);
         } else {
-            eyes_1.setVisibility(View.INVISIBLE);
+            suitPanel.setVisibility(View.INVISIBLE);
         }
     }
 

@@ -62,17 +62,17 @@ import java.io.InputStream;
 
 public class imageEdit extends ActivityHost implements View.OnTouchListener {
     public Boolean enabled = Boolean.TRUE;
-    public RotateGestureDetector moveDetector;
+    public RotateGestureDetector rotateDetector;
     public PanGestureDetector panDetector;
-    public ShoveGestureDetector tiltDetector;
-    public Button applyButton, cancelButton, saveButton, shareButton;
+    public ShoveGestureDetector shoveDetector;
+    public Button stayButton, exitButton, keepButton, restoreButton;
     public HorizontalScrollView optionsPanel;
     public RelativeLayout topLayout, menuLayout, mainPanel, secondaryPanel, canvasLayout;
     public ImageView previewView, overlayView, touchImage;
-    public ImageButton brushButton, blurButton, sharpenButton, cropButton, rotateButton,
-            flipButton, resizeButton, textButton, frameButton, borderButton,
-            effectButton, eraseButton, fillButton, stickerButton,
-            undoButton, redoButton, layerButton, gridButton;
+    public ImageButton sixPackButton, eightPackButton, tenPackButton, chestButton, bicepsButton,
+            shoulderButton, tattooButton, pearButton, hairButton, beardButton,
+            mustacheButton, glassesButton, saveButton, originalButton,
+            undoButton, mirrorButton, colorButton, applyButton;
     public ScaleGestureDetector touchScaleDetector;
 
     public Bitmap sourceBitmap, originalBitmap, displayBitmap, swatchBitmap, tempBitmap;
@@ -82,10 +82,10 @@ public class imageEdit extends ActivityHost implements View.OnTouchListener {
     public Bitmap cachedBitmap = null;
     public int imageWidth, imageHeight, screenWidth, screenHeight;
     public LinearLayout bottomLayout, toolbarLayout;
-    public TextView brushLabel, blurLabel, sharpenLabel, cropLabel, rotateLabel,
-            flipLabel, resizeLabel, textLabel, frameLabel, borderLabel,
-            effectLabel, eraseLabel, fillLabel, stickerLabel,
-            undoLabel, redoLabel, layerLabel, gridLabel, selectedLabel;
+    public TextView sixPackLabel, eightPackLabel, tenPackLabel, chestLabel, bicepsLabel,
+            shoulderLabel, tattooLabel, pearLabel, hairLabel, beardLabel,
+            mustacheLabel, glassesLabel, saveLabel, originalLabel,
+            undoLabel, mirrorLabel, colorLabel, applyLabel, selectedLabel;
     public SeekBar opacitySeekBar;
 
     public GridView galleryGrid;
@@ -158,36 +158,36 @@ public class imageEdit extends ActivityHost implements View.OnTouchListener {
         overlayView = (ImageView) findViewById(R.id.overlayImage);
 
         // ---- All Tool Buttons ----
-        brushButton = (ImageButton) findViewById(R.id.brush_btn);
-        blurButton = (ImageButton) findViewById(R.id.blur_btn);
-        sharpenButton = (ImageButton) findViewById(R.id.sharpen_btn);
-        cropButton = (ImageButton) findViewById(R.id.crop_btn);
-        rotateButton = (ImageButton) findViewById(R.id.rotate_btn);
-        flipButton = (ImageButton) findViewById(R.id.flip_btn);
-        resizeButton = (ImageButton) findViewById(R.id.resize_btn);
-        textButton = (ImageButton) findViewById(R.id.text_btn);
-        frameButton = (ImageButton) findViewById(R.id.frames_btn);
-        borderButton = (ImageButton) findViewById(R.id.border_btn);
-        effectButton = (ImageButton) findViewById(R.id.effect_btn);
-        eraseButton = (ImageButton) findViewById(R.id.erase_btn);
-        fillButton = (ImageButton) findViewById(R.id.fill_btn);
-        stickerButton = (ImageButton) findViewById(R.id.sticker_btn);
+        sixPackButton = (ImageButton) findViewById(R.id.brush_btn);
+        eightPackButton = (ImageButton) findViewById(R.id.blur_btn);
+        tenPackButton = (ImageButton) findViewById(R.id.sharpen_btn);
+        chestButton = (ImageButton) findViewById(R.id.crop_btn);
+        bicepsButton = (ImageButton) findViewById(R.id.rotate_btn);
+        shoulderButton = (ImageButton) findViewById(R.id.flip_btn);
+        tattooButton = (ImageButton) findViewById(R.id.resize_btn);
+        pearButton = (ImageButton) findViewById(R.id.text_btn);
+        hairButton = (ImageButton) findViewById(R.id.frames_btn);
+        beardButton = (ImageButton) findViewById(R.id.border_btn);
+        mustacheButton = (ImageButton) findViewById(R.id.effect_btn);
+        glassesButton = (ImageButton) findViewById(R.id.erase_btn);
+        saveButton = (ImageButton) findViewById(R.id.fill_btn);
+        originalButton = (ImageButton) findViewById(R.id.sticker_btn);
 
         // ---- Label TextViews ----
-        brushLabel = (TextView) findViewById(R.id.brush_btn_label);
-        blurLabel = (TextView) findViewById(R.id.blur_btn_label);
-        sharpenLabel = (TextView) findViewById(R.id.sharpen_btn_label);
-        cropLabel = (TextView) findViewById(R.id.crop_btn_label);
-        rotateLabel = (TextView) findViewById(R.id.rotate_btn_label);
-        flipLabel = (TextView) findViewById(R.id.flip_btn_label);
-        resizeLabel = (TextView) findViewById(R.id.resize_btn_label);
-        textLabel = (TextView) findViewById(R.id.text_btn_label);
-        frameLabel = (TextView) findViewById(R.id.frames_btn_label);
-        borderLabel = (TextView) findViewById(R.id.border_btn_label);
-        effectLabel = (TextView) findViewById(R.id.effect_btn_label);
-        eraseLabel = (TextView) findViewById(R.id.erase_btn_label);
-        fillLabel = (TextView) findViewById(R.id.fill_btn_label);
-        stickerLabel = (TextView) findViewById(R.id.sticker_btn_label);
+        sixPackLabel = (TextView) findViewById(R.id.brush_btn_label);
+        eightPackLabel = (TextView) findViewById(R.id.blur_btn_label);
+        tenPackLabel = (TextView) findViewById(R.id.sharpen_btn_label);
+        chestLabel = (TextView) findViewById(R.id.crop_btn_label);
+        bicepsLabel = (TextView) findViewById(R.id.rotate_btn_label);
+        shoulderLabel = (TextView) findViewById(R.id.flip_btn_label);
+        tattooLabel = (TextView) findViewById(R.id.resize_btn_label);
+        pearLabel = (TextView) findViewById(R.id.text_btn_label);
+        hairLabel = (TextView) findViewById(R.id.frames_btn_label);
+        beardLabel = (TextView) findViewById(R.id.border_btn_label);
+        mustacheLabel = (TextView) findViewById(R.id.effect_btn_label);
+        glassesLabel = (TextView) findViewById(R.id.erase_btn_label);
+        saveLabel = (TextView) findViewById(R.id.fill_btn_label);
+        originalLabel = (TextView) findViewById(R.id.sticker_btn_label);
 
         // ---- Layouts & Panels ----
         canvasLayout = (RelativeLayout) findViewById(R.id.canvasLayout);
@@ -198,26 +198,26 @@ public class imageEdit extends ActivityHost implements View.OnTouchListener {
         menuLayout = (RelativeLayout) findViewById(R.id.menuLayout);
         toolbarLayout = (LinearLayout) findViewById(R.id.toolbar_layout);
 
-        // ---- Action Buttons (Undo, Redo, Layer, Grid) ----
+        // ---- Action Buttons (Undo, Mirror, Color, Apply) ----
         undoButton = (ImageButton) findViewById(R.id.undo_button);
-        redoButton = (ImageButton) findViewById(R.id.redo_button);
-        layerButton = (ImageButton) findViewById(R.id.layer_button);
-        gridButton = (ImageButton) findViewById(R.id.grid_button);
+        mirrorButton = (ImageButton) findViewById(R.id.redo_button);
+        colorButton = (ImageButton) findViewById(R.id.layer_button);
+        applyButton = (ImageButton) findViewById(R.id.grid_button);
 
         // ---- Opacity SeekBar ----
         opacitySeekBar = (SeekBar) findViewById(R.id.opacity_seabar);
 
         // ---- Labels ----
         undoLabel = (TextView) findViewById(R.id.undo_label);
-        redoLabel = (TextView) findViewById(R.id.redo_label);
-        layerLabel = (TextView) findViewById(R.id.layers_label);
-        gridLabel = (TextView) findViewById(R.id.grid_label);
+        mirrorLabel = (TextView) findViewById(R.id.redo_label);
+        colorLabel = (TextView) findViewById(R.id.layers_label);
+        applyLabel = (TextView) findViewById(R.id.grid_label);
 
         // ---- Bottom Action Buttons ----
-        applyButton = (Button) findViewById(R.id.done_button);
-        cancelButton = (Button) findViewById(R.id.cancel_button);
-        saveButton = (Button) findViewById(R.id.save_button);
-        shareButton = (Button) findViewById(R.id.share_button);
+        stayButton = (Button) findViewById(R.id.done_button);
+        exitButton = (Button) findViewById(R.id.cancel_button);
+        keepButton = (Button) findViewById(R.id.save_button);
+        restoreButton = (Button) findViewById(R.id.share_button);
 
         // ---- Main & Secondary Panels ----
         mainPanel = (RelativeLayout) findViewById(R.id.mainpanel);
@@ -242,10 +242,10 @@ public class imageEdit extends ActivityHost implements View.OnTouchListener {
         adView.loadAd(adRequest);
         adView.setAdListener(new ScreenAdListener(this, 3));
 
-        applyButton.setOnClickListener(new ToolClickListener(this, 14));
-        cancelButton.setOnClickListener(new ToolClickListener(this, 15));
-        saveButton.setOnClickListener(new ToolClickListener(this, 16));
-        shareButton.setOnClickListener(new ToolClickListener(this, 17));
+        stayButton.setOnClickListener(new ToolClickListener(this, 14));
+        exitButton.setOnClickListener(new ToolClickListener(this, 15));
+        keepButton.setOnClickListener(new ToolClickListener(this, 16));
+        restoreButton.setOnClickListener(new ToolClickListener(this, 17));
 
         // Only the top layout starts visible. The bottom layout, menu, grid, color strip and both
         // panels start hidden.
@@ -253,7 +253,7 @@ public class imageEdit extends ActivityHost implements View.OnTouchListener {
         topLayout.setVisibility(View.VISIBLE);
         menuLayout.setVisibility(View.INVISIBLE);
 
-        redoButton.setOnClickListener(new ToolClickListener(this, 18));
+        mirrorButton.setOnClickListener(new ToolClickListener(this, 18));
 
         DisplayMetrics metrics1 = getResources().getDisplayMetrics();
         screenWidth = metrics1.widthPixels;
@@ -326,32 +326,32 @@ public class imageEdit extends ActivityHost implements View.OnTouchListener {
         rotationDegrees = 1f;
         Matrix matrix = imageMatrix;
         matrix.postScale(0.4f, 0.4f);
-        // The starting offset is (353 - 144, 149 - 95) = (209, 54) after a 0.4 scale. mScaleFactor
+        // The starting offset is (353 - 144, 149 - 95) = (209, 54) after a 0.4 scale. scaleFactor
         // is set to the same 0.4, so the first touch keeps that scale.
         matrix.postTranslate(focusX - centerX, focusY - centerY);
         touchImage.setImageMatrix(matrix);
         System.out.println("$$$$$$$$$$ mFocusX" + focusX + "mFocusY" + focusY + "scaledImageCenterX" + centerX + "scaledImageCenterY" + centerY);
         touchScaleDetector = new ScaleGestureDetector(getApplicationContext(), new ScaleListener(this));
-        moveDetector = new RotateGestureDetector(getApplicationContext(), new RotationSetter(this));
+        rotateDetector = new RotateGestureDetector(getApplicationContext(), new RotationSetter(this));
         panDetector = new PanGestureDetector(getApplicationContext(), new PositionDragListener(this));
-        tiltDetector = new ShoveGestureDetector(getApplicationContext(), new AlphaSetter(this));
+        shoveDetector = new ShoveGestureDetector(getApplicationContext(), new AlphaSetter(this));
         matrixTransform = new Matrix();
         scaleDetector = new ScaleGestureDetector(this, new ScaleListener(this, 1));
 
         // Set all click listeners
-        brushButton.setOnClickListener(new ToolClickListener(this, 19));
-        blurButton.setOnClickListener(new ToolClickListener(this, 20));
-        sharpenButton.setOnClickListener(new ToolClickListener(this, 21));
-        cropButton.setOnClickListener(new ToolClickListener(this, 0));
-        rotateButton.setOnClickListener(new ToolClickListener(this, 1));
-        flipButton.setOnClickListener(new ToolClickListener(this, 2));
-        resizeButton.setOnClickListener(new ToolClickListener(this, 3));
-        textButton.setOnClickListener(new ToolClickListener(this, 4));
-        frameButton.setOnClickListener(new ToolClickListener(this, 5));
-        borderButton.setOnClickListener(new ToolClickListener(this, 6));
-        effectButton.setOnClickListener(new ToolClickListener(this, 7));
-        eraseButton.setOnClickListener(new ToolClickListener(this, 8));
-        fillButton.setOnClickListener(new ToolClickListener(this, 9));
+        sixPackButton.setOnClickListener(new ToolClickListener(this, 19));
+        eightPackButton.setOnClickListener(new ToolClickListener(this, 20));
+        tenPackButton.setOnClickListener(new ToolClickListener(this, 21));
+        chestButton.setOnClickListener(new ToolClickListener(this, 0));
+        bicepsButton.setOnClickListener(new ToolClickListener(this, 1));
+        shoulderButton.setOnClickListener(new ToolClickListener(this, 2));
+        tattooButton.setOnClickListener(new ToolClickListener(this, 3));
+        pearButton.setOnClickListener(new ToolClickListener(this, 4));
+        hairButton.setOnClickListener(new ToolClickListener(this, 5));
+        beardButton.setOnClickListener(new ToolClickListener(this, 6));
+        mustacheButton.setOnClickListener(new ToolClickListener(this, 7));
+        glassesButton.setOnClickListener(new ToolClickListener(this, 8));
+        saveButton.setOnClickListener(new ToolClickListener(this, 9));
 
         // A white swatch, so MULTIPLY shows each swatch's own colour.
         swatchBitmap = Bitmap.createBitmap(new int[]{Color.WHITE}, 1, 1, Bitmap.Config.ARGB_8888);
@@ -360,8 +360,8 @@ public class imageEdit extends ActivityHost implements View.OnTouchListener {
         findViewById(R.id.sticker_btn).setOnClickListener(new ToolClickListener(this, 10));
 
         undoButton.setOnClickListener(new ToolClickListener(this, 11));
-        layerButton.setOnClickListener(new ToolClickListener(this, 12));
-        gridButton.setOnClickListener(new ToolClickListener(this, 13));
+        colorButton.setOnClickListener(new ToolClickListener(this, 12));
+        applyButton.setOnClickListener(new ToolClickListener(this, 13));
 
         // The bar's range of 0 to 255 matches the starting imageAlpha of 255, so the bar starts at
         // full.
@@ -420,36 +420,36 @@ public class imageEdit extends ActivityHost implements View.OnTouchListener {
     // =============================================
 
     public final void setupToolbarTints() {
-        ScreenHelpers.tintIcon(this, R.color.icon_untinted, brushButton);
-        ScreenHelpers.tintText(this, R.color.icon_tinted, brushLabel);
-        ScreenHelpers.tintIcon(this, R.color.icon_untinted, blurButton);
-        ScreenHelpers.tintText(this, R.color.icon_tinted, blurLabel);
-        ScreenHelpers.tintIcon(this, R.color.icon_untinted, sharpenButton);
-        ScreenHelpers.tintText(this, R.color.icon_tinted, sharpenLabel);
-        ScreenHelpers.tintIcon(this, R.color.icon_untinted, cropButton);
-        ScreenHelpers.tintText(this, R.color.icon_tinted, cropLabel);
-        ScreenHelpers.tintIcon(this, R.color.icon_untinted, rotateButton);
-        ScreenHelpers.tintText(this, R.color.icon_tinted, rotateLabel);
-        ScreenHelpers.tintIcon(this, R.color.icon_untinted, flipButton);
-        ScreenHelpers.tintText(this, R.color.icon_tinted, flipLabel);
-        ScreenHelpers.tintIcon(this, R.color.icon_untinted, resizeButton);
-        ScreenHelpers.tintText(this, R.color.icon_tinted, resizeLabel);
-        ScreenHelpers.tintIcon(this, R.color.icon_untinted, textButton);
-        ScreenHelpers.tintText(this, R.color.icon_tinted, textLabel);
-        ScreenHelpers.tintIcon(this, R.color.icon_untinted, frameButton);
-        ScreenHelpers.tintText(this, R.color.icon_tinted, frameLabel);
-        ScreenHelpers.tintIcon(this, R.color.icon_untinted, borderButton);
-        ScreenHelpers.tintText(this, R.color.icon_tinted, borderLabel);
-        ScreenHelpers.tintIcon(this, R.color.icon_untinted, effectButton);
-        ScreenHelpers.tintText(this, R.color.icon_tinted, effectLabel);
-        ScreenHelpers.tintIcon(this, R.color.icon_untinted, eraseButton);
-        ScreenHelpers.tintText(this, R.color.icon_tinted, eraseLabel);
-        ScreenHelpers.tintIcon(this, R.color.icon_untinted, stickerButton);
-        ScreenHelpers.tintText(this, R.color.icon_tinted, stickerLabel);
-        ScreenHelpers.tintIcon(this, R.color.icon_untinted, fillButton);
-        ScreenHelpers.tintText(this, R.color.icon_tinted, fillLabel);
-        ScreenHelpers.tintIcon(this, R.color.icon_untinted, layerButton);
-        ScreenHelpers.tintText(this, R.color.icon_tinted, layerLabel);
+        ScreenHelpers.setIconTint(this, R.color.icon_untinted, sixPackButton);
+        ScreenHelpers.setLabelColor(this, R.color.icon_tinted, sixPackLabel);
+        ScreenHelpers.setIconTint(this, R.color.icon_untinted, eightPackButton);
+        ScreenHelpers.setLabelColor(this, R.color.icon_tinted, eightPackLabel);
+        ScreenHelpers.setIconTint(this, R.color.icon_untinted, tenPackButton);
+        ScreenHelpers.setLabelColor(this, R.color.icon_tinted, tenPackLabel);
+        ScreenHelpers.setIconTint(this, R.color.icon_untinted, chestButton);
+        ScreenHelpers.setLabelColor(this, R.color.icon_tinted, chestLabel);
+        ScreenHelpers.setIconTint(this, R.color.icon_untinted, bicepsButton);
+        ScreenHelpers.setLabelColor(this, R.color.icon_tinted, bicepsLabel);
+        ScreenHelpers.setIconTint(this, R.color.icon_untinted, shoulderButton);
+        ScreenHelpers.setLabelColor(this, R.color.icon_tinted, shoulderLabel);
+        ScreenHelpers.setIconTint(this, R.color.icon_untinted, tattooButton);
+        ScreenHelpers.setLabelColor(this, R.color.icon_tinted, tattooLabel);
+        ScreenHelpers.setIconTint(this, R.color.icon_untinted, pearButton);
+        ScreenHelpers.setLabelColor(this, R.color.icon_tinted, pearLabel);
+        ScreenHelpers.setIconTint(this, R.color.icon_untinted, hairButton);
+        ScreenHelpers.setLabelColor(this, R.color.icon_tinted, hairLabel);
+        ScreenHelpers.setIconTint(this, R.color.icon_untinted, beardButton);
+        ScreenHelpers.setLabelColor(this, R.color.icon_tinted, beardLabel);
+        ScreenHelpers.setIconTint(this, R.color.icon_untinted, mustacheButton);
+        ScreenHelpers.setLabelColor(this, R.color.icon_tinted, mustacheLabel);
+        ScreenHelpers.setIconTint(this, R.color.icon_untinted, glassesButton);
+        ScreenHelpers.setLabelColor(this, R.color.icon_tinted, glassesLabel);
+        ScreenHelpers.setIconTint(this, R.color.icon_untinted, originalButton);
+        ScreenHelpers.setLabelColor(this, R.color.icon_tinted, originalLabel);
+        ScreenHelpers.setIconTint(this, R.color.icon_untinted, saveButton);
+        ScreenHelpers.setLabelColor(this, R.color.icon_tinted, saveLabel);
+        ScreenHelpers.setIconTint(this, R.color.icon_untinted, colorButton);
+        ScreenHelpers.setLabelColor(this, R.color.icon_tinted, colorLabel);
     }
 
     // =============================================
@@ -529,7 +529,7 @@ public class imageEdit extends ActivityHost implements View.OnTouchListener {
         selectedButton = (ImageButton) findViewById(R.id.ColorEmpty);
         selectedLabel = (TextView) findViewById(R.id.colorTxtIcon);
         selectedButton.setBackgroundResource(R.drawable.border);
-        ScreenHelpers.tintText(this, R.color.tinted_label, selectedLabel);
+        ScreenHelpers.setLabelColor(this, R.color.tinted_label, selectedLabel);
     }
 
     @Override
@@ -743,9 +743,9 @@ public class imageEdit extends ActivityHost implements View.OnTouchListener {
         // All four detectors see the event before the matrix is rebuilt, so the new matrix uses
         // whatever scale, angle, focus and alpha their listeners have just set.
         touchScaleDetector.onTouchEvent(e);
-        moveDetector.onTouchEvent(e);
+        rotateDetector.onTouchEvent(e);
         panDetector.onTouchEvent(e);
-        tiltDetector.onTouchEvent(e);
+        shoveDetector.onTouchEvent(e);
 
         float sw = imageWidth * scaleFactor / 2;
         float sh = imageHeight * scaleFactor / 2;
@@ -760,7 +760,7 @@ public class imageEdit extends ActivityHost implements View.OnTouchListener {
         // first; rotating before the scale would pivot on the wrong point.
         m.postRotate(rotationDegrees, sw, sh);
         // Translating by focus minus half the scaled size puts the scaled image's center on
-        // (mFocusX, mFocusY). With imageWidth 720, imageHeight 480 and mScaleFactor 0.4, the
+        // (focusX, focusY). With imageWidth 720, imageHeight 480 and scaleFactor 0.4, the
         // halves are 144 and 96, so a focus of (353, 149) gives an offset of (209, 53).
         m.postTranslate(focusX - (imageWidth * scaleFactor / 2), focusY - (imageHeight * scaleFactor / 2));
 

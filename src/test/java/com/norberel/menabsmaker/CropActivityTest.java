@@ -72,7 +72,7 @@ public class CropActivityTest {
         CropActivity activity = start(null);
         trace(activity, 4, new int[][] {{50, 50}, {150, 50}, {150, 150}, {50, 150}});
         assertEquals(17, TraceView.points.size());
-        activity.redoButton.performClick();
+        activity.cropButton.performClick();
         return activity;
     }
 
@@ -106,7 +106,7 @@ public class CropActivityTest {
     public void shortOrEmptyTraceAsksForAnotherTry() throws Exception {
         CropActivity activity = start(null);
         trace(activity, 2, new int[][] {{50, 50}, {150, 50}, {150, 150}, {50, 150}});
-        activity.redoButton.performClick();
+        activity.cropButton.performClick();
         idle(600);
         assertEquals("Please crop it properly", ShadowToast.getTextOfLatestToast());
         assertEquals(View.INVISIBLE, activity.hintLayout.getVisibility());
@@ -116,7 +116,7 @@ public class CropActivityTest {
         idle(500);
         // 21 points on one straight line enclose nothing.
         trace(activity, 10, new int[][] {{50, 50}, {150, 150}});
-        activity.redoButton.performClick();
+        activity.cropButton.performClick();
         idle(600);
         assertEquals("Please crop it properly", ShadowToast.getTextOfLatestToast());
         assertEquals(0, TraceView.points.size());
@@ -127,7 +127,7 @@ public class CropActivityTest {
         CropActivity activity = start(null);
         trace(activity, 4, new int[][] {{50, 50}, {150, 50}, {150, 150}});
         View first = activity.cropLayout.getChildAt(0);
-        activity.undoButton.performClick();
+        activity.resetButton.performClick();
         assertEquals(0, TraceView.points.size());
         assertEquals(1, activity.cropLayout.getChildCount());
         assertNotSame(first, activity.cropLayout.getChildAt(0));

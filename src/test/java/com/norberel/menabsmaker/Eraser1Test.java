@@ -103,7 +103,7 @@ public class Eraser1Test {
         idle(300);
         assertFalse(active() == activity.paintText.getCurrentTextColor());
 
-        activity.secondPaintButton.performClick();
+        activity.brushButton.performClick();
         assertEquals(View.VISIBLE, Eraser1.secondOptionsLayout.getVisibility());
         assertEquals(View.INVISIBLE, Eraser1.optionsLayout.getVisibility());
         activity.softnessSeekBar.setProgress(5);
@@ -183,7 +183,7 @@ public class Eraser1Test {
     public void doneHandsTheCaptureToBgSticker() throws Exception {
         activity.eraseButton.performClick();
         stroke(50);
-        activity.thirdPaintButton.performClick();
+        activity.doneButton.performClick();
         assertTrue(activity.progressDialog.isShowing());
         idle(300);
         assertFalse(activity.progressDialog.isShowing());

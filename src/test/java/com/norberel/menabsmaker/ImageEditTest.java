@@ -218,7 +218,7 @@ public class ImageEditTest {
         click(R.id.redo_button);
         assertNull(editor.overlayView.getDrawable());
         idle(300);
-        assertTrue(tinted(editor.gridButton, rest));
+        assertTrue(tinted(editor.applyButton, rest));
         pickItem(R.id.brush_btn, 1);
         assertEquals(start, editor.overlayView.getImageMatrix());
     }
@@ -254,12 +254,12 @@ public class ImageEditTest {
         click(R.id.grid_button);
         click(R.id.sticker_btn);
         assertEquals(View.VISIBLE, editor.secondaryPanel.getVisibility());
-        assertTrue(tinted(editor.stickerButton, active));
+        assertTrue(tinted(editor.originalButton, active));
         click(R.id.share_button);
         assertEquals(View.INVISIBLE, editor.secondaryPanel.getVisibility());
         assertSame(editor.displayBitmap, shown(editor.previewView));
         idle(300);
-        assertTrue(tinted(editor.stickerButton, rest));
+        assertTrue(tinted(editor.originalButton, rest));
         click(R.id.sticker_btn);
         click(R.id.save_button);
         assertEquals(View.INVISIBLE, editor.secondaryPanel.getVisibility());

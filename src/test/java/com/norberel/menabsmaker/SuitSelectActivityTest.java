@@ -126,19 +126,19 @@ public class SuitSelectActivityTest {
     @Test
     public void undoAndFlipStepThroughTheSuitsWithinOneTo25() {
         assertEquals(suitRes(1), shownSuitRes());
-        for (int i = 0; i < 24; i++) activity.undo.performClick();
+        for (int i = 0; i < 24; i++) activity.nextSuitButton.performClick();
         assertEquals(25, activity.suitNumber);
         assertEquals(suitRes(25), shownSuitRes());
-        activity.undo.performClick();
+        activity.nextSuitButton.performClick();
         assertEquals(25, activity.suitNumber);
         assertEquals("No more suit", ShadowToast.getTextOfLatestToast());
 
-        for (int i = 0; i < 24; i++) activity.flip.performClick();
+        for (int i = 0; i < 24; i++) activity.previousSuitButton.performClick();
         assertEquals(1, activity.suitNumber);
         assertEquals(suitRes(1), shownSuitRes());
         int toasts = ShadowToast.shownToastCount();
-        activity.flip.performClick();
-        activity.flip.performClick();
+        activity.previousSuitButton.performClick();
+        activity.previousSuitButton.performClick();
         assertEquals(1, activity.suitNumber);
         assertEquals(toasts + 1, ShadowToast.shownToastCount());
     }
@@ -147,7 +147,7 @@ public class SuitSelectActivityTest {
     public void suitGridPicksTheTouchedSuitAndSuitButtonTogglesThePanel() {
         TestFiles.layOut(activity);
         TestFiles.tapOn(activity.findViewById(R.id.selectEye));
-        assertEquals(View.VISIBLE, activity.eyes_1.getVisibility());
+        assertEquals(View.VISIBLE, activity.suitPanel.getVisibility());
         idle(0);
         assertEquals(25, activity.recyclerView.getAdapter().getItemCount());
         assertEquals(3, ((GridLayoutManager) activity.recyclerView.getLayoutManager()).getSpanCount());
@@ -157,33 +157,33 @@ public class SuitSelectActivityTest {
         assertEquals(5, activity.suitNumber);
         assertEquals(suitRes(5), shownSuitRes());
         activity.findViewById(R.id.selectEye).performClick();
-        assertEquals(View.INVISIBLE, activity.eyes_1.getVisibility());
+        assertEquals(View.INVISIBLE, activity.suitPanel.getVisibility());
     }
 
     @Test
     public void resetAndShareMirrorPhotoAndSuitAndBack() {
-        activity.resetButton.performClick();
+        activity.flipPhotoButton.performClick();
         Bitmap shown = ((BitmapDrawable) activity.imageView.getDrawable()).getBitmap();
         assertEquals(Color.BLUE, shown.getPixel(0, 0));
-        assertFalse(cleared(activity.resetButton));
+        assertFalse(cleared(activity.flipPhotoButton));
         idle(250);
-        assertTrue(cleared(activity.resetButton));
-        activity.resetButton.performClick();
+        assertTrue(cleared(activity.flipPhotoButton));
+        activity.flipPhotoButton.performClick();
         assertEquals(Color.RED, ((BitmapDrawable) activity.imageView.getDrawable()).getBitmap().getPixel(0, 0));
 
-        activity.shareButton.performClick();
+        activity.flipSuitButton.performClick();
         assertTrue(EditState.bodyFlipped);
         assertNotEquals(activity.tempBitmap, ((BitmapDrawable) activity.bodyView.getDrawable()).getBitmap());
         idle(250);
-        assertTrue(cleared(activity.shareButton));
-        activity.shareButton.performClick();
+        assertTrue(cleared(activity.flipSuitButton));
+        activity.flipSuitButton.performClick();
         assertFalse(EditState.bodyFlipped);
         assertEquals(activity.tempBitmap, ((BitmapDrawable) activity.bodyView.getDrawable()).getBitmap());
     }
 
     @Test
     public void saveCapturesTheCompositionForTheEraser() throws Exception {
-        activity.undo.performClick();
+        activity.nextSuitButton.performClick();
         activity.saveButton.performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         idle(1000);
@@ -216,21 +216,21 @@ public class SuitSelectActivityTest {
     public void cancelMenuAndBackCloseOrFinish() {
         activity.cancelButton.performClick();
         assertEquals(View.VISIBLE, activity.menuLayout.getVisibility());
-        activity.btncloseMenu.performClick();
+        activity.menuCancelButton.performClick();
         assertEquals(View.INVISIBLE, activity.menuLayout.getVisibility());
         assertFalse(activity.isFinishing());
 
         activity.suitButton(null);
         activity.onBackPressed();
-        assertEquals(View.INVISIBLE, activity.eyes_1.getVisibility());
+        assertEquals(View.INVISIBLE, activity.suitPanel.getVisibility());
         assertEquals(View.INVISIBLE, activity.menuLayout.getVisibility());
         activity.onBackPressed();
         assertEquals(View.VISIBLE, activity.menuLayout.getVisibility());
-        activity.btncloseMenu.performClick();
+        activity.menuCancelButton.performClick();
         assertEquals(View.INVISIBLE, activity.menuLayout.getVisibility());
 
         activity.cancelButton.performClick();
-        activity.btnOpenMenu.performClick();
+        activity.exitButton.performClick();
         assertTrue(activity.isFinishing());
     }
 }
