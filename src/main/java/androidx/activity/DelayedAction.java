@@ -180,7 +180,7 @@ public final class DelayedAction implements Runnable {
           try {
             // Only the top task is asked for. The app counts as in the background when that task's
             // top activity belongs to another package.
-            List<ActivityManager.RunningTaskInfo> runningTasks = ((ActivityManager) context.getSystemService("activity")).getRunningTasks(1);
+            List<ActivityManager.RunningTaskInfo> runningTasks = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(1);
             if (!runningTasks.isEmpty()
                 && !runningTasks.get(0).topActivity.getPackageName().equals(context.getPackageName())) {
               inBackground = true;
@@ -196,7 +196,7 @@ public final class DelayedAction implements Runnable {
             Intent intent = new Intent(listener.target, SuitSelectActivity.class);
             intent.putExtra("crop_Uri", listener.target.outputUri.toString());
             listener.target.startActivity(intent);
-            listener.target.cropLayout.setVisibility(4);
+            listener.target.cropLayout.setVisibility(View.INVISIBLE);
             listener.target.slideAnimation.reset();
             listener.target.slideAnimation.cancel();
             listener.target.progressDialog.dismiss();
@@ -284,7 +284,7 @@ public final class DelayedAction implements Runnable {
           if (activity.isResumed) {
             boolean inBackground = false;
             try {
-              List<ActivityManager.RunningTaskInfo> runningTasks = ((ActivityManager) activity.getSystemService("activity")).getRunningTasks(1);
+              List<ActivityManager.RunningTaskInfo> runningTasks = ((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(1);
               if (!runningTasks.isEmpty()
                   && !runningTasks.get(0).topActivity.getPackageName().equals(activity.getPackageName())) {
                 inBackground = true;
@@ -297,8 +297,8 @@ public final class DelayedAction implements Runnable {
             // set.
             if (!inBackground) {
               Intent intent = new Intent(activity, MainActivity.class);
-              intent.addFlags(131072);
-              intent.addFlags(536870912);
+              intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+              intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
               activity.startActivity(intent);
               activity.isResumed = false;
               activity.finish();

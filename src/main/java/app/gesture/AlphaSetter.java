@@ -17,17 +17,14 @@ public final class AlphaSetter extends TouchHandler {
      */
     public AlphaSetter(BgStickerActivity activity) {
         this(activity, 0);
-        this.mode = 0;
     }
 
     public AlphaSetter(SuitSelectActivity activity) {
         this(activity, 1);
-        this.mode = 1;
     }
 
     public AlphaSetter(imageEdit activity) {
         this(activity, 2);
-        this.mode = 2;
     }
 
     public AlphaSetter(ActivityHost activity, int mode) {
@@ -35,36 +32,34 @@ public final class AlphaSetter extends TouchHandler {
         this.target = activity;
     }
 
-    @Override // touch.TouchHandler
+    @Override
     public final void onAlphaChange(ShoveGestureDetector detector) {
-        int i = this.mode;
-        ActivityHost activity = this.target;
-        switch (i) {
+        switch (mode) {
             case 0:
-                BgStickerActivity activity2 = (BgStickerActivity) activity;
+                BgStickerActivity stickerActivity = (BgStickerActivity) target;
                 // Vertical finger movement shifts alpha one unit per pixel. For example, a move
                 // from y=100 to y=110 adds 10, and the result is then clamped to 0..255.
-                activity2.alphaValue = (int) ((detector.currentY - detector.previousY) + activity2.alphaValue);
-                if (activity2.alphaValue > 255) {
-                    activity2.alphaValue = 255;
-                } else if (activity2.alphaValue < 0) {
-                    activity2.alphaValue = 0;
+                stickerActivity.alphaValue = (int) ((detector.currentY - detector.previousY) + stickerActivity.alphaValue);
+                if (stickerActivity.alphaValue > 255) {
+                    stickerActivity.alphaValue = 255;
+                } else if (stickerActivity.alphaValue < 0) {
+                    stickerActivity.alphaValue = 0;
                 }
                 return;
             case 1:
-                SuitSelectActivity activity3 = (SuitSelectActivity) activity;
-                activity3.alpha = (int) ((detector.currentY - detector.previousY) + activity3.alpha);
-                if (activity3.alpha > 255) {
-                    activity3.alpha = 255;
-                } else if (activity3.alpha < 0) {
-                    activity3.alpha = 0;
+                SuitSelectActivity suitActivity = (SuitSelectActivity) target;
+                suitActivity.alpha = (int) ((detector.currentY - detector.previousY) + suitActivity.alpha);
+                if (suitActivity.alpha > 255) {
+                    suitActivity.alpha = 255;
+                } else if (suitActivity.alpha < 0) {
+                    suitActivity.alpha = 0;
                 }
                 return;
             default:
-                imageEdit activity4 = (imageEdit) activity;
+                imageEdit editor = (imageEdit) target;
                 // imageEdit holds alpha as a float and is set straight to full opacity, without
                 // reading the gesture.
-                activity4.imageAlpha = 255.0f;
+                editor.imageAlpha = 255.0f;
                 return;
         }
     }

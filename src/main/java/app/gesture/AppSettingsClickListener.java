@@ -13,7 +13,7 @@ public final class AppSettingsClickListener implements View.OnClickListener {
         this.activity = chooseOption;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         ChooseOption chooseOption = this.activity;
         // This settings action needs a "package:" URI to pick which app's details screen opens.

@@ -23,44 +23,43 @@ public final class ButtonClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        BgStickerActivity activity = this.target;
-        int highlight = activity.getResources().getColor(R.color.btn_color);
+        int highlight = target.getResources().getColor(R.color.btn_color);
         switch (this.mode) {
             case 2:
-                activity.onBackPressed();
+                target.onBackPressed();
                 return;
             case 3:
                 // The sticker's handles are left out of the capture; DelayedAction 14 saves it,
                 // opens ShareImage, dismisses the dialog and resets this highlight.
-                activity.tintToolbarIcons();
-                activity.donebtn.setColorFilter(highlight);
-                if (activity.mCurrentView != null) {
-                    activity.mCurrentView.setInEdit(false);
+                target.tintToolbarIcons();
+                target.donebtn.setColorFilter(highlight);
+                if (target.mCurrentView != null) {
+                    target.mCurrentView.setInEdit(false);
                 }
-                activity.progressDialog = ProgressDialog.show(activity, "", "Saving...");
-                activity.runOnUiThread(new DelayedAction(14, this));
+                target.progressDialog = ProgressDialog.show(target, "", "Saving...");
+                target.runOnUiThread(new DelayedAction(14, this));
                 return;
             case 5:
                 // Back to the eraser screen that opened this one.
-                activity.finish();
+                target.finish();
                 return;
             case 4:
-                activity.tintToolbarIcons();
-                activity.effectbtn.setColorFilter(highlight);
-                activity.bottom_bar.setVisibility(View.INVISIBLE);
+                target.tintToolbarIcons();
+                target.effectbtn.setColorFilter(highlight);
+                target.bottom_bar.setVisibility(View.INVISIBLE);
             case 1:
-                activity.effect_layout.setVisibility(View.VISIBLE);
-                activity.footer_effect.setVisibility(View.VISIBLE);
-                activity.sticker_layout.setVisibility(View.INVISIBLE);
+                target.effect_layout.setVisibility(View.VISIBLE);
+                target.footer_effect.setVisibility(View.VISIBLE);
+                target.sticker_layout.setVisibility(View.INVISIBLE);
                 return;
             case 6:
-                activity.tintToolbarIcons();
-                activity.stickerBtn.setColorFilter(highlight);
-                activity.bottom_bar.setVisibility(View.INVISIBLE);
+                target.tintToolbarIcons();
+                target.stickerBtn.setColorFilter(highlight);
+                target.bottom_bar.setVisibility(View.INVISIBLE);
             default:
-                activity.sticker_layout.setVisibility(View.VISIBLE);
-                activity.effect_layout.setVisibility(View.INVISIBLE);
-                activity.footer_effect.setVisibility(View.INVISIBLE);
+                target.sticker_layout.setVisibility(View.VISIBLE);
+                target.effect_layout.setVisibility(View.INVISIBLE);
+                target.footer_effect.setVisibility(View.INVISIBLE);
                 return;
         }
     }

@@ -25,16 +25,15 @@ public final class ChooseOptionClickListener implements View.OnClickListener {
     public final int action;
     public final ChooseOption chooser;
 
-    public ChooseOptionClickListener(ChooseOption chooseOption, int action) {
+    public ChooseOptionClickListener(ChooseOption chooser, int action) {
         this.action = action;
-        this.chooser = chooseOption;
+        this.chooser = chooser;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         File file;
         Intent intent;
-        final ChooseOption chooseOption = this.chooser;
         switch (this.action) {
             case 0:
                 try {
@@ -42,62 +41,62 @@ public final class ChooseOptionClickListener implements View.OnClickListener {
                     // READ_EXTERNAL_STORAGE. Both this permission and the camera permission must
                     // be granted before the camera opens.
                     String[] strArr = {"android.permission.CAMERA", Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_IMAGES" : "android.permission.READ_EXTERNAL_STORAGE"};
-                    if (EasyPermissions.hasPermissions(chooseOption, strArr)) {
-                        chooseOption.openCamera();
+                    if (EasyPermissions.hasPermissions(chooser, strArr)) {
+                        chooser.openCamera();
                         return;
                     } else {
                         // 101 is the request code that the permission result comes back with.
-                        EasyPermissions.requestPermissions(chooseOption, "Camera and storage permissions are required", 101, strArr);
+                        EasyPermissions.requestPermissions(chooser, "Camera and storage permissions are required", 101, strArr);
                         return;
                     }
-                } catch (Exception unused) {
+                } catch (Exception ignored) {
                     return;
                 }
             case 1:
                 try {
-                    ChooseOption.openGallery(chooseOption);
+                    ChooseOption.openGallery(chooser);
                     return;
-                } catch (Exception unused2) {
+                } catch (Exception ignored) {
                     return;
                 }
             case 2:
                 try {
-                    chooseOption.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/collection/cluster?clp=igNIChkKEzg0MDU4MjAzMzgxMTAwMzg5ODkQCBgDEikKI2NvbS52aXBhc3R1ZGlvLndpbGRhbmltYWxwaG90b2ZyYW1lEAEYAxgB:S:ANO1ljLOETI&gsr=CkuKA0gKGQoTODQwNTgyMDMzODExMDAzODk4ORAIGAMSKQojY29tLnZpcGFzdHVkaW8ud2lsZGFuaW1hbHBob3RvZnJhbWUQARgDGAE%3D:S:ANO1ljJ6tck")));
+                    chooser.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/collection/cluster?clp=igNIChkKEzg0MDU4MjAzMzgxMTAwMzg5ODkQCBgDEikKI2NvbS52aXBhc3R1ZGlvLndpbGRhbmltYWxwaG90b2ZyYW1lEAEYAxgB:S:ANO1ljLOETI&gsr=CkuKA0gKGQoTODQwNTgyMDMzODExMDAzODk4ORAIGAMSKQojY29tLnZpcGFzdHVkaW8ud2lsZGFuaW1hbHBob3RvZnJhbWUQARgDGAE%3D:S:ANO1ljJ6tck")));
                     return;
-                } catch (ActivityNotFoundException unused3) {
+                } catch (ActivityNotFoundException e) {
                     // The fallback opens the same link, so with no app for it nothing opens.
                     try {
-                        chooseOption.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/collection/cluster?clp=igNIChkKEzg0MDU4MjAzMzgxMTAwMzg5ODkQCBgDEikKI2NvbS52aXBhc3R1ZGlvLndpbGRhbmltYWxwaG90b2ZyYW1lEAEYAxgB:S:ANO1ljLOETI&gsr=CkuKA0gKGQoTODQwNTgyMDMzODExMDAzODk4ORAIGAMSKQojY29tLnZpcGFzdHVkaW8ud2lsZGFuaW1hbHBob3RvZnJhbWUQARgDGAE%3D:S:ANO1ljJ6tck")));
-                    } catch (ActivityNotFoundException unused4) {
+                        chooser.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/collection/cluster?clp=igNIChkKEzg0MDU4MjAzMzgxMTAwMzg5ODkQCBgDEikKI2NvbS52aXBhc3R1ZGlvLndpbGRhbmltYWxwaG90b2ZyYW1lEAEYAxgB:S:ANO1ljLOETI&gsr=CkuKA0gKGQoTODQwNTgyMDMzODExMDAzODk4ORAIGAMSKQojY29tLnZpcGFzdHVkaW8ud2lsZGFuaW1hbHBob3RvZnJhbWUQARgDGAE%3D:S:ANO1ljJ6tck")));
+                    } catch (ActivityNotFoundException ignored) {
                     }
                     return;
                 }
             case 3:
                 // Free mode highlights the "freestyle" button and clears the "free" one.
                 // "#00ffffff" has zero alpha, so it is fully transparent.
-                chooseOption.cropImageView.setFixedAspectRatio(false);
-                chooseOption.findViewById(R.id.free).setBackgroundColor(Color.parseColor("#00ffffff"));
-                chooseOption.findViewById(R.id.freestyle).setBackgroundColor(chooseOption.getResources().getColor(R.color.fab));
+                chooser.cropImageView.setFixedAspectRatio(false);
+                chooser.findViewById(R.id.free).setBackgroundColor(Color.parseColor("#00ffffff"));
+                chooser.findViewById(R.id.freestyle).setBackgroundColor(chooser.getResources().getColor(R.color.fab));
                 return;
             case 4:
                 // Fixed-ratio mode reverses the highlight: "free" gets the accent color.
-                chooseOption.cropImageView.setFixedAspectRatio(true);
-                chooseOption.findViewById(R.id.free).setBackgroundColor(chooseOption.getResources().getColor(R.color.fab));
-                chooseOption.findViewById(R.id.freestyle).setBackgroundColor(Color.parseColor("#00ffffff"));
+                chooser.cropImageView.setFixedAspectRatio(true);
+                chooser.findViewById(R.id.free).setBackgroundColor(chooser.getResources().getColor(R.color.fab));
+                chooser.findViewById(R.id.freestyle).setBackgroundColor(Color.parseColor("#00ffffff"));
                 return;
             case 5:
-                chooseOption.cropImageView.rotateImage(90);
-                System.out.println("###################" + chooseOption.bitmap.getWidth() + " ### &&&&&&&&& " + chooseOption.bitmap.getHeight());
+                chooser.cropImageView.rotateImage(90);
+                System.out.println("###################" + chooser.bitmap.getWidth() + " ### &&&&&&&&& " + chooser.bitmap.getHeight());
                 return;
             default:
                 // The crop is written as a uniquely named PNG under cache/temp. The quality of 100
                 // has no effect on lossless PNG.
-                Bitmap croppedImage = chooseOption.cropImageView.getCroppedImage();
+                Bitmap croppedImage = chooser.cropImageView.getCroppedImage();
                 if (croppedImage == null || croppedImage.isRecycled()) {
                     file = null;
                 } else {
                     try {
-                        File file2 = new File(chooseOption.getCacheDir(), "temp");
+                        File file2 = new File(chooser.getCacheDir(), "temp");
                         if (!file2.exists()) {
                             file2.mkdirs();
                         }
@@ -113,21 +112,21 @@ public final class ChooseOptionClickListener implements View.OnClickListener {
                 // The authority must match the FileProvider declared for the app. If no file was
                 // written, pendingUri keeps its earlier value.
                 if (file != null) {
-                    chooseOption.pendingUri = FileProvider.getUriForFile(chooseOption, "com.norberel.menabsmaker.fileprovider", file);
+                    chooser.pendingUri = FileProvider.getUriForFile(chooser, "com.norberel.menabsmaker.fileprovider", file);
                 } else {
                     // Nothing is handed on without a written crop.
                     return;
                 }
                 // "MenAbs" routes to imageEdit. Any other value goes through CropActivity first.
-                if (chooseOption.tempValue.equals("MenAbs")) {
-                    intent = new Intent(chooseOption, imageEdit.class);
+                if (chooser.tempValue.equals("MenAbs")) {
+                    intent = new Intent(chooser, imageEdit.class);
                 } else {
-                    intent = new Intent(chooseOption, CropActivity.class);
+                    intent = new Intent(chooser, CropActivity.class);
                 }
-                intent.putExtra("image_Uri", chooseOption.pendingUri.toString());
-                chooseOption.startActivity(intent);
-                // 4 is INVISIBLE, so the preview keeps its layout space.
-                chooseOption.previewLayout.setVisibility(4);
+                intent.putExtra("image_Uri", chooser.pendingUri.toString());
+                chooser.startActivity(intent);
+                // INVISIBLE, so the preview keeps its layout space.
+                chooser.previewLayout.setVisibility(View.INVISIBLE);
                 return;
         }
     }

@@ -19,61 +19,60 @@ public final class CropClickListener implements View.OnClickListener {
      * The action number selects the button behaviour in onClick. Any value of 3 or higher runs the
      * default branch.
      */
-    public CropClickListener(CropActivity cropActivity, int action) {
+    public CropClickListener(CropActivity target, int action) {
         this.action = action;
-        this.target = cropActivity;
+        this.target = target;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
-        final CropActivity cropActivity = this.target;
         switch (this.action) {
             case 0:
-                cropActivity.resetButton.setColorFilter(cropActivity.getResources().getColor(R.color.fab));
-                cropActivity.resetText.setTextColor(cropActivity.getResources().getColor(R.color.fab));
-                cropActivity.refreshCropView();
+                target.resetButton.setColorFilter(target.getResources().getColor(R.color.fab));
+                target.resetText.setTextColor(target.getResources().getColor(R.color.fab));
+                target.refreshCropView();
                 // The tint and text color are applied first, and the delayed task runs 300 ms
                 // later.
-                cropActivity.handler.postDelayed(new DelayedAction(15, this), 300L);
+                target.handler.postDelayed(new DelayedAction(15, this), 300L);
                 return;
             case 1:
-                cropActivity.cropButton.setColorFilter(cropActivity.getResources().getColor(R.color.fab));
-                cropActivity.cropText.setTextColor(cropActivity.getResources().getColor(R.color.fab));
-                cropActivity.overlayLayout.setVisibility(0);
+                target.cropButton.setColorFilter(target.getResources().getColor(R.color.fab));
+                target.cropText.setTextColor(target.getResources().getColor(R.color.fab));
+                target.overlayLayout.setVisibility(View.VISIBLE);
                 // The point count is taken now because CropStepRunnable step 1 needs more than 12
                 // traced points to accept the crop.
-                cropActivity.pendingCount = TraceView.points.size();
-                Bitmap captureScreenshot = cropActivity.captureScreenshot();
-                Handler handler = cropActivity.handler;
+                target.pendingCount = TraceView.points.size();
+                Bitmap captureScreenshot = target.captureScreenshot();
+                Handler handler = target.handler;
                 // The processing branch disables OK and clears the previous preview, collapsing
                 // its height to 0. CropStepRunnable step 1 then runs 600 ms later.
                 if (captureScreenshot != null && captureScreenshot.getWidth() > 10 && captureScreenshot.getHeight() > 10) {
-                    cropActivity.okButton.setClickable(false);
-                    cropActivity.hiddenPreview.setImageURI(null);
-                    cropActivity.hiddenPreview.getLayoutParams().height = 0;
-                    cropActivity.loadingText.setText("Image is processing...");
-                    cropActivity.loadingProgress.setVisibility(0);
-                    cropActivity.hintLayout.setVisibility(0);
-                    cropActivity.toolbarLayout.setVisibility(4);
-                    handler.postDelayed(new CropStepRunnable(cropActivity, 1), 600L);
+                    target.okButton.setClickable(false);
+                    target.hiddenPreview.setImageURI(null);
+                    target.hiddenPreview.getLayoutParams().height = 0;
+                    target.loadingText.setText("Image is processing...");
+                    target.loadingProgress.setVisibility(View.VISIBLE);
+                    target.hintLayout.setVisibility(View.VISIBLE);
+                    target.toolbarLayout.setVisibility(View.INVISIBLE);
+                    handler.postDelayed(new CropStepRunnable(target, 1), 600L);
                 } else {
-                    Toast.makeText(cropActivity, "Please crop it", 0).show();
-                    cropActivity.toolbarLayout.setVisibility(0);
+                    Toast.makeText(target, "Please crop it", Toast.LENGTH_SHORT).show();
+                    target.toolbarLayout.setVisibility(View.VISIBLE);
                 }
                 // This is posted on both branches.
                 handler.postDelayed(new DelayedAction(16, this), 300L);
                 return;
             case 2:
                 // The dialog is stored on the activity so it can be dismissed later.
-                cropActivity.progressDialog = ProgressDialog.show(cropActivity, "Please Wait", "Image is processing");
-                cropActivity.handler.postDelayed(new DelayedAction(17, this), 300L);
+                target.progressDialog = ProgressDialog.show(target, "Please Wait", "Image is processing");
+                target.handler.postDelayed(new DelayedAction(17, this), 300L);
                 return;
             default:
-                cropActivity.hintLayout.setVisibility(4);
-                cropActivity.refreshCropView();
+                target.hintLayout.setVisibility(View.INVISIBLE);
+                target.refreshCropView();
                 // The animation is reset before cancel so that it stops at its start state.
-                cropActivity.slideAnimation.reset();
-                cropActivity.slideAnimation.cancel();
+                target.slideAnimation.reset();
+                target.slideAnimation.cancel();
                 return;
         }
     }

@@ -8,6 +8,7 @@ import android.graphics.Point;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.os.Handler;
+import android.view.View;
 import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
@@ -33,8 +34,6 @@ public final class CropStepRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int step = this.step;
-        CropActivity activity = this.activity;
         switch (step) {
             case 0:
                 // finishRunnable fires after timeoutMillis unless it is removed from delayHandler
@@ -53,9 +52,9 @@ public final class CropStepRunnable implements Runnable {
                 // The path starts at the first traced point.
                 Path path = new Path();
                 if (!TraceView.points.isEmpty())
-                    path.moveTo(((Point) TraceView.points.get(0)).x, ((Point) TraceView.points.get(0)).y);
+                    path.moveTo(TraceView.points.get(0).x, TraceView.points.get(0).y);
                 for (int i = 0; i < TraceView.points.size(); i++) {
-                    Point pt = (Point) TraceView.points.get(i);
+                    Point pt = TraceView.points.get(i);
                     path.lineTo(pt.x, pt.y);
                 }
                 System.out.println("points" + TraceView.points.size());
@@ -121,16 +120,16 @@ public final class CropStepRunnable implements Runnable {
                     activity.previewImage.setImageBitmap(cropped);
                     System.out.println("rrrrrrres  " + activity.overlayBitmap + " ppp " + activity.pendingCount);
                 } else {
-                    Toast.makeText(activity, "Please crop it properly", 0).show();
-                    activity.hintLayout.setVisibility(4);
-                    activity.toolbarLayout.setVisibility(0);
+                    Toast.makeText(activity, "Please crop it properly", Toast.LENGTH_SHORT).show();
+                    activity.hintLayout.setVisibility(View.INVISIBLE);
+                    activity.toolbarLayout.setVisibility(View.VISIBLE);
                     activity.refreshCropView();
                     activity.slideAnimation.reset();
                     activity.slideAnimation.cancel();
                 }
                 // Step 2 always follows 500 ms later, whether the crop succeeded or not.
                 new Handler().postDelayed(new CropStepRunnable(activity, 2), 500L);
-                activity.toolbarLayout.setVisibility(0);
+                activity.toolbarLayout.setVisibility(View.VISIBLE);
                 return;
             default:
                 activity.maskBitmap = activity.captureScreenshot();
@@ -161,7 +160,7 @@ public final class CropStepRunnable implements Runnable {
                     activity.hiddenPreview.getLayoutParams().height = (int) (activity.screenWidth * 0.3);
                     activity.hiddenPreview.setImageURI(activity.outputUri);
                     activity.loadingText.setText("Cropped output image ");
-                    activity.loadingProgress.setVisibility(4);
+                    activity.loadingProgress.setVisibility(View.INVISIBLE);
                     activity.okButton.setClickable(true);
                 }
                 activity.previewImage.setImageBitmap(null);

@@ -16,16 +16,15 @@ public final class EraserClickListener implements View.OnClickListener {
     public final int action;
     public final Eraser1 target;
 
-    public EraserClickListener(Eraser1 eraser1, int action) {
+    public EraserClickListener(Eraser1 target, int action) {
         this.action = action;
-        this.target = eraser1;
+        this.target = target;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
-        Eraser1 activity = this.target;
-        int active = activity.getResources().getColor(2131034744);
-        activity.resetToolColors();
+        int active = target.getResources().getColor(2131034744);
+        target.resetToolColors();
         if (this.action != 5) {
             // Undo keeps the current mode; every other tool sets its own.
             Eraser1.eraseMode = false;
@@ -37,40 +36,40 @@ public final class EraserClickListener implements View.OnClickListener {
             case 0:
             case 1:
                 Eraser1.paintMode = true;
-                activity.eraserView.setMode(true, false);
+                target.eraserView.setMode(true, false);
                 Eraser1.toolLayout.setVisibility(View.VISIBLE);
                 Eraser1.optionsLayout.setVisibility(this.action == 0 ? View.VISIBLE : View.INVISIBLE);
                 Eraser1.secondOptionsLayout.setVisibility(this.action == 1 ? View.VISIBLE : View.INVISIBLE);
-                (this.action == 0 ? activity.paintButton : activity.brushButton).setColorFilter(active);
-                (this.action == 0 ? activity.paintText : activity.brushText).setTextColor(active);
-                activity.handler.postDelayed(new DelayedAction(18 + this.action, this), 300L);
+                (this.action == 0 ? target.paintButton : target.brushButton).setColorFilter(active);
+                (this.action == 0 ? target.paintText : target.brushText).setTextColor(active);
+                target.handler.postDelayed(new DelayedAction(18 + this.action, this), 300L);
                 return;
             case 2:
                 Eraser1.zoomMode = true;
-                activity.eraserView.setMode(false, false);
-                activity.doneButton.setColorFilter(active);
-                activity.doneText.setTextColor(active);
-                activity.progressDialog = ProgressDialog.show(activity, "Please Wait", "Image is processing");
-                activity.handler.postDelayed(new DelayedAction(20, this), 300L);
+                target.eraserView.setMode(false, false);
+                target.doneButton.setColorFilter(active);
+                target.doneText.setTextColor(active);
+                target.progressDialog = ProgressDialog.show(target, "Please Wait", "Image is processing");
+                target.handler.postDelayed(new DelayedAction(20, this), 300L);
                 return;
             case 3:
             case 4:
                 Eraser1.eraseMode = this.action == 3;
                 Eraser1.restoreMode = this.action == 4;
-                activity.eraserView.setMode(true, Eraser1.restoreMode);
+                target.eraserView.setMode(true, Eraser1.restoreMode);
                 Eraser1.toolLayout.setVisibility(View.VISIBLE);
                 Eraser1.optionsLayout.setVisibility(View.VISIBLE);
                 Eraser1.secondOptionsLayout.setVisibility(View.INVISIBLE);
-                (this.action == 3 ? activity.eraseButton : activity.restoreButton).setColorFilter(active);
-                (this.action == 3 ? activity.eraseText : activity.restoreText).setTextColor(active);
+                (this.action == 3 ? target.eraseButton : target.restoreButton).setColorFilter(active);
+                (this.action == 3 ? target.eraseText : target.restoreText).setTextColor(active);
                 return;
             case 5:
-                activity.eraserView.undo();
-                activity.undoButton.setColorFilter(active);
-                activity.undoText.setTextColor(active);
+                target.eraserView.undo();
+                target.undoButton.setColorFilter(active);
+                target.undoText.setTextColor(active);
                 return;
             default:
-                activity.selectZoom();
+                target.selectZoom();
                 return;
         }
     }

@@ -36,8 +36,6 @@ public final class ImageSaveTask implements Runnable {
 
     @Override
     public final void run() {
-        int variant = this.variant;
-        Object target = this.target;
         switch (variant) {
             case 0: {
                 ToolClickListener listener = (ToolClickListener) target;

@@ -26,7 +26,6 @@ public final class MenuClickListener implements View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-        final MainActivity activity = this.activity;
         switch (action) {
             case 6:
                 // The overlay is hidden after finish() as well, since the activity stays on screen
@@ -97,7 +96,7 @@ public final class MenuClickListener implements View.OnClickListener
                     try {
                         activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(
                                 "https://play.google.com/store/apps/collection/cluster?clp=igNIChkKEzg0MDU4MjAzMzgxMTAwMzg5ODkQCBgDEikKI2NvbS52aXBhc3R1ZGlvLndpbGRhbmltYWxwaG90b2ZyYW1lEAEYAxgB:S:ANO1ljLOETI&gsr=CkuKA0gKGQoTODQwNTgyMDMzODExMDAzODk4ORAIGAMSKQojY29tLnZpcGFzdHVkaW8ud2lsZGFuaW1hbHBob3RvZnJhbWUQARgDGAE%3D:S:ANO1ljJ6tck")));
-                    } catch (ActivityNotFoundException unused) {
+                    } catch (ActivityNotFoundException ignored) {
                     }
                 }
                 break;

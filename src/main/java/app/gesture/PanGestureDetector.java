@@ -28,13 +28,11 @@ public final class PanGestureDetector extends BaseGestureDetector
     {
         switch (action)
         {
-            case 1:
-            case 3:
-                // Throws if listener is null and has no other effect.
-                listener.getClass();
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 reset();
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 updateState(event);
                 // Below a span ratio of 0.67 the event is skipped and previousEvent is kept, so
                 // the next delta is still measured from the last reported event.
@@ -56,13 +54,12 @@ public final class PanGestureDetector extends BaseGestureDetector
     {
         switch (action)
         {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 reset();
                 previousEvent = MotionEvent.obtain(event);
                 updateState(event);
                 break;
-            case 2:
-                listener.getClass();
+            case MotionEvent.ACTION_MOVE:
                 interrupted = true;
                 break;
             default:
@@ -74,11 +71,10 @@ public final class PanGestureDetector extends BaseGestureDetector
     public final void updateState(MotionEvent event)
     {
         super.updateState(event);
-        MotionEvent event2 = previousEvent;
         focusCurrent = centroid(event);
-        focusPrevious = centroid(event2);
+        focusPrevious = centroid(previousEvent);
         // A change in pointer count makes the focus jump, so no movement is counted then.
-        if (event2.getPointerCount() != event.getPointerCount())
+        if (previousEvent.getPointerCount() != event.getPointerCount())
         {
             // delta may then be the shared ZERO object, so delta must never be changed in place.
             delta = ZERO;
@@ -88,11 +84,8 @@ public final class PanGestureDetector extends BaseGestureDetector
                     focusCurrent.y - focusPrevious.y);
         }
         // focusDelta adds up every delta, and only this object is changed in place.
-        PointF offset = focusDelta;
-        float x = offset.x;
-        PointF delta = this.delta;
-        offset.x = x + delta.x;
-        offset.y = offset.y + delta.y;
+        focusDelta.x += delta.x;
+        focusDelta.y += delta.y;
     }
 
     public static final PointF ZERO = new PointF();
@@ -111,6 +104,6 @@ public final class PanGestureDetector extends BaseGestureDetector
             totalX += ev.getX(i);
             totalY += ev.getY(i);
         }
-        return new PointF(totalX / (float) count, totalY / (float) count);
+        return new PointF(totalX / count, totalY / count);
     }
 }

@@ -17,17 +17,14 @@ public final class PositionDragListener extends TouchHandler {
      */
     public PositionDragListener(BgStickerActivity activity) {
         this(activity, 0);
-        this.mode = 0;
     }
 
     public PositionDragListener(SuitSelectActivity activity) {
         this(activity, 1);
-        this.mode = 1;
     }
 
     public PositionDragListener(imageEdit activity) {
         this(activity, 2);
-        this.mode = 2;
     }
 
     /**
@@ -39,68 +36,66 @@ public final class PositionDragListener extends TouchHandler {
         this.target = activity;
     }
 
-    @Override // touch.TouchHandler
+    @Override
     public final void onDrag(PanGestureDetector detector) {
-        int i = this.mode;
-        ActivityHost activity = this.target;
         // Each drag adds the detector delta to the focus point. The checks run in order and return
         // after the first clamp, so only one bound is corrected per event.
-        switch (i) {
+        switch (mode) {
             case 0:
-                BgStickerActivity activity2 = (BgStickerActivity) activity;
-                activity2.mFocusX += detector.delta.x;
-                activity2.mFocusY += detector.delta.y;
-                if (activity2.mFocusX <= 0.0f) {
-                    activity2.mFocusX = 0.0f;
+                BgStickerActivity stickerActivity = (BgStickerActivity) target;
+                stickerActivity.mFocusX += detector.delta.x;
+                stickerActivity.mFocusY += detector.delta.y;
+                if (stickerActivity.mFocusX <= 0.0f) {
+                    stickerActivity.mFocusX = 0.0f;
                     return;
-                } else if (activity2.mFocusY <= 0.0f) {
-                    activity2.mFocusY = 0.0f;
+                } else if (stickerActivity.mFocusY <= 0.0f) {
+                    stickerActivity.mFocusY = 0.0f;
                     return;
-                } else if (activity2.mFocusX > activity2.screen_width) {
-                    activity2.mFocusX = activity2.screen_width;
+                } else if (stickerActivity.mFocusX > stickerActivity.screen_width) {
+                    stickerActivity.mFocusX = stickerActivity.screen_width;
                     return;
-                } else if (activity2.mFocusY > activity2.screen_height - 200) {
-                    activity2.mFocusY = activity2.screen_height - 200;
+                } else if (stickerActivity.mFocusY > stickerActivity.screen_height - 200) {
+                    stickerActivity.mFocusY = stickerActivity.screen_height - 200;
                     return;
                 } else {
                     return;
                 }
             case 1:
-                SuitSelectActivity activity3 = (SuitSelectActivity) activity;
-                activity3.mFocusX += detector.delta.x;
-                activity3.mFocusY += detector.delta.y;
-                if (activity3.mFocusX <= 0.0f) {
-                    activity3.mFocusX = 0.0f;
+                SuitSelectActivity suitActivity = (SuitSelectActivity) target;
+                suitActivity.mFocusX += detector.delta.x;
+                suitActivity.mFocusY += detector.delta.y;
+                if (suitActivity.mFocusX <= 0.0f) {
+                    suitActivity.mFocusX = 0.0f;
                     return;
-                } else if (activity3.mFocusY <= 0.0f) {
-                    activity3.mFocusY = 0.0f;
+                } else if (suitActivity.mFocusY <= 0.0f) {
+                    suitActivity.mFocusY = 0.0f;
                     return;
-                } else if (activity3.mFocusX > activity3.screenWidth) {
-                    activity3.mFocusX = activity3.screenWidth;
+                } else if (suitActivity.mFocusX > suitActivity.screenWidth) {
+                    suitActivity.mFocusX = suitActivity.screenWidth;
                     return;
-                } else if (activity3.mFocusY > activity3.screenHeight - 200) {
-                    activity3.mFocusY = activity3.screenHeight - 200;
+                } else if (suitActivity.mFocusY > suitActivity.screenHeight - 200) {
+                    suitActivity.mFocusY = suitActivity.screenHeight - 200;
                     return;
                 } else {
                     return;
                 }
             default:
-                imageEdit activity4 = (imageEdit) activity;
-                activity4.focusX += detector.delta.x;
-                activity4.focusY += detector.delta.y;
-                if (activity4.focusX <= 0.0f) {
-                    activity4.focusX = 0.0f;
+                imageEdit editor = (imageEdit) target;
+                editor.focusX += detector.delta.x;
+                editor.focusY += detector.delta.y;
+                if (editor.focusX <= 0.0f) {
+                    editor.focusX = 0.0f;
                     return;
-                } else if (activity4.focusY <= 0.0f) {
-                    activity4.focusY = 0.0f;
+                } else if (editor.focusY <= 0.0f) {
+                    editor.focusY = 0.0f;
                     return;
-                } else if (activity4.focusX > activity4.canvasLayout.getWidth()) {
-                    activity4.focusX = activity4.canvasLayout.getWidth();
+                } else if (editor.focusX > editor.canvasLayout.getWidth()) {
+                    editor.focusX = editor.canvasLayout.getWidth();
                     return;
-                } else if (activity4.focusY <= activity4.canvasLayout.getHeight()) {
+                } else if (editor.focusY <= editor.canvasLayout.getHeight()) {
                     return;
                 } else {
-                    activity4.focusY = activity4.canvasLayout.getHeight();
+                    editor.focusY = editor.canvasLayout.getHeight();
                     return;
                 }
         }

@@ -21,20 +21,14 @@ public final class RotateGestureDetector extends TwoPointerGestureDetector
     {
         switch (action)
         {
-            case 3:
-                if (!armed) {
-                    listener.getClass();
-                }
+            case MotionEvent.ACTION_CANCEL:
                 reset();
                 break;
-            case 6:
+            case MotionEvent.ACTION_POINTER_UP:
                 updateState(event);
-                if (!armed) {
-                    listener.getClass();
-                }
                 reset();
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 updateState(event);
                 if (currentSpan / previousSpan > 0.67F)
                 {
@@ -53,7 +47,7 @@ public final class RotateGestureDetector extends TwoPointerGestureDetector
     {
         switch (action)
         {
-            case 5:
+            case MotionEvent.ACTION_POINTER_DOWN:
                 reset();
                 previousEvent = MotionEvent.obtain(event);
                 updateState(event);
@@ -61,17 +55,15 @@ public final class RotateGestureDetector extends TwoPointerGestureDetector
                 // at once.
                 armed = isOnEdge(event);
                 if (!armed) {
-                    listener.getClass();
                     interrupted = true;
                 }
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 // isOnEdge is checked again only while armed. When it turns false, armed is
                 // cleared by the assignment and the gesture is interrupted.
                 if (!armed || (armed = isOnEdge(event))) {
                     return;
                 }
-                listener.getClass();
                 interrupted = true;
                 break;
             default:
@@ -96,9 +88,7 @@ public final class RotateGestureDetector extends TwoPointerGestureDetector
         double s = Math.atan2(previousDiffY, previousDiffX);
         double s1 = Math.atan2(currentDiffY, currentDiffX);
         s -= s1;
-        int k = 180;
-        double b = Math.PI;
-        s = s * k / b;
+        s = s * 180 / Math.PI;
         return (float) s;
     }
 }

@@ -17,17 +17,14 @@ public final class RotationSetter extends ValueHandler {
      */
     public RotationSetter(BgStickerActivity activity) {
         this(activity, 0);
-        this.mode = 0;
     }
 
     public RotationSetter(SuitSelectActivity activity) {
         this(activity, 1);
-        this.mode = 1;
     }
 
     public RotationSetter(imageEdit activity) {
         this(activity, 2);
-        this.mode = 2;
     }
 
     public RotationSetter(ActivityHost activity, int mode) {
@@ -36,24 +33,22 @@ public final class RotationSetter extends ValueHandler {
         this.target = activity;
     }
 
-    @Override // handler.ValueHandler
+    @Override
     public final void applyDelta(RotateGestureDetector detector) {
-        int i = this.mode;
-        ActivityHost activity = this.target;
         // The detector angle is subtracted, so the stored rotation turns opposite to the
         // detector's sign.
-        switch (i) {
+        switch (mode) {
             case 0:
-                BgStickerActivity activity2 = (BgStickerActivity) activity;
-                activity2.mRotation -= detector.angle();
+                BgStickerActivity stickerActivity = (BgStickerActivity) target;
+                stickerActivity.mRotation -= detector.angle();
                 return;
             case 1:
-                SuitSelectActivity activity3 = (SuitSelectActivity) activity;
-                activity3.mAngle -= detector.angle();
+                SuitSelectActivity suitActivity = (SuitSelectActivity) target;
+                suitActivity.mAngle -= detector.angle();
                 return;
             default:
-                imageEdit activity4 = (imageEdit) activity;
-                activity4.rotationDegrees -= detector.angle();
+                imageEdit editor = (imageEdit) target;
+                editor.rotationDegrees -= detector.angle();
                 return;
         }
     }

@@ -24,8 +24,6 @@ public final class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestu
 
     @Override
     public final boolean onScale(ScaleGestureDetector detector) {
-        int mode = this.mode;
-        imageEdit editor = this.editor;
         switch (mode) {
             case 0:
                 float scaleFactor = detector.getScaleFactor();

@@ -1,5 +1,7 @@
 package app.gesture;
 
+import android.view.View;
+
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.LoadAdError;
 import com.norberel.menabsmaker.ChooseOption;
@@ -17,15 +19,15 @@ public final class ScreenAdListener extends AdListener {
     public final int mode;
     public final ActivityHost target;
 
-    public ScreenAdListener(ActivityHost activityHost, int mode) {
+    public ScreenAdListener(ActivityHost target, int mode) {
         this.mode = mode;
-        this.target = activityHost;
+        this.target = target;
     }
 
-    @Override // com.google.android.gms.ads.AdListener
+    @Override
     public final void onAdClosed() {
         // Modes 2 and 3 skip the base behaviour on close.
-        switch (this.mode) {
+        switch (mode) {
             case 2:
             case 3:
                 return;
@@ -35,40 +37,36 @@ public final class ScreenAdListener extends AdListener {
         }
     }
 
-    @Override // com.google.android.gms.ads.AdListener
+    @Override
     public final void onAdFailedToLoad(LoadAdError loadAdError) {
-        int i = this.mode;
-        ActivityHost activityHost = this.target;
-        // On load failure the ad container is hidden. Modes 0 and 1 use INVISIBLE (4), which keeps
-        // its space, while the others use GONE (8), which frees it.
-        switch (i) {
+        // On load failure the ad container is hidden. Modes 0 and 1 use INVISIBLE, which keeps its
+        // space, while the others use GONE, which frees it.
+        switch (mode) {
             case 0:
-                ((ChooseOption) activityHost).cardView.setVisibility(4);
+                ((ChooseOption) target).cardView.setVisibility(View.INVISIBLE);
                 return;
             case 1:
-                ((MainActivity) activityHost).cardview.setVisibility(4);
+                ((MainActivity) target).cardview.setVisibility(View.INVISIBLE);
                 return;
             case 2:
-                ((SuitSelectActivity) activityHost).adView.setVisibility(8);
+                ((SuitSelectActivity) target).adView.setVisibility(View.GONE);
                 return;
             default:
-                ((imageEdit) activityHost).adView.setVisibility(8);
+                ((imageEdit) target).adView.setVisibility(View.GONE);
                 return;
         }
     }
 
-    @Override // com.google.android.gms.ads.AdListener
+    @Override
     public final void onAdLoaded() {
-        int i = this.mode;
-        ActivityHost activityHost = this.target;
-        // Only modes 2 and 3 make the banner VISIBLE (0) once it loads. Other hosts keep their
+        // Only modes 2 and 3 make the banner VISIBLE once it loads. Other hosts keep their
         // container visibility unchanged.
-        switch (i) {
+        switch (mode) {
             case 2:
-                ((SuitSelectActivity) activityHost).adView.setVisibility(0);
+                ((SuitSelectActivity) target).adView.setVisibility(View.VISIBLE);
                 return;
             case 3:
-                ((imageEdit) activityHost).adView.setVisibility(0);
+                ((imageEdit) target).adView.setVisibility(View.VISIBLE);
                 return;
             default:
                 super.onAdLoaded();
@@ -76,9 +74,9 @@ public final class ScreenAdListener extends AdListener {
         }
     }
 
-    @Override // com.google.android.gms.ads.AdListener
+    @Override
     public final void onAdOpened() {
-        switch (this.mode) {
+        switch (mode) {
             case 2:
             case 3:
                 return;

@@ -14,56 +14,52 @@ public final class SeekBarChangeListener implements SeekBar.OnSeekBarChangeListe
     public final int mode;
     public final ActivityHost target;
 
-    public SeekBarChangeListener(ActivityHost activityHost, int mode) {
+    public SeekBarChangeListener(ActivityHost target, int mode) {
         this.mode = mode;
-        this.target = activityHost;
+        this.target = target;
     }
 
-    @Override // android.widget.SeekBar.OnSeekBarChangeListener
-    public final void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-        int i2 = this.mode;
-        ActivityHost activityHost = this.target;
-        switch (i2) {
+    @Override
+    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        switch (mode) {
             case 0:
-                ((Eraser1) activityHost).eraserView.setSoftness(i);
+                ((Eraser1) target).eraserView.setSoftness(progress);
                 return;
             case 1:
-                ((Eraser1) activityHost).eraserView.setSmoothness(i + 2);
+                ((Eraser1) target).eraserView.setSmoothness(progress + 2);
                 return;
             case 2:
-                ((Eraser1) activityHost).eraserView.setPaintStrokeWidth(i + 8);
+                ((Eraser1) target).eraserView.setPaintStrokeWidth(progress + 8);
                 return;
             case 3:
-                EraserView brushOverlayView = ((Eraser1) activityHost).eraserView;
+                EraserView brushOverlayView = ((Eraser1) target).eraserView;
                 // The brush size starts at 70. The cursor is drawn offset px above the finger,
                 // where offset is brushSize divided by density and truncated. For example,
                 // progress 30 at density 2.0 gives 100 / 2 = 50 px.
-                int i3 = i + 70;
-                brushOverlayView.brushSize = i3;
+                int brushSize = progress + 70;
+                brushOverlayView.brushSize = brushSize;
                 brushOverlayView.cursorX = brushOverlayView.touchX;
-                int i4 = (int) (i3 / brushOverlayView.density);
-                brushOverlayView.offset = i4;
-                brushOverlayView.cursorY = brushOverlayView.touchY - i4;
-                brushOverlayView.invalidate();
+                int offset = (int) (brushSize / brushOverlayView.density);
+                brushOverlayView.offset = offset;
+                brushOverlayView.cursorY = brushOverlayView.touchY - offset;
                 brushOverlayView.invalidate();
                 return;
             default:
-                int progress = seekBar.getProgress();
-                imageEdit imageedit = (imageEdit) activityHost;
+                imageEdit editor = (imageEdit) target;
                 // Integer halving maps progress onto alpha from 125 upward. For example, progress
                 // 101 gives 50 + 125 = 175.
-                float f = (progress / 2) + 125;
-                imageedit.imageAlpha = f;
-                imageedit.overlayView.setImageAlpha((int) f);
+                float alpha = (progress / 2) + 125;
+                editor.imageAlpha = alpha;
+                editor.overlayView.setImageAlpha((int) alpha);
                 return;
         }
     }
 
-    @Override // android.widget.SeekBar.OnSeekBarChangeListener
+    @Override
     public final void onStartTrackingTouch(SeekBar seekBar) {
     }
 
-    @Override // android.widget.SeekBar.OnSeekBarChangeListener
+    @Override
     public final void onStopTrackingTouch(SeekBar seekBar) {
     }
 }

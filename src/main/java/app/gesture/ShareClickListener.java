@@ -22,7 +22,6 @@ public final class ShareClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v)
     {
-        ShareImage activity = this.activity;
         switch (action) {
             case 0:
                 activity.Facebook(v);

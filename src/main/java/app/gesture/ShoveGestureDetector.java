@@ -26,20 +26,14 @@ public final class ShoveGestureDetector extends TwoPointerGestureDetector
     {
         switch (action)
         {
-            case 3:
-                if (!armed) {
-                    listener.getClass();
-                }
+            case MotionEvent.ACTION_CANCEL:
                 reset();
                 break;
-            case 6:
+            case MotionEvent.ACTION_POINTER_UP:
                 updateState(event);
-                if (!armed) {
-                    listener.getClass();
-                }
                 reset();
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 updateState(event);
                 if (currentSpan / previousSpan > 0.67F &&
                         Math.abs(currentY - previousY) > 0.5F)
@@ -59,23 +53,21 @@ public final class ShoveGestureDetector extends TwoPointerGestureDetector
     {
         switch (action)
         {
-            case 5:
+            case MotionEvent.ACTION_POINTER_DOWN:
                 reset();
                 previousEvent = MotionEvent.obtain(event);
                 updateState(event);
                 armed = isOnEdge(event);
                 if (!armed) {
-                    listener.getClass();
                     interrupted = true;
                 }
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 // Same as in the rotate detector: while armed, isOnEdge is re-checked, and losing
                 // it interrupts the gesture.
                 if (!armed || (armed = isOnEdge(event))) {
                     return;
                 }
-                listener.getClass();
                 interrupted = true;
                 break;
             default:
@@ -96,9 +88,8 @@ public final class ShoveGestureDetector extends TwoPointerGestureDetector
     public final void updateState(MotionEvent event)
     {
         super.updateState(event);
-        MotionEvent event2 = previousEvent;
         // Reads pointers 0 and 1, so both events must hold at least two pointers.
-        previousY = (event2.getY(0) + event2.getY(1)) / 2.0F;
+        previousY = (previousEvent.getY(0) + previousEvent.getY(1)) / 2.0F;
         currentY = (event.getY(0) + event.getY(1)) / 2.0F;
     }
 

@@ -3,6 +3,7 @@ package app.gesture;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PointF;
@@ -111,7 +112,7 @@ public final class StickerView extends AppCompatImageView {
         this.topRect = new Rect();
         Paint paint = new Paint();
         this.borderPaint = paint;
-        paint.setColor(-1);
+        paint.setColor(Color.WHITE);
         paint.setAntiAlias(true);
         paint.setDither(true);
         paint.setStyle(Paint.Style.STROKE);
@@ -123,11 +124,7 @@ public final class StickerView extends AppCompatImageView {
      * Both ends count as inside, and only the first pointer is tested.
      */
     public static boolean isInRect(MotionEvent motionEvent, Rect bound) {
-        int left = bound.left;
-        int right = bound.right;
-        int top = bound.top;
-        int bottom = bound.bottom;
-        return motionEvent.getX(0) >= left && motionEvent.getX(0) <= right && motionEvent.getY(0) >= top && motionEvent.getY(0) <= bottom;
+        return motionEvent.getX(0) >= bound.left && motionEvent.getX(0) <= bound.right && motionEvent.getY(0) >= bound.top && motionEvent.getY(0) <= bound.bottom;
     }
 
     /**
@@ -221,10 +218,10 @@ public final class StickerView extends AppCompatImageView {
                 canvas.drawLine(topRightX, topRightY, bottomRightX, bottomRightY, this.borderPaint);
                 canvas.drawLine(bottomLeftX, bottomLeftY, bottomRightX, bottomRightY, this.borderPaint);
                 canvas.drawLine(bottomLeftX, bottomLeftY, topLeftX, topLeftY, this.borderPaint);
-                canvas.drawBitmap(this.deleteBitmap, (Rect) null, this.deleteRect, (Paint) null);
-                canvas.drawBitmap(this.resizeBitmap, (Rect) null, this.resizeRect, (Paint) null);
-                canvas.drawBitmap(this.flipBitmap, (Rect) null, this.flipRect, (Paint) null);
-                canvas.drawBitmap(this.topBitmap, (Rect) null, this.topRect, (Paint) null);
+                canvas.drawBitmap(this.deleteBitmap, null, this.deleteRect, null);
+                canvas.drawBitmap(this.resizeBitmap, null, this.resizeRect, null);
+                canvas.drawBitmap(this.flipBitmap, null, this.flipRect, null);
+                canvas.drawBitmap(this.topBitmap, null, this.topRect, null);
             }
             canvas.restore();
         }
@@ -237,9 +234,9 @@ public final class StickerView extends AppCompatImageView {
         Matrix matrix = this.matrix;
         float scale = 1.0f;
         boolean handled;
-        if (actionMasked != 0) {
-            if (actionMasked != 1) {
-                if (actionMasked == 2) {
+        if (actionMasked != MotionEvent.ACTION_DOWN) {
+            if (actionMasked != MotionEvent.ACTION_UP) {
+                if (actionMasked == MotionEvent.ACTION_MOVE) {
                     PointF midPoint = this.midPoint;
                     if (this.isPinching) {
                         float spacing = spacing(motionEvent);
@@ -310,8 +307,8 @@ public final class StickerView extends AppCompatImageView {
                         matrix.postScale(scale, scale, midPoint.x, midPoint.y);
                         invalidate();
                     }
-                } else if (actionMasked != 3) {
-                    if (actionMasked == 5) {
+                } else if (actionMasked != MotionEvent.ACTION_CANCEL) {
+                    if (actionMasked == MotionEvent.ACTION_POINTER_DOWN) {
                         // A second finger starts a pinch only if the fingers are over 20 px apart.
                         // Dragging and rotating end in either case.
                         if (spacing(motionEvent) > 20.0f) {
@@ -344,7 +341,7 @@ public final class StickerView extends AppCompatImageView {
                     // the shared count.
                     StickerEditCallback editCallback = (StickerEditCallback) listener;
                     ((BgStickerActivity) editCallback.activity).rootLayout.removeView((StickerView) editCallback.sticker);
-                    ((BgStickerActivity) editCallback.activity).stickerList.remove((StickerView) editCallback.sticker);
+                    ((BgStickerActivity) editCallback.activity).stickerList.remove(editCallback.sticker);
                     EditState.stickerCount--;
                 }
             }
@@ -365,8 +362,8 @@ public final class StickerView extends AppCompatImageView {
                     StickerEditCallback editCallback = (StickerEditCallback) listener;
                     int indexOf = ((BgStickerActivity) editCallback.activity).stickerList.indexOf(this);
                     if (indexOf != ((BgStickerActivity) editCallback.activity).stickerList.size() - 1) {
-                        StickerView sticker = (StickerView) ((BgStickerActivity) editCallback.activity).stickerList.remove(indexOf);
-                        ArrayList stickerList = ((BgStickerActivity) editCallback.activity).stickerList;
+                        StickerView sticker = ((BgStickerActivity) editCallback.activity).stickerList.remove(indexOf);
+                        ArrayList<StickerView> stickerList = ((BgStickerActivity) editCallback.activity).stickerList;
                         stickerList.add(stickerList.size(), sticker);
                     }
                 }

@@ -50,7 +50,7 @@ public final class SuitAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         SuitViewHolder suitViewHolder = (SuitViewHolder) holder;
         // Holders are never recycled, so each position keeps its own holder.
         suitViewHolder.setIsRecyclable(false);
-        suitViewHolder.imageView.setVisibility(0);
+        suitViewHolder.imageView.setVisibility(View.VISIBLE);
         System.out.println("cccccc " + position);
         // Positions are 0-based and names are 1-based, so position 0 loads namePrefix + "1". A
         // missing name makes getIdentifier return 0.

@@ -28,8 +28,6 @@ public final class ToolClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int index = this.index;
-        imageEdit editor = this.editor;
         // Cases 0 to 8, 19, 20 and default are category tabs that share one pattern. Any index
         // outside 0 to 20 falls into default and opens the tenpack_ tab.
         switch (index) {

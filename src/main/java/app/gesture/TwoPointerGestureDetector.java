@@ -29,25 +29,15 @@ public abstract class TwoPointerGestureDetector extends BaseGestureDetector {
     public void updateState(MotionEvent motionEvent) {
         super.updateState(motionEvent);
         // Both events must carry at least two pointers.
-        MotionEvent previousEvent = this.previousEvent;
-        float x = previousEvent.getX(0);
-        float y = previousEvent.getY(0);
-        float x2 = previousEvent.getX(1);
-        float y2 = previousEvent.getY(1);
-        this.previousDiffX = x2 - x;
-        this.previousDiffY = y2 - y;
-        float x3 = motionEvent.getX(0);
-        float y3 = motionEvent.getY(0);
-        float x4 = motionEvent.getX(1);
-        float y4 = motionEvent.getY(1);
-        this.currentDiffX = x4 - x3;
-        this.currentDiffY = y4 - y3;
+        this.previousDiffX = previousEvent.getX(1) - previousEvent.getX(0);
+        this.previousDiffY = previousEvent.getY(1) - previousEvent.getY(0);
+        this.currentDiffX = motionEvent.getX(1) - motionEvent.getX(0);
+        this.currentDiffY = motionEvent.getY(1) - motionEvent.getY(0);
     }
 
     /* True when the first or the second pointer lies within the edge slop of the screen. */
     public boolean isOnEdge(MotionEvent motionEvent) {
         DisplayMetrics displayMetrics = this.context.getResources().getDisplayMetrics();
-        float edgeSlop = this.edgeSlop;
         float rightEdge = displayMetrics.widthPixels - edgeSlop;
         float bottomEdge = displayMetrics.heightPixels - edgeSlop;
         float rawX = motionEvent.getRawX();

@@ -280,11 +280,10 @@ public class BgStickerActivity extends ActivityHost implements View.OnTouchListe
         stickerBtn = findViewById(R.id.bg_sticker);
         recyclerView = findViewById(R.id.recyclerEmoji);
         recyclerView.setLayoutManager(new GridLayoutManager(this, gridSpan));
-        RecyclerView recyclerview = this.recyclerView;
         // Three columns, 5 spacing, and edge spacing included are all taken from the final fields
         // above.
         GridSpacingDecoration itemDecoration = new GridSpacingDecoration(gridSpan, gridSpacing, gridSpacingIncludeEdge);
-        recyclerview.addItemDecoration(itemDecoration);
+        recyclerView.addItemDecoration(itemDecoration);
         sticker_grid = findViewById(R.id.sticker_grid_view);
         sticker_layout = findViewById(R.id.sticker_layout);
         effect_layout = findViewById(R.id.effect_layout);
@@ -421,8 +420,7 @@ public class BgStickerActivity extends ActivityHost implements View.OnTouchListe
         mAdViewForBottom.setVisibility(View.GONE);
 
         adRequest = new AdRequest.Builder().build();
-        AdRequest adRequest1 = adRequest;
-        (adRequest1).isTestDevice(this);
+        adRequest.isTestDevice(this);
         mAdViewForTop.loadAd(adRequest);
         mAdViewForBottom.loadAd(adRequest);
         // Index 0 goes with the top banner and 1 with the bottom one.

@@ -96,7 +96,6 @@ public class ChooseOption extends ActivityHost
     public Uri pendingUri;
 
     public ChooseOption() {
-        Boolean.parseBoolean(null);
         photoUri = null;
     }
 

@@ -21,6 +21,7 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -285,7 +286,6 @@ public class Eraser1 extends ActivityHost {
         view.scaleFactor = 1.0F;
         Paint strokePaint = new Paint();
         view.strokePaint = strokePaint;
-        new Matrix();
         view.setFocusable(true);
         view.setFocusableInTouchMode(true);
         view.setOnTouchListener(view);
@@ -306,16 +306,14 @@ public class Eraser1 extends ActivityHost {
         Paint touchPaint = new Paint();
         view.touchPaint = touchPaint;
         touchPaint.setAntiAlias(true);
-        // -65536 is opaque red (0xFFFF0000).
-        touchPaint.setColor(-65536);
+        touchPaint.setColor(Color.RED);
         touchPaint.setStrokeWidth(5.0F);
         touchPaint.setStyle(Paint.Style.FILL);
         touchPaint.setStrokeJoin(Paint.Join.ROUND);
         touchPaint.setStrokeCap(Paint.Cap.ROUND);
         Paint outlinePaint = new Paint();
         view.outlinePaint = outlinePaint;
-        // -16776961 is opaque blue (0xFF0000FF).
-        outlinePaint.setColor(-16776961);
+        outlinePaint.setColor(Color.BLUE);
         outlinePaint.setAntiAlias(true);
         outlinePaint.setStrokeWidth(5.0F);
         outlinePaint.setStyle(Paint.Style.STROKE);
@@ -323,7 +321,7 @@ public class Eraser1 extends ActivityHost {
         outlinePaint.setStrokeCap(Paint.Cap.ROUND);
         Paint borderPaint = new Paint();
         view.borderPaint = borderPaint;
-        borderPaint.setColor(-65536);
+        borderPaint.setColor(Color.RED);
         borderPaint.setAntiAlias(true);
         borderPaint.setStrokeWidth(2.0F);
         borderPaint.setStyle(Paint.Style.STROKE);

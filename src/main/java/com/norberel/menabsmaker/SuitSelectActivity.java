@@ -130,7 +130,7 @@ public class SuitSelectActivity extends ActivityHost implements View.OnTouchList
 
         // This receiver is unregistered in onDestroy, so the two calls must stay paired.
         LocalBroadcastManager.getInstance(this).registerReceiver(adReceiver, new IntentFilter("AdLoadedNotification"));
-        boolean isApplicationInBackground = Boolean.valueOf(isAppInBackground(getApplicationContext()));
+        boolean isApplicationInBackground = isAppInBackground(getApplicationContext());
         if (!isApplicationInBackground) {
             System.out.println("########### fourground share ----------- ");
             try {

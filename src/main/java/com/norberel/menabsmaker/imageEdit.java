@@ -122,10 +122,6 @@ public class imageEdit extends ActivityHost implements View.OnTouchListener {
     public AdRequest adRequest;
     public AdView adView;
 
-    public imageEdit() {
-        new AdLoadedReceiver(1);
-    }
-
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
