@@ -41,7 +41,7 @@ public final class CropClickListener implements View.OnClickListener {
                 target.overlayLayout.setVisibility(View.VISIBLE);
                 // The point count is taken now because CropStepRunnable step 1 needs more than 12
                 // traced points to accept the crop.
-                target.pendingCount = TraceView.points.size();
+                target.pointCount = TraceView.points.size();
                 Bitmap captureScreenshot = target.captureScreenshot();
                 Handler handler = target.handler;
                 // The processing branch disables OK and clears the previous preview, collapsing

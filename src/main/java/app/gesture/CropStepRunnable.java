@@ -36,7 +36,7 @@ public final class CropStepRunnable implements Runnable {
     public final void run() {
         switch (step) {
             case 0:
-                // finishRunnable fires after timeoutMillis unless it is removed from delayHandler
+                // cropStepRunnable fires after delay unless it is removed from stepHandler
                 // first.
                 activity.stepHandler.postDelayed(activity.cropStepRunnable, activity.delay);
                 return;
@@ -69,15 +69,15 @@ public final class CropStepRunnable implements Runnable {
                 // A blank bitmap of the same size is fully transparent. Matching it means the
                 // trace enclosed nothing, and that counts as a failed crop.
                 if (activity.overlayBitmap.sameAs(emptyBitmap)) {
-                    activity.isFinished = true;
+                    activity.cropEmpty = true;
                     System.out.println("eeeeeeeeeeeeeeeeeeeeeeeeeeeeeeeeeeeeeeeeeeeeeeee");
                 } else {
-                    activity.isFinished = false;
+                    activity.cropEmpty = false;
                 }
                 Bitmap bmp = activity.overlayBitmap;
                 // Fewer than 13 points, or an empty result, is rejected and the UI is reset for
                 // another try.
-                if (bmp != null && activity.pendingCount > 12 && !activity.isFinished) {
+                if (bmp != null && activity.pointCount > 12 && !activity.cropEmpty) {
                     // Find the bounding box of the non-transparent pixels
                     int h = bmp.getHeight();
                     int w = bmp.getWidth();
@@ -118,7 +118,7 @@ public final class CropStepRunnable implements Runnable {
                     }
                     Bitmap cropped = Bitmap.createBitmap(bmp, left, top, right - left + 1, bottom - top + 1);
                     activity.previewImage.setImageBitmap(cropped);
-                    System.out.println("rrrrrrres  " + activity.overlayBitmap + " ppp " + activity.pendingCount);
+                    System.out.println("rrrrrrres  " + activity.overlayBitmap + " ppp " + activity.pointCount);
                 } else {
                     Toast.makeText(activity, "Please crop it properly", Toast.LENGTH_SHORT).show();
                     activity.hintLayout.setVisibility(View.INVISIBLE);

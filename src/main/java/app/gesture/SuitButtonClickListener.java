@@ -54,7 +54,7 @@ public final class SuitButtonClickListener implements View.OnClickListener {
                     target.suitIndex++;
                 }
                 return;
-            // Toggles the photo between originalBitmap and its mirror. enabledFlag true means the
+            // Toggles the photo between originalBitmap and its mirror. photoUnmirrored true means the
             // original is showing, so the next press mirrors it. Nothing toggles while the photo
             // has no drawable.
             case 3:
@@ -63,13 +63,13 @@ public final class SuitButtonClickListener implements View.OnClickListener {
                 target.suitPanel.setVisibility(View.INVISIBLE);
                 new Handler().postDelayed(new androidx.activity.DelayedAction(22, this), 250L);
                 if (target.imageView.getDrawable() != null) {
-                    if (target.enabledFlag) {
-                        target.enabledFlag = Boolean.FALSE;
+                    if (target.photoUnmirrored) {
+                        target.photoUnmirrored = Boolean.FALSE;
                         target.imageView.setImageBitmap(SuitSelectActivity.mirrorBitmap(target.originalBitmap));
                         target.flipPhotoButton.setImageResource(2131165276);
                         return;
                     }
-                    target.enabledFlag = Boolean.TRUE;
+                    target.photoUnmirrored = Boolean.TRUE;
                     target.imageView.setImageBitmap(target.originalBitmap);
                     target.flipPhotoButton.setImageResource(2131165277);
                     return;
@@ -86,14 +86,14 @@ public final class SuitButtonClickListener implements View.OnClickListener {
                 target.bodyView.setImageBitmap(bitmap);
                 new Handler().postDelayed(new androidx.activity.DelayedAction(23, this), 250L);
                 if (target.bodyView.getDrawable() != null) {
-                    if (target.visibleFlag) {
-                        target.visibleFlag = Boolean.FALSE;
+                    if (target.suitUnmirrored) {
+                        target.suitUnmirrored = Boolean.FALSE;
                         target.bodyView.setImageBitmap(SuitSelectActivity.mirrorBitmap(target.tempBitmap));
                         target.flipSuitButton.setImageResource(2131166254);
                         EditState.bodyFlipped = true;
                         return;
                     }
-                    target.visibleFlag = Boolean.TRUE;
+                    target.suitUnmirrored = Boolean.TRUE;
                     target.bodyView.setImageBitmap(target.tempBitmap);
                     target.flipSuitButton.setImageResource(2131166254);
                     EditState.bodyFlipped = false;

@@ -255,7 +255,7 @@ public final class ToolClickListener implements View.OnClickListener {
                 editor.opacitySeekBar.setProgress(255);
                 // TRUE marks the overlay as not mirrored, matching icon 2131165766, which case 18
                 // also uses for that state.
-                editor.enabled = Boolean.TRUE;
+                editor.overlayUnmirrored = Boolean.TRUE;
                 // The default placement translates by (353 − 144, 149 − 95) = (209, 54) at a scale
                 // of 0.4.
                 editor.focusX = 353.0F;
@@ -305,7 +305,7 @@ public final class ToolClickListener implements View.OnClickListener {
                 editor.optionsPanel.setVisibility(4);
                 editor.overlayView.setColorFilter(null);
                 editor.opacitySeekBar.setProgress(255);
-                editor.enabled = Boolean.TRUE;
+                editor.overlayUnmirrored = Boolean.TRUE;
                 editor.mirrorButton.setImageResource(2131165766);
                 editor.focusX = 353.0F;
                 editor.focusY = 149.0F;
@@ -347,10 +347,10 @@ public final class ToolClickListener implements View.OnClickListener {
                 // only the grid hidden.
                 if (editor.overlayView.getDrawable() != null) {
                     // Toggle a horizontally mirrored copy of the overlay
-                    if (editor.enabled) {
-                        // enabled TRUE means the overlay currently shows sourceBitmap without
+                    if (editor.overlayUnmirrored) {
+                        // overlayUnmirrored TRUE means the overlay currently shows sourceBitmap without
                         // mirroring.
-                        editor.enabled = Boolean.FALSE;
+                        editor.overlayUnmirrored = Boolean.FALSE;
                         ImageView imageView = editor.overlayView;
                         Bitmap originalBitmap = editor.sourceBitmap;
                         Matrix matrix = new Matrix();
@@ -363,7 +363,7 @@ public final class ToolClickListener implements View.OnClickListener {
                         imageView.setImageBitmap(Bitmap.createBitmap(originalBitmap, 0, 0, originalBitmap.getWidth(), originalBitmap.getHeight(), matrix, true));
                         editor.mirrorButton.setImageResource(2131165767);
                     } else {
-                        editor.enabled = Boolean.TRUE;
+                        editor.overlayUnmirrored = Boolean.TRUE;
                         editor.overlayView.setImageBitmap(editor.sourceBitmap);
                         editor.mirrorButton.setImageResource(2131165766);
                     }

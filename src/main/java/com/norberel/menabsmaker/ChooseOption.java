@@ -82,9 +82,9 @@ public class ChooseOption extends ActivityHost
 
     public Uri photoUri;
     public CardView cardView;
-    public ImageButton firstButton;
-    public TextView labelView;
-    public ImageButton secondButton;
+    public ImageButton cameraButton;
+    public TextView moreAppsLink;
+    public ImageButton galleryButton;
     public RelativeLayout previewLayout;
     public Bitmap bitmap;
     public String manufacturer;
@@ -583,12 +583,12 @@ public class ChooseOption extends ActivityHost
 
         ImageView buttonView=findViewById(R.id.chooseBtn);
 
-        labelView = (TextView) findViewById(R.id.fab6);
-        firstButton = (ImageButton) findViewById(R.id.fab4);
-        secondButton = (ImageButton) findViewById(R.id.fab5);
+        moreAppsLink = (TextView) findViewById(R.id.fab6);
+        cameraButton = (ImageButton) findViewById(R.id.fab4);
+        galleryButton = (ImageButton) findViewById(R.id.fab5);
         Animation slide_in_left = AnimationUtils.loadAnimation(this, R.anim.slide_in_left);
-        firstButton.startAnimation(slide_in_left);
-        secondButton.startAnimation(slide_in_left);
+        cameraButton.startAnimation(slide_in_left);
+        galleryButton.startAnimation(slide_in_left);
 
         cardView=findViewById(R.id.fabCard);
         cardView.setVisibility(View.INVISIBLE);
@@ -596,9 +596,9 @@ public class ChooseOption extends ActivityHost
         manufacturer = android.os.Build.MANUFACTURER;
         System.out.println("manufacturer"+manufacturer);
 
-        firstButton.setOnClickListener(new ChooseOptionClickListener(this, 0));
-        secondButton.setOnClickListener( new ChooseOptionClickListener(this, 1));
-        labelView.setOnClickListener(new ChooseOptionClickListener(this, 2));
+        cameraButton.setOnClickListener(new ChooseOptionClickListener(this, 0));
+        galleryButton.setOnClickListener( new ChooseOptionClickListener(this, 1));
+        moreAppsLink.setOnClickListener(new ChooseOptionClickListener(this, 2));
 
         previewLayout=(RelativeLayout) findViewById(R.id.ppr);
         // The preview stays invisible until onActivityResult has loaded an image.

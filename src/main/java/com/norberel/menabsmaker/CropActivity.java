@@ -78,10 +78,10 @@ public class CropActivity extends ActivityHost {
     public Bitmap drawingCacheBitmap;
     public int screenWidth;
     public int screenHeight;
-    public int pendingCount;
+    public int pointCount;
     public final CropStepRunnable cropStepRunnable;
     public boolean processing;
-    public boolean isFinished;
+    public boolean cropEmpty;
 
     /**
      * Replaces the current drawing with a fresh TraceView. Clearing the layout first keeps

@@ -48,15 +48,15 @@ import java.io.File;
  */
 public class MainActivity extends ActivityHost {
 
-    public Button MainMenuVideoEditor, Share_Menu, Instagram_Button;
-    public ImageButton animatedButton1, animatedButton2, animatedButton3, animatedButton4;
+    public Button privacyPolicyButton, exitNoButton, exitYesButton;
+    public ImageButton absButton, bodySuitButton, shareButton, rateButton;
     public TextView linkToMoreApps;
     public final ReceiverHolder broadcastReceiver = new ReceiverHolder(10, MainActivity.this);
 
 
     public RelativeLayout overView;
 
-    public TextView t1;
+    public TextView titleText;
     public SharedPreferences pref;
     public CardView cardview;
     public NativeAd nativeAd;
@@ -134,13 +134,13 @@ public class MainActivity extends ActivityHost {
         float density = getResources().getDisplayMetrics().density;
 
 
-        t1 = (TextView) findViewById(R.id.textView_space);
+        titleText = (TextView) findViewById(R.id.textView_space);
         Typeface face = Typeface.createFromAsset(getApplicationContext().getAssets(), "fonts/arialbd.ttf");
-        t1.setTypeface(face);
+        titleText.setTypeface(face);
 
-        Instagram_Button = (Button) findViewById(R.id.intro_ig4);
-        Share_Menu = (Button) findViewById(R.id.shareApps4);
-        MainMenuVideoEditor = (Button) findViewById(R.id.intro_editor4);
+        exitYesButton = (Button) findViewById(R.id.intro_ig4);
+        exitNoButton = (Button) findViewById(R.id.shareApps4);
+        privacyPolicyButton = (Button) findViewById(R.id.intro_editor4);
 
         overView = findViewById(R.id.overlayView);
         overView.setVisibility(View.INVISIBLE);
@@ -159,18 +159,18 @@ public class MainActivity extends ActivityHost {
         adLoader.loadAd(new AdRequest.Builder().build());
 
 
-        animatedButton1 = (ImageButton) findViewById(R.id.moreApps1);
-        animatedButton2 = (ImageButton) findViewById(R.id.moreApps2);
-        animatedButton3 = (ImageButton) findViewById(R.id.rateApp1);
-        animatedButton4 = (ImageButton) findViewById(R.id.shareApps);
-        animatedButton3.setColorFilter(Color.parseColor("#FFFFFF"));
-        animatedButton4.setColorFilter(Color.parseColor("#FFFFFF"));
+        absButton = (ImageButton) findViewById(R.id.moreApps1);
+        bodySuitButton = (ImageButton) findViewById(R.id.moreApps2);
+        shareButton = (ImageButton) findViewById(R.id.rateApp1);
+        rateButton = (ImageButton) findViewById(R.id.shareApps);
+        shareButton.setColorFilter(Color.parseColor("#FFFFFF"));
+        rateButton.setColorFilter(Color.parseColor("#FFFFFF"));
 
         Animation animation = AnimationUtils.loadAnimation(this, R.anim.blink);
-        animatedButton1.startAnimation(animation);
-        animatedButton2.startAnimation(animation);
-        animatedButton3.startAnimation(animation);
-        animatedButton4.startAnimation(animation);
+        absButton.startAnimation(animation);
+        bodySuitButton.startAnimation(animation);
+        shareButton.startAnimation(animation);
+        rateButton.startAnimation(animation);
 
         linkToMoreApps = (TextView) findViewById(R.id.linkMoreApp);
 
@@ -182,7 +182,7 @@ public class MainActivity extends ActivityHost {
         System.out.println("manufacturer" + manufacturer);
         // The integer tells MenuClickListener which action to run. In this method, codes 0 to 7
         // are each bound to exactly one view.
-        MainMenuVideoEditor.setOnClickListener(new MenuClickListener(this, 0));
+        privacyPolicyButton.setOnClickListener(new MenuClickListener(this, 0));
 
         HorizontalScrollView srscroll = (HorizontalScrollView) findViewById(R.id.scroller);
 
@@ -196,13 +196,13 @@ public class MainActivity extends ActivityHost {
                     new IntentFilter("AdLoadedNotification"));
         }
 
-        animatedButton1.setOnClickListener(new MenuClickListener(this, 1));
-        animatedButton2.setOnClickListener(new MenuClickListener(this, 2));
-        animatedButton3.setOnClickListener(new MenuClickListener(this, 3));
+        absButton.setOnClickListener(new MenuClickListener(this, 1));
+        bodySuitButton.setOnClickListener(new MenuClickListener(this, 2));
+        shareButton.setOnClickListener(new MenuClickListener(this, 3));
         linkToMoreApps.setOnClickListener(new MenuClickListener(this, 4));
-        animatedButton4.setOnClickListener(new MenuClickListener(this, 5));
-        Instagram_Button.setOnClickListener(new MenuClickListener(this, 6));
-        Share_Menu.setOnClickListener(new MenuClickListener(this, 7));
+        rateButton.setOnClickListener(new MenuClickListener(this, 5));
+        exitYesButton.setOnClickListener(new MenuClickListener(this, 6));
+        exitNoButton.setOnClickListener(new MenuClickListener(this, 7));
     }
 
     @Override

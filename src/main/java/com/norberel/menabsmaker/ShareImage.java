@@ -55,7 +55,7 @@ public class ShareImage extends ActivityHost {
 
     public final ReceiverHolder broadcastReceiver = new ReceiverHolder(11, ShareImage.this);
     public Bitmap bitmap;
-    public ImageButton image_Button1, image_Button2, image_Button3, image_Button4;
+    public ImageButton facebookButton, instagramButton, wallpaperButton, shareButton;
     public ShareImage sharingActivity;
     public CardView cardview;
     public AdView mAdView;
@@ -212,10 +212,10 @@ public class ShareImage extends ActivityHost {
 
         sharingActivity = this;
 
-        image_Button1 = (ImageButton) findViewById(R.id.share_insta_menu);
-        image_Button2 = (ImageButton) findViewById(R.id.share_whatsapp_menu);
-        image_Button3 = (ImageButton) findViewById(R.id.share_youtube_menu);
-        image_Button4 = (ImageButton) findViewById(R.id.share_facebook_menu);
+        facebookButton = (ImageButton) findViewById(R.id.share_insta_menu);
+        instagramButton = (ImageButton) findViewById(R.id.share_whatsapp_menu);
+        wallpaperButton = (ImageButton) findViewById(R.id.share_youtube_menu);
+        shareButton = (ImageButton) findViewById(R.id.share_facebook_menu);
 
 
         InputStream stream = null;
@@ -242,10 +242,10 @@ public class ShareImage extends ActivityHost {
 
         // The integer picks the share target inside ShareClickListener, using codes 0 to 3, one
         // per button.
-        image_Button1.setOnClickListener(new ShareClickListener(this, 0));
-        image_Button2.setOnClickListener(new ShareClickListener(this, 1));
-        image_Button3.setOnClickListener(new ShareClickListener(this, 2));
-        image_Button4.setOnClickListener(new ShareClickListener(this, 3));
+        facebookButton.setOnClickListener(new ShareClickListener(this, 0));
+        instagramButton.setOnClickListener(new ShareClickListener(this, 1));
+        wallpaperButton.setOnClickListener(new ShareClickListener(this, 2));
+        shareButton.setOnClickListener(new ShareClickListener(this, 3));
 
     }
 

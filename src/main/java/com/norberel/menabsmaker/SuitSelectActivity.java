@@ -398,8 +398,8 @@ public class SuitSelectActivity extends ActivityHost implements View.OnTouchList
     public ImageButton flipSuitButton;
     public ImageButton cancelButton;
     public Button menuCancelButton;
-    public Boolean enabledFlag = Boolean.TRUE;
-    public Boolean visibleFlag = Boolean.TRUE;
+    public Boolean photoUnmirrored = Boolean.TRUE;
+    public Boolean suitUnmirrored = Boolean.TRUE;
     public Button exitButton;
     public RelativeLayout menuLayout;
     public RelativeLayout suitPanel;

@@ -61,7 +61,7 @@ import java.io.InputStream;
  ***********************************************************/
 
 public class imageEdit extends ActivityHost implements View.OnTouchListener {
-    public Boolean enabled = Boolean.TRUE;
+    public Boolean overlayUnmirrored = Boolean.TRUE;
     public RotateGestureDetector rotateDetector;
     public PanGestureDetector panDetector;
     public ShoveGestureDetector shoveDetector;
