@@ -28,7 +28,6 @@ public final class RotationSetter extends ValueHandler {
     }
 
     public RotationSetter(ActivityHost activity, int mode) {
-        super(11);
         this.mode = mode;
         this.target = activity;
     }

@@ -60,12 +60,6 @@ public abstract class TwoPointerGestureDetector extends BaseGestureDetector {
         boolean firstOnEdge = rawX < edgeSlop || rawY < edgeSlop || rawX > rightEdge || rawY > bottomEdge;
         boolean secondOnEdge = secondRawX < edgeSlop || secondRawY < edgeSlop || secondRawX > rightEdge || secondRawY > bottomEdge;
         // True when either pointer is near an edge.
-        if (firstOnEdge && secondOnEdge) {
-            return true;
-        }
-        if (firstOnEdge) {
-            return true;
-        }
-        return secondOnEdge;
+        return firstOnEdge || secondOnEdge;
     }
 }

@@ -302,7 +302,7 @@ public class Eraser1 extends ActivityHost {
         strokePaint.setXfermode(null);
         strokePaint.setAntiAlias(true);
         view.scaleDetector = new ScaleGestureDetector(this, new ScaleListener(view));
-        new EraserLoadTask(view).execute(new Void[0]);
+        new EraserLoadTask(view).execute();
         Paint touchPaint = new Paint();
         view.touchPaint = touchPaint;
         touchPaint.setAntiAlias(true);

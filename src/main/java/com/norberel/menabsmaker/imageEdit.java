@@ -131,8 +131,8 @@ public class imageEdit extends ActivityHost implements View.OnTouchListener {
         // paired.
         LocalBroadcastManager.getInstance(this).registerReceiver(adReceiver, new android.content.IntentFilter("AdLoadedNotification"));
         // The interstitial is attempted only when no other package's task is on top.
-        boolean foreground = isOtherAppInForeground(getApplicationContext());
-        if (!foreground) {
+        boolean otherAppOnTop = isOtherAppInForeground(getApplicationContext());
+        if (!otherAppOnTop) {
             System.out.println("########### fourground share ----------- ");
             // Any exception from the ad calls is swallowed so that ad trouble cannot stop the
             // editor from starting.
