@@ -119,24 +119,24 @@ public final class DelayedAction implements Runnable {
               } else {
                 // Before API 29, the file is written directly to external storage, registered by
                 // its path, and shared through the FileProvider authority.
-                File file1 = new File(Environment.getExternalStorageDirectory(), "MenAbsMaker");
-                if (!file1.exists())
-                  file1.mkdirs();
-                File file2 = new File(file1, fileName);
+                File directory = new File(Environment.getExternalStorageDirectory(), "MenAbsMaker");
+                if (!directory.exists())
+                  directory.mkdirs();
+                File imageFile = new File(directory, fileName);
                 // A repeated number takes the time instead, so no earlier save is overwritten.
-                if (file2.exists()) {
+                if (imageFile.exists()) {
                   fileName = ScreenHelpers.join("absmaker", System.currentTimeMillis(), ".png");
-                  file2 = new File(file1, fileName);
+                  imageFile = new File(directory, fileName);
                 }
-                FileOutputStream outputStream = new FileOutputStream(file2);
+                FileOutputStream outputStream = new FileOutputStream(imageFile);
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
                 outputStream.close();
                 ContentValues contentValues = new ContentValues();
                 contentValues.put("title", fileName);
                 contentValues.put("mime_type", "image/png");
-                contentValues.put("_data", file2.getAbsolutePath());
+                contentValues.put("_data", imageFile.getAbsolutePath());
                 activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
-                activity.eraseUri = FileProvider.getUriForFile(activity, "com.norberel.menabsmaker.fileprovider", file2);
+                activity.eraseUri = FileProvider.getUriForFile(activity, "com.norberel.menabsmaker.fileprovider", imageFile);
               }
             } catch (Exception exception) {
               exception.printStackTrace();
@@ -238,16 +238,16 @@ public final class DelayedAction implements Runnable {
           bitmap = listener.target.overlayBitmap;
           if (bitmap != null && !bitmap.isRecycled()) {
             try {
-              File file1 = new File(listener.target.getCacheDir(), "temp");
-              if (!file1.exists())
-                file1.mkdirs();
+              File tempDir = new File(listener.target.getCacheDir(), "temp");
+              if (!tempDir.exists())
+                tempDir.mkdirs();
               // A millisecond timestamp in the cache's temp folder keeps the names of repeated
               // saves apart.
-              File file2 = new File(file1, "temp_" + System.currentTimeMillis() + ".png");
-              FileOutputStream fileOutputStream = new FileOutputStream(file2);
+              File tempFile = new File(tempDir, "temp_" + System.currentTimeMillis() + ".png");
+              FileOutputStream fileOutputStream = new FileOutputStream(tempFile);
               bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
               fileOutputStream.close();
-              file = file2;
+              file = tempFile;
             } catch (IOException iOException) {
               iOException.printStackTrace();
             }
@@ -339,14 +339,14 @@ public final class DelayedAction implements Runnable {
           }
           if (bitmap != null && !bitmap.isRecycled()) {
             try {
-              File file1 = new File(activity.getCacheDir(), "temp");
-              if (!file1.exists())
-                file1.mkdirs();
-              File file2 = new File(file1, "temp_" + System.currentTimeMillis() + ".png");
-              FileOutputStream fileOutputStream = new FileOutputStream(file2);
+              File tempDir = new File(activity.getCacheDir(), "temp");
+              if (!tempDir.exists())
+                tempDir.mkdirs();
+              File tempFile = new File(tempDir, "temp_" + System.currentTimeMillis() + ".png");
+              FileOutputStream fileOutputStream = new FileOutputStream(tempFile);
               bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
               fileOutputStream.close();
-              file = file2;
+              file = tempFile;
             } catch (IOException iOException) {
               iOException.printStackTrace();
             }

@@ -96,11 +96,11 @@ public final class ChooseOptionClickListener implements View.OnClickListener {
                     file = null;
                 } else {
                     try {
-                        File file2 = new File(chooser.getCacheDir(), "temp");
-                        if (!file2.exists()) {
-                            file2.mkdirs();
+                        File tempDir = new File(chooser.getCacheDir(), "temp");
+                        if (!tempDir.exists()) {
+                            tempDir.mkdirs();
                         }
-                        file = new File(file2, "temp_" + System.currentTimeMillis() + ".png");
+                        file = new File(tempDir, "temp_" + System.currentTimeMillis() + ".png");
                         FileOutputStream fileOutputStream = new FileOutputStream(file);
                         croppedImage.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
                         fileOutputStream.close();

@@ -321,10 +321,10 @@ public class BgStickerActivity extends ActivityHost implements View.OnTouchListe
         screen_height = dm.heightPixels;
         screen_width = dm.widthPixels;
 
-        Intent getIntent = getIntent();
+        Intent intent = getIntent();
         // Requires a URI string in the "erase_Uri" extra that the content resolver can open. If
         // opening fails, the trace is printed and inputStream stays null.
-        Uri uri = Uri.parse(getIntent.getStringExtra("erase_Uri"));
+        Uri uri = Uri.parse(intent.getStringExtra("erase_Uri"));
 
         InputStream inputStream = null;
         try {

@@ -210,8 +210,8 @@ public class SuitSelectActivity extends ActivityHost implements View.OnTouchList
         mFocusY = height / 2f;
         System.out.println("##### mFocusX : ++++ " + mFocusX + " mFocusY : ++++ " + mFocusY);
 
-        View relativeLayout = (ImageView) findViewById(R.id.imageView1);
-        relativeLayout.setOnTouchListener(this);
+        View photoView = (ImageView) findViewById(R.id.imageView1);
+        photoView.setOnTouchListener(this);
         imageWidth = width;
         imageHeight = height;
         System.out.println("##### " + imageWidth + " mFocusY : ++++ " + imageHeight);
